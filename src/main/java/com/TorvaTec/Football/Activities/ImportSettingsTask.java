@@ -1,0 +1,29 @@
+package com.TorvaTec.Football.Activities;
+
+/**
+ * Background task that runs the settings import through the activity's accessor.
+ */
+class ImportSettingsTask extends a.a.a.b
+{
+	final activityImportSettings_ activity;
+
+	ImportSettingsTask(activityImportSettings_ settings_, String s, int i, String s1)
+	{
+		super(s, i, s1);
+		activity = settings_;
+	}
+
+	@Override
+	public void a()
+	{
+		try
+		{
+			activityImportSettings_.access$000(activity);
+		}
+		catch (Throwable throwable)
+		{
+			// Sends any failure to the default uncaught-exception handler.
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.TorvaTec.Football.Activities;
+
+/**
+ * Has no members.
+ */
+class StatsAdapterMarker
+{
+}

@@ -1,0 +1,23 @@
+package com.TorvaTec.Football.Activities;
+
+/**
+ * Passes its message to deferredShowInitError when it runs; it shows no toast itself.
+ */
+class ToastRunnable implements Runnable
+{
+
+	final activityMain_ mainActivity;
+	final String message;
+
+	ToastRunnable(activityMain_ activitymain_, String s)
+	{
+		super();
+		mainActivity = activitymain_;
+		message = s;
+	}
+
+	public void run()
+	{
+		mainActivity.deferredShowInitError(message);
+	}
+}

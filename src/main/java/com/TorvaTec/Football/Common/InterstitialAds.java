@@ -1,0 +1,30 @@
+package com.TorvaTec.Football.Common;
+
+import android.app.Activity;
+
+public class InterstitialAds
+{
+	private boolean loaded = false;
+	private boolean shown = false;
+	private boolean requested = false;
+
+	private com.google.android.gms.ads.d interstitial;
+	
+	public InterstitialAds ()
+	{
+	}
+	
+	public void release ()
+	{
+		if (interstitial != null)
+		{
+			interstitial.a(null);
+		}
+		interstitial = null;
+		loaded = false;
+	}
+	
+	public void loadAd(Activity activity)
+	{
+	}
+}

@@ -1,0 +1,13 @@
+package com.TorvaTec.Football.Common;
+
+import android.content.DialogInterface;
+
+final class NoOpClickListener implements DialogInterface.OnClickListener
+{
+
+    @Override
+    public void onClick ( DialogInterface dialog, int which )
+    {
+
+    }
+}

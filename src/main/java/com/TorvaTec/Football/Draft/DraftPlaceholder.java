@@ -1,0 +1,7 @@
+package com.TorvaTec.Football.Draft;
+
+/**
+ * Has no members.
+ */
+class DraftPlaceholder {
+}

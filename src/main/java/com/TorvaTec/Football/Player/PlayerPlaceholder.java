@@ -1,0 +1,7 @@
+package com.TorvaTec.Football.Player;
+
+/**
+ * Has no members.
+ */
+class PlayerPlaceholder {
+}

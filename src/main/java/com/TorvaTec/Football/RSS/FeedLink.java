@@ -1,0 +1,41 @@
+package com.TorvaTec.Football.RSS;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A feed title and link pair, stored in a backtick-separated string.
+ */
+public class FeedLink {
+	public String title;
+	public String link;
+
+	public FeedLink(String title, String link) {
+		if (title != null) {
+			// Backticks are the field separator, so they are turned into apostrophes to keep
+			// serialize() output splittable.
+			this.title = title.replace("`", "'");
+		}
+		if (link != null) {
+			this.link = link.replace("`", "'");
+		}				
+		
+	}	
+	
+	public static List parseList(String encodedString) {
+		List list = new ArrayList();
+		String[] splitList = encodedString.split("`");
+		// Fields are read in pairs; a trailing unpaired field is dropped, e.g. "a`b`c" gives one
+		// FeedLink.
+		for (int i = 0; i < splitList.length - 1; i += 2) {
+			list.add(new FeedLink(splitList[i], splitList[i + 1]));
+		}
+		
+		return list;
+	}		
+	
+	public String serialize() {
+		String b = this.title + "`" + this.link + "`";
+		return b;
+	}
+}

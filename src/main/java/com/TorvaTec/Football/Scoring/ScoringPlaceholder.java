@@ -1,0 +1,6 @@
+package com.TorvaTec.Football.Scoring;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class ScoringPlaceholder {}
