@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.TorvaTec.Football.Common.BillingManager;
+import com.TorvaTec.Football.Common.SubscriptionManager;
 import com.android.vending.billing.IInAppBillingService;
 
 /**
@@ -23,7 +23,7 @@ class BillingServiceConnection implements ServiceConnection
 	public void onServiceConnected(ComponentName name, IBinder service)
 	{
 		activity.billingService = IInAppBillingService.Stub.asInterface(service);
-		activity.billingManager = new BillingManager(activity.billingService, activity.getPackageName());
+		activity.billingManager = new SubscriptionManager(activity.billingService, activity.getPackageName());
 		
 		// The manager must exist before refreshSubscription, because checkSubscription calls into
 		// it.

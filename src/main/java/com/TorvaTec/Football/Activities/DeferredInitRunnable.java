@@ -1,7 +1,7 @@
 package com.TorvaTec.Football.Activities;
 
 /**
- * Runs deferredInit on activityMain_ when posted.
+ * Runs the base startInitialization of activityMain_ when posted.
  */
 class DeferredInitRunnable implements Runnable
 {
@@ -16,6 +16,6 @@ class DeferredInitRunnable implements Runnable
 
 	public void run()
 	{
-		mainActivity.deferredInit();
+		activityMain_.invokeSuperStartInitialization(mainActivity);
 	}
 }

@@ -1,7 +1,7 @@
 package com.TorvaTec.Football.Activities;
 
 /**
- * Runs deferredRefresh on activityMain_ when it is posted.
+ * Runs the base showNewMessagesDialog of activityMain_ when it is posted.
  */
 class DeferredRefreshRunnable implements Runnable
 {
@@ -16,6 +16,6 @@ class DeferredRefreshRunnable implements Runnable
 
 	public void run()
 	{
-		mainActivity.deferredRefresh();
+		activityMain_.invokeSuperShowNewMessagesDialog(mainActivity);
 	}
 }

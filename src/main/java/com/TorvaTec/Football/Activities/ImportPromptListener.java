@@ -23,7 +23,7 @@ class ImportPromptListener implements DialogInterface.OnClickListener
 		// -1 is DialogInterface.BUTTON_POSITIVE. Choosing import does not save the "shown" flag.
 		if (i == -1)
 		{
-			activityImportSettings_.create(mainActivity).start();
+			activityImportSettings_.create(mainActivity).launch();
 		}
 		else
 		{

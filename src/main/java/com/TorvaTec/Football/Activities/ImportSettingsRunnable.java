@@ -19,6 +19,6 @@ class ImportSettingsRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activityImportSettings_.access$100(activity, title, message);
+		activityImportSettings_.invokeSuperShowMessage(activity, title, message);
 	}
 }

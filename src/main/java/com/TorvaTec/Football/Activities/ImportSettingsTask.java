@@ -3,7 +3,7 @@ package com.TorvaTec.Football.Activities;
 /**
  * Background task that runs the settings import through the activity's accessor.
  */
-class ImportSettingsTask extends a.a.a.b
+class ImportSettingsTask extends org.androidannotations.api.BackgroundExecutor.Task
 {
 	final activityImportSettings_ activity;
 
@@ -14,11 +14,11 @@ class ImportSettingsTask extends a.a.a.b
 	}
 
 	@Override
-	public void a()
+	public void execute()
 	{
 		try
 		{
-			activityImportSettings_.access$000(activity);
+			activityImportSettings_.invokeSuperRequestBackup(activity);
 		}
 		catch (Throwable throwable)
 		{

@@ -126,7 +126,7 @@ public class MainActivity extends Activity
 			
 			if (newStatus != PurchaseStatus.VALID)
 			{
-				activitySubscriptionManagement_.create(this).start();
+				activitySubscriptionManagement_.create(this).launch();
 				
 				dismissProgressDialog();
 				
@@ -312,7 +312,7 @@ public class MainActivity extends Activity
 			
 			if (list.available)
 			{
-				PositionKeys.reloadWeekDescriptions();	
+				PositionKeys.reloadWeekDescriptions(list.content);	
 			}
 			
 			// Always loads, whether the descriptions were just reloaded or not.
@@ -447,7 +447,7 @@ public class MainActivity extends Activity
 			}
 			else
 			{
-				ActivityFantasyScores_.createLauncher(this).start();				
+				ActivityFantasyScores_.intent(this).launch();				
 			}
 		}
 	}
@@ -553,7 +553,7 @@ public class MainActivity extends Activity
 			PositionKeys currentInfo = new PositionKeys();
 			currentInfo.loadCurrentWeek();
 			// The current week number is appended as the URL fragment.
-			CommonUtils.openWebView(this, getString(R.string.main_scoresAndSchedules), "http://data.scoreboard.example/Schedule#" + String.valueOf(currentInfo.getCurrentWeek()), true, true);			
+			CommonUtils.openWebView(this, getString(R.string.main_scoresAndSchedules), "http://data.scoreboard.example/Schedule#" + String.valueOf(currentInfo.getWeek()), true, true);			
 		}
 	}
 	
@@ -727,7 +727,7 @@ public class MainActivity extends Activity
 		
 		if (canProceed())
 		{
-			NotificationSetupActivity_.newIntent(this).start();
+			NotificationSetupActivity_.newIntent(this).launch();
 		}
 	}
 	

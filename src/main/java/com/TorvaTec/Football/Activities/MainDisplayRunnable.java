@@ -19,7 +19,7 @@ class MainDisplayRunnable
     public void run()
     {
         // Runs on whichever thread executes this runnable, so callers choose the thread.
-        activityMain_.access$100(activity, firstInfo, secondInfo);
+        activityMain_.invokeSuperCheckForUpdate(activity, firstInfo, secondInfo);
     }
 
     final activityMain_ activity;

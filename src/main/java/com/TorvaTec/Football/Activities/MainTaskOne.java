@@ -1,12 +1,12 @@
 package com.TorvaTec.Football.Activities;
 
-import a.a.a.b;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Runs an activity callback with the id, delay and serial passed to the superclass.
  */
 class MainTaskOne
-    extends b
+    extends BackgroundExecutor.Task
 {
 
     MainTaskOne(activityMain_ inactivityMain, String inId, int inDelay, String inSerial)
@@ -16,13 +16,13 @@ class MainTaskOne
     }
 
     @Override
-    public void a()
+    public void execute()
     {
         // Any Throwable is sent to the default uncaught handler for the current thread instead of
-        // being thrown out of a().
+        // being thrown out of execute().
         try
         {
-            activityMain_.access$700(activity);
+            activityMain_.invokeSuperLoadProjectionsAndSchedules(activity);
         }
         catch (Throwable t)
         {

@@ -1,12 +1,12 @@
 package com.TorvaTec.Football.Activities;
 
-import a.a.a.b;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Same pattern as MainTaskOne, but it calls a different activity callback.
  */
 class MainTaskTwo
-    extends b
+    extends BackgroundExecutor.Task
 {
 
     MainTaskTwo(activityMain_ inactivityMain, String inId, int inDelay, String inSerial)
@@ -16,13 +16,13 @@ class MainTaskTwo
     }
 
     @Override
-    public void a()
+    public void execute()
     {
         // Failures are routed to the default uncaught handler on the current thread instead of
         // propagating.
         try
         {
-            activityMain_.access$800(activity);
+            activityMain_.invokeSuperLoadData(activity);
         }
         catch (Throwable t)
         {

@@ -1,6 +1,6 @@
 package com.TorvaTec.Football.Activities;
 
-import com.TorvaTec.Football.Common.SubscriptionStatus;
+import com.TorvaTec.Football.Common.PurchaseStatus;
 
 /**
  * Carries a status so it can be shown later through the activity's accessor.
@@ -8,9 +8,9 @@ import com.TorvaTec.Football.Common.SubscriptionStatus;
 class StatusUpdateRunnable implements Runnable
 {
 	final activitySubscriptionManagement_ activity;
-	final SubscriptionStatus status;
+	final PurchaseStatus status;
 	
-	StatusUpdateRunnable(activitySubscriptionManagement_ management_, SubscriptionStatus status1)
+	StatusUpdateRunnable(activitySubscriptionManagement_ management_, PurchaseStatus status1)
 	{
 		activity = management_;
 		status = status1;
@@ -19,6 +19,6 @@ class StatusUpdateRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activitySubscriptionManagement_.access$100(activity, status);
+		activitySubscriptionManagement_.invokeSuperShowSubscriptionStatus(activity, status);
 	}
 }

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.TorvaTec.Football.Common.AppUtils;
-import com.TorvaTec.Football.Common.BillingManager;
-import com.TorvaTec.Football.Common.SubscriptionStatus;
+import com.TorvaTec.Football.Common.SubscriptionManager;
+import com.TorvaTec.Football.Common.PurchaseStatus;
 import com.TorvaTec.Football.Pro.R;
 import com.android.vending.billing.IInAppBillingService;
 
@@ -42,7 +42,7 @@ public class SubscriptionActivity extends Activity
 	ProgressBar progressBar;
 	
 	IInAppBillingService billingService;
-	BillingManager billingManager;
+	SubscriptionManager billingManager;
 	EditText emailInput;
 	
 	/**
@@ -186,11 +186,11 @@ public class SubscriptionActivity extends Activity
 	 * Purchase is enabled only for EXPIRED and INVALID. The date and email fields are refreshed
 	 * for every status.
 	 */
-	void showSubscriptionStatus(SubscriptionStatus status)
+	void showSubscriptionStatus(PurchaseStatus status)
 	{
 		hideLoading();
 		
-		if(status.equals(SubscriptionStatus.EXPIRED))
+		if(status.equals(PurchaseStatus.EXPIRED))
 		{
 			statusView.setText("Expired");
 			statusView.setTextColor(getResources().getColor(com.TorvaTec.Football.Pro.R.color.Red));
@@ -200,7 +200,7 @@ public class SubscriptionActivity extends Activity
 					"\n\n" + "To continue to use the Game Day Monitor Pro, please purchase a subscription.");
 		}
 		
-		else if(status.equals(SubscriptionStatus.INVALID))
+		else if(status.equals(PurchaseStatus.INVALID))
 		{
 			statusView.setText("No Subscription");
 			statusView.setTextColor(getResources().getColor(com.TorvaTec.Football.Pro.R.color.Red));
@@ -211,7 +211,7 @@ public class SubscriptionActivity extends Activity
 		"\n\n" + "To continue, please purchase a subscription.");
 		}
 		
-		else if(status.equals(SubscriptionStatus.ERROR))
+		else if(status.equals(PurchaseStatus.ERROR))
 		{
 			statusView.setText("ERROR");
 			statusView.setTextColor(getResources().getColor(com.TorvaTec.Football.Pro.R.color.Red));
@@ -222,7 +222,7 @@ public class SubscriptionActivity extends Activity
 		"\n\n" + "Please press back to try again later.");
 		}
 		
-		else if(status.equals(SubscriptionStatus.VALID))
+		else if(status.equals(PurchaseStatus.VALID))
 		{
 			statusView.setText("Valid Subscription");
 			statusView.setTextColor(getResources().getColor(com.TorvaTec.Football.Pro.R.color.DarkGreen));
@@ -251,7 +251,7 @@ public class SubscriptionActivity extends Activity
 		}
 		catch(Exception ex)
 		{
-			showSubscriptionStatus(SubscriptionStatus.ERROR);
+			showSubscriptionStatus(PurchaseStatus.ERROR);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class SubscriptionActivity extends Activity
 	void returnToMain()
 	{
 		activityMain_.create(this)
-		.launch();
+		.start();
 		finish();
 	}
 
@@ -295,7 +295,7 @@ public class SubscriptionActivity extends Activity
 		
 		// Binding is asynchronous. The first status check happens in
 		// BillingServiceConnection.onServiceConnected, not here.
-		bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), billingConnection, Context.BIND_AUTO_CREATE);
+		bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), billingConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	@Override

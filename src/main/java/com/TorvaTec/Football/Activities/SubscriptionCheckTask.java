@@ -3,7 +3,7 @@ package com.TorvaTec.Football.Activities;
 /**
  * Background task that runs the activity's subscription check.
  */
-class SubscriptionCheckTask extends a.a.a.b
+class SubscriptionCheckTask extends org.androidannotations.api.BackgroundExecutor.Task
 {
 	final activitySubscriptionManagement_ activity;
 	
@@ -14,11 +14,11 @@ class SubscriptionCheckTask extends a.a.a.b
 	}
 	
 	@Override
-	public void a()
+	public void execute()
 	{
 		try
 		{
-			activitySubscriptionManagement_.access$000(activity);
+			activitySubscriptionManagement_.invokeSuperCheckSubscription(activity);
 			return;
 		}
 		catch(Throwable throwable)

@@ -1,7 +1,7 @@
 package com.TorvaTec.Football.Activities;
 
 /**
- * Passes its message to deferredShowInitError when it runs; it shows no toast itself.
+ * Passes its message to the base showInitError when it runs; it shows no toast itself.
  */
 class ToastRunnable implements Runnable
 {
@@ -18,6 +18,6 @@ class ToastRunnable implements Runnable
 
 	public void run()
 	{
-		mainActivity.deferredShowInitError(message);
+		activityMain_.invokeSuperShowInitError(mainActivity, message);
 	}
 }

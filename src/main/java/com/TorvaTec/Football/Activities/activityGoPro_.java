@@ -19,6 +19,8 @@ public final class activityGoPro_ extends ProActivityBase implements HasViews, O
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     @Override
     public void onViewChanged(HasViews root) {
         // A layout without either button just skips that listener.

@@ -36,6 +36,8 @@ public final class activityImportSettings_ extends ImportSettingsBaseActivity im
         activity.superShowMessage(title, msg);
     }
 
+    public android.view.View findViewById(int id) { return super.findViewById(id); }
+
     @Override
     public void onViewChanged(HasViews root) {
         // Starts the import as soon as the layout is set, so each setContentView call starts it

@@ -70,6 +70,8 @@ public final class activityMain_ extends MainActivity implements HasViews, OnVie
         activity.superLoadData();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     @Override
     public void onViewChanged(HasViews root) {
         // The fields are set before any listener is attached; one missing id leaves its field
@@ -84,35 +86,35 @@ public final class activityMain_ extends MainActivity implements HasViews, OnVie
         }
         viewObj = root.findViewById(R.id.main_ManageFantasyTeams);
         if (viewObj != null) {
-            viewObj.setOnClickListener(new ManageFantasyTeamsClickListener(this));
+            viewObj.setOnClickListener(new MainClickTeamSelect(this));
         }
         viewObj = root.findViewById(R.id.main_standings);
         if (viewObj != null) {
-            viewObj.setOnClickListener(new StandingsClickListener(this));
+            viewObj.setOnClickListener(new MainClickStandings(this));
         }
         viewObj = root.findViewById(R.id.main_playerprojections);
         if (viewObj != null) {
-            viewObj.setOnClickListener(new PlayerProjectionsClickListener(this));
+            viewObj.setOnClickListener(new MainClickProjections(this));
         }
         viewObj = root.findViewById(R.id.main_notifications);
         if (viewObj != null) {
-            viewObj.setOnClickListener(new NotificationsClickListener(this));
+            viewObj.setOnClickListener(new MainClickNotificationSetup(this));
         }
         viewObj = root.findViewById(R.id.main_more);
         if (viewObj != null) {
-            viewObj.setOnClickListener(new MoreClickListener(this));
+            viewObj.setOnClickListener(new MainClickMore(this));
         }
         viewObj = root.findViewById(R.id.main_more_news);
         if (viewObj != null) {
-            viewObj.setOnClickListener(new MoreNewsClickListener(this));
+            viewObj.setOnClickListener(new MainClickNewsMenu(this));
         }
         viewObj = root.findViewById(R.id.main_scores_and_standings);
         if (viewObj != null) {
-            viewObj.setOnClickListener(new ScoresAndStandingsClickListener(this));
+            viewObj.setOnClickListener(new MainClickSchedules(this));
         }
         viewObj = root.findViewById(R.id.main_FantasyNews);
         if (viewObj != null) {
-            viewObj.setOnClickListener(new FantasyNewsClickListener(this));
+            viewObj.setOnClickListener(new MainClickFantasyNews(this));
         }
         viewObj = root.findViewById(R.id.main_depth_chart);
         if (viewObj != null) {
@@ -161,12 +163,12 @@ public final class activityMain_ extends MainActivity implements HasViews, OnVie
     @Override
     public void loadData() {
         // A delay of 0, so the data load starts in the background at once.
-        BackgroundExecutor.execute(new LoadDataTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new MainTaskTwo(this, "", 0, ""));
     }
 
     @Override
     public void loadProjectionsAndSchedules() {
-        BackgroundExecutor.execute(new LoadProjectionsAndSchedulesTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new MainTaskOne(this, "", 0, ""));
     }
 
     @Override

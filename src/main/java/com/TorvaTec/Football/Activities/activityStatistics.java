@@ -61,7 +61,7 @@ public class activityStatistics extends Activity {
 
         // Stat type selection
         ArrayList<String> typeArray = new ArrayList<String>();
-        // The order gives the index that StatisticsTypeListener receives and that statTypeIndex
+        // The order gives the index that StatisticsSplitListener receives and that statTypeIndex
         // selects a label list with.
         typeArray.add("Passing");
         typeArray.add("Rushing");
@@ -71,7 +71,7 @@ public class activityStatistics extends Activity {
         ArrayAdapter<String> typeArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner, typeArray);
         typeArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(typeArrayAdapter);
-        typeSpinner.setOnItemSelectedListener(new StatisticsTypeListener(this));
+        typeSpinner.setOnItemSelectedListener(new StatisticsSplitListener(this));
 
         // Year selection, newest first, covering the last ten years
         ArrayList<String> yearArray = new ArrayList<String>();
@@ -83,7 +83,7 @@ public class activityStatistics extends Activity {
         ArrayAdapter<String> yearArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner, yearArray);
         yearArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         yearSpinner.setAdapter(yearArrayAdapter);
-        yearSpinner.setOnItemSelectedListener(new StatisticsYearListener(this));
+        yearSpinner.setOnItemSelectedListener(new StatisticsWeekListener(this));
         
         // Setup ad views
         adView = AdFactory.createAdView(this);
@@ -101,7 +101,7 @@ public class activityStatistics extends Activity {
         
         resumed = true;
         // reload statistics
-        (new StatisticsLoadTask(this)).execute("");
+        (new StatisticsLoadTask(this)).execute(new String[] {""});
     }
 
     @Override
@@ -135,7 +135,7 @@ public class activityStatistics extends Activity {
         // Sort selection
     	ArrayList<String> spinnerArray = new ArrayList<String>();
     	// statTypeIndex must be a valid index into labelLists, or get throws.
-    	String[] labels = playerAdapter.labelLists.get(statTypeIndex);
+    	String[] labels = (String[]) playerAdapter.labelLists.get(statTypeIndex);
     	for (String s : labels) {
     	    spinnerArray.add(s);
     	}

@@ -42,13 +42,15 @@ public final class activitySubscriptionManagement_ extends SubscriptionActivity 
         activity.superShowSubscriptionStatus(ps);
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     @Override
     public void onViewChanged(HasViews root) {
         // Any id missing from the layout leaves its field null.
         statusView = (TextView) root.findViewById(R.id.subscription_status);
         purchaseButton = (Button) root.findViewById(R.id.subscription_button);
         loadingView = (TextView) root.findViewById(R.id.subscription_message);
-        // continue_button is both manageButton and the view that gets ContinueClickListener below.
+        // continue_button is both manageButton and the view that gets MainReturnClickListener below.
         manageButton = (Button) root.findViewById(R.id.continue_button);
 
         // The expiration-date id is stored as startDateView and the purchase-date id as
@@ -62,12 +64,12 @@ public final class activitySubscriptionManagement_ extends SubscriptionActivity 
 
         View continueButton = root.findViewById(R.id.continue_button);
         if (continueButton != null) {
-            continueButton.setOnClickListener(new ContinueClickListener(this));
+            continueButton.setOnClickListener(new MainReturnClickListener(this));
         }
         
         View subscribeButton = root.findViewById(R.id.subscription_button);
         if (subscribeButton != null) {
-            subscribeButton.setOnClickListener(new SubscriptionButtonClickListener(this));
+            subscribeButton.setOnClickListener(new PurchaseClickListener(this));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.TorvaTec.Football.Common.AppSettings;
+import com.TorvaTec.Football.Common.DatabaseAccess;
 import com.TorvaTec.Football.Common.CommonUtils;
 import com.TorvaTec.Football.Common.SoundManager;
 import com.TorvaTec.Football.Pro.R;
@@ -170,7 +170,7 @@ public class activityTeamNewsSelect extends Activity implements AdapterView.OnIt
 			"http://www.cbssports.com/nfl/teams/syndicate/PHI",
 			"http://sports.yahoo.com/nfl/teams/phi/rss.xml",
 		});
-		urls.put("Pittsburgh Steelers ", new String[] {
+		urls.put("Pittsburgh Steelers", new String[] {
 			"http://www.nfl.com/rss/rsslanding?searchString=team&abbr=PIT",
 			"http://www.cbssports.com/nfl/teams/syndicate/PIT",
 			"http://sports.yahoo.com/nfl/teams/pit/rss.xml",
@@ -227,7 +227,7 @@ public class activityTeamNewsSelect extends Activity implements AdapterView.OnIt
 
 		// This list backs the favourites adapter directly, so onItemLongClick edits it in place
 		// and then notifies that adapter.
-		favoriteTeams = AppSettings.getFavoriteNewsTeams();
+		favoriteTeams = DatabaseAccess.getFavoriteNewsTeams();
 		allTeams = CommonUtils.getTeamNames();
 		teamUrls = buildTeamUrlMap();
 
@@ -305,7 +305,7 @@ public class activityTeamNewsSelect extends Activity implements AdapterView.OnIt
 			favoriteTeams.remove(inPosition);
 
 		// Favourites are saved on every long press, before the list refreshes.
-		AppSettings.saveFavoriteNewsTeams(favoriteTeams);
+		DatabaseAccess.saveFavoriteNewsTeams(favoriteTeams);
 		((ArrayAdapter<String>)favoriteList.getAdapter()).notifyDataSetChanged();
 
 		// Returning true consumes the long press, so a tap does not also fire.

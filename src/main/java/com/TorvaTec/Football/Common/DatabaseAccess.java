@@ -36,12 +36,7 @@ public class DatabaseAccess
 	
 	public static File getDatabaseFile()
 	{
-		File sd = Environment.getDataDirectory();
-			String packageName = GdmApp.instance.getPackageName();
-            String currentDBPath = "//data//" + packageName + "//databases//FantasyDatabase";
-            
-            File currentDB = new File(sd, currentDBPath);
-            return currentDB;
+		return GdmApp.instance.getDatabasePath("FantasyDatabase");
 	}	
 	// Performs a backup and reports whether it succeeded.
 	public static boolean hasBackup()
@@ -280,7 +275,7 @@ public class DatabaseAccess
 				if (nflPlayers.containsKey(player.id))
 				{
 					PlayerRecord2 existingPlayer = (PlayerRecord2)nflPlayers.get(player.id);
-					existingPlayer.merge(player);
+					existingPlayer.copyOwnProfile(player);
 					
 					result.put(existingPlayer.id, existingPlayer);
 				}

@@ -27,4 +27,9 @@ public class InterstitialAds
 	public void loadAd(Activity activity)
 	{
 	}
+
+	// Ads are disabled, so nothing is ever loaded to show.
+	public void show(Activity activity)
+	{
+	}
 }

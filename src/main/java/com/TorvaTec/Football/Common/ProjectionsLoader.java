@@ -42,7 +42,7 @@ public class ProjectionsLoader
 				PlayerRecord2 dataLinkPlayer = CommonUtils.findPlayerById(player);
 				if (dataLinkPlayer != null)
 				{
-					dataLinkPlayer.updateFrom(player, true);
+					dataLinkPlayer.copyProfile(player, true);
 				}
 			}
 			catch (Exception e)

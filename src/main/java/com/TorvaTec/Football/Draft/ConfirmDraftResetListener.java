@@ -23,7 +23,7 @@ class ConfirmDraftResetListener implements DialogInterface.OnClickListener {
         try
         {
             this.copyTask.draftActivity.manager.resetDraft();
-            DraftActivity.saveDraft(this.copyTask.draftActivity);
+            DraftBoardActivity.saveDraft(this.copyTask.draftActivity);
         }
 
         catch (Exception ex)

@@ -21,12 +21,12 @@ import java.util.Map;
  */
 class CopyDraftTask extends AsyncTask<Team, String, String> {
 
-    CopyDraftTask(DraftActivity draftActivity)
+    CopyDraftTask(DraftBoardActivity draftActivity)
     {
         this.draftActivity = draftActivity;
 
     }
-    final DraftActivity draftActivity;
+    final DraftBoardActivity draftActivity;
     /**
      * Filled on the worker thread and read in onPostExecute, which AsyncTask runs after
      * doInBackground returns.
@@ -72,7 +72,7 @@ class CopyDraftTask extends AsyncTask<Team, String, String> {
         List<ScoredPlayer> players = new ArrayList<ScoredPlayer>();
         // Players from view 1 of the current draft become the candidates; the draft player's name
         // goes into the team field.
-        Map<String, DraftPlayer> map = this.draftActivity.manager.currentDraft.getPlayers(1);
+        Map<String, DraftPlayer> map = this.draftActivity.manager.currentDraft.mapForList(1);
         for (DraftPlayer player : map.values())
         {
             ScoredPlayer scoredPlayer = new ScoredPlayer();

@@ -51,6 +51,10 @@ public class DraftBoardActivity extends Activity
 	/**
 	 * Save errors are swallowed so that leaving the screen never fails.
 	 */
+	static void saveDraft(DraftBoardActivity activity) {
+		activity.saveDraft();
+	}
+
 	private void saveDraft() {
 		try {
 			manager.currentDraft.updateDraftInfo();

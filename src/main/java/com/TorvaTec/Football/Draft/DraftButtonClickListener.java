@@ -20,7 +20,7 @@ class DraftButtonClickListener implements View.OnClickListener {
 			try {
 			  String pos = button != null ? (button.getText() != null ? button.getText().toString() : "") : "";
 			  owner.draftModel.setPositionFilter(pos);
-			  owner.loadDraftModel();
+			  DraftRankActivity.updateStatusText(owner);
 			} catch(Exception ex) {
 			  ex.printStackTrace();	
 			}

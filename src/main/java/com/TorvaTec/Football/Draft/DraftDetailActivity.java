@@ -1,6 +1,6 @@
 package com.TorvaTec.Football.Draft;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -40,19 +40,19 @@ public class DraftDetailActivity extends Activity {
 		// Month is 1-based in the stored date and 0-based in DatePicker, so one is taken off here
 		// and added back in onPause.
 		if (this.draft.draftDate != null && !this.draft.draftDate.isEmpty()) {
-			b_2 date = b_2.a(this.draft.draftDate);
-			this.datePicker.updateDate(date.f(), date.h() - 1, date.i());
+			DateTime date = DateTime.parse(this.draft.draftDate);
+			this.datePicker.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
 		}
 
 		this.descriptionView.setText(this.draft.description);
 	}
 
 	public void openDraftBoard() {
-		activityDraftBoard_.intentFor(this).draftKey(this.draft.getDraftIdString()).start();
+		activityDraftBoard_.intentFor(this).withDraftKey(this.draft.getDraftIdString()).start();
 	}
 
 	public void openDraftRank() {
-		activityDraftRank_.intentFor(this).draftKey(this.draft.getDraftIdString()).start();
+		activityDraftRank_.intentFor(this).withDraftKey(this.draft.getDraftIdString()).start();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class DraftDetailActivity extends Activity {
 				this.draft.description = getString(R.string.darft_newDraft);
 			}
 
-			b_2 date = new b_2(this.datePicker.getYear(),
+			DateTime date = new DateTime(this.datePicker.getYear(),
 					this.datePicker.getMonth() + 1,
 					this.datePicker.getDayOfMonth(), 0, 0);
 

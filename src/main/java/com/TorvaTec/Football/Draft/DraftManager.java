@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.TorvaTec.Football.Common.CommonUtils;
 import com.TorvaTec.Football.Common.DatabaseAccess;
 import com.TorvaTec.Football.Common.GdmApp;
+import com.TorvaTec.Football.Player.PlayerRecord2;
 import com.TorvaTec.Football.Schedule.GameSchedule;
 import com.TorvaTec.Football.Pro.R;
 
@@ -30,7 +31,7 @@ public class DraftManager {
 	private HashMap players;
 	public boolean playersLoaded;
 	public DraftPlayerAdapter adapter;
-	public ArrayList displayedPlayers;
+	public ArrayList<DraftPlayer> displayedPlayers;
 	private String positionFilter = "";
 	public int viewMode = 0;
 	private int statusFilter = -1;
@@ -239,7 +240,7 @@ public class DraftManager {
 				player.name = CommonUtils.toTeamName(player.name);
 
 				try {
-					player.photoName = (String) GameSchedule.getPhotoNames()
+					player.photoName = (String) GameSchedule.byeWeeks()
 							.get(CommonUtils.toTeamAbbreviation(player.name));
 				} catch (Exception ex) {
 				}

@@ -167,7 +167,7 @@ public class DraftPlayerAdapter extends BaseAdapter implements ListAdapter {
 		if (profile != null && profile.injury != null)
         {
 			rowHolder.injurySection.setVisibility(View.VISIBLE);
-            String injury = String.format("%s - %s - %s", profile.injury.status, profile.injury.type, profile.injury.details);            
+            String injury = String.format("%s - %s - %s", profile.injury.status, profile.injury.bodyPart, profile.injury.details);            
             rowHolder.injuryStatus.setText(injury);
             rowHolder.injuryStatus.setVisibility(View.VISIBLE);          
             rowHolder.injuryIcon.setVisibility(View.VISIBLE);

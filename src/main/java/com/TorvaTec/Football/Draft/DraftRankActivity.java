@@ -39,7 +39,7 @@ public class DraftRankActivity extends Activity {
 
     AdapterView.OnItemSelectedListener spinnerListener = new DraftSpinnerSelectionListener(this);
 
-	Button.OnClickListener buttonClickListener = new PositionButtonListener(this);
+	Button.OnClickListener buttonClickListener = new DraftButtonClickListener(this);
 
     static void updateStatusText(DraftRankActivity activity)
     {
@@ -72,16 +72,16 @@ public class DraftRankActivity extends Activity {
 		draftModel.adapter = playerAdapter;
 		playerList.setAdapter(playerAdapter);
 		playerList.setOnItemClickListener(itemClickListener);
-		// Mode 4 is the ranking view, matching getPlayers(4) in onPause and the click handler.
+		// Mode 4 is the ranking view, matching mapForList(4) in onPause and the click handler.
 		draftModel.setViewMode(4);
 
         // Moves the spinner to the rank after the last ranked player, capped at entry 249; with
         // none ranked it stays put.
-        if (draftModel.currentDraft.rankedCount > 0)
+        if (draftModel.currentDraft.lastRankPosition > 0)
         {
-            if (draftModel.currentDraft.rankedCount < 250)
+            if (draftModel.currentDraft.lastRankPosition < 250)
             {
-                draftSpinner.setSelection(draftModel.currentDraft.rankedCount);
+                draftSpinner.setSelection(draftModel.currentDraft.lastRankPosition);
             }
             else
             {
@@ -142,9 +142,9 @@ public class DraftRankActivity extends Activity {
 		try
 		{
 			// Only the ranking view's players are renumbered; skipped when the draft never loaded.
-			if (draftModel != null &&  draftModel.currentDraft != null && draftModel.currentDraft.getPlayers(4) != null)
+			if (draftModel != null &&  draftModel.currentDraft != null && draftModel.currentDraft.mapForList(4) != null)
 			{
-				List<DraftPlayer> players = new ArrayList<DraftPlayer>(draftModel.currentDraft.getPlayers(4).values());
+				List<DraftPlayer> players = new ArrayList<DraftPlayer>(draftModel.currentDraft.mapForList(4).values());
 				// Sorted by current score, so the renumbering below follows the present order.
 				Collections.sort(players, new DraftPlayerComparator(draftKey));
 				int i = 0;
@@ -153,13 +153,13 @@ public class DraftRankActivity extends Activity {
 				{
 					// Gives dense ranks 1..n, so gaps and ties from manual ranking are removed.
 					i++;
-					// rankedCount becomes the new position of the last player who had a nonzero
+					// lastRankPosition becomes the new position of the last player who had a nonzero
 					// score; for example, with scores 3, 7, 0 it is 2.
 					if(player.getScore(draftKey, true)!=0) {last_rank=i;}
                     player.setScore(draftKey, i);
 				}
-				draftModel.currentDraft.rankedCount=last_rank;
-				draftModel.currentDraft.updateRankings();
+				draftModel.currentDraft.lastRankPosition=last_rank;
+				draftModel.currentDraft.updateDraftInfo();
 				draftModel.currentDraft.save();
 			}
 		}

@@ -1,9 +1,11 @@
 package com.TorvaTec.Football.Draft;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 /**
  * Background task that calls initDraftRank; any throwable goes to the default uncaught handler.
  */
-class DraftRankTask extends a.a.a.b {
+class DraftRankTask extends BackgroundExecutor.Task {
 	final activityDraftRank_ owner;	
 	
 	DraftRankTask(activityDraftRank_ adraftrank_, String s1, int i, String s2) {
@@ -12,7 +14,7 @@ class DraftRankTask extends a.a.a.b {
 	}
 
 	@Override
-	public void a() {
+	public void execute() {
 		try {
 			activityDraftRank_.initDraftRank(owner);
 		} catch (Throwable throwable) {

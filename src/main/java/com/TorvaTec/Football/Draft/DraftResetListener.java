@@ -10,7 +10,7 @@ import com.TorvaTec.Football.Pro.R;
  */
 class DraftResetListener implements DialogInterface.OnClickListener {
 
-    DraftResetListener(DraftActivity draftActivity)
+    DraftResetListener(DraftBoardActivity draftActivity)
     {
         this.draftActivity = draftActivity;
     }
@@ -31,5 +31,5 @@ class DraftResetListener implements DialogInterface.OnClickListener {
         Toast.makeText(this.draftActivity, draftResetText, Toast.LENGTH_LONG).show();
     }
 
-    final DraftActivity draftActivity;
+    final DraftBoardActivity draftActivity;
 }

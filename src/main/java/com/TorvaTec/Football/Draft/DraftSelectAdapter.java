@@ -1,6 +1,6 @@
 package com.TorvaTec.Football.Draft;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -58,8 +58,8 @@ public class DraftSelectAdapter extends BaseAdapter
         {
             // If the date cannot be parsed, the date view keeps its old text, which may be stale
             // on a recycled row.
-            b_2 date = new b_2(draft.draftDate);
-            draftselectrowholder.dateView.setText(date.b("MM/dd"));
+            DateTime date = new DateTime(draft.draftDate);
+            draftselectrowholder.dateView.setText(date.toString("MM/dd"));
         }
         catch(Exception exception) { }
         draftselectrowholder.nameView.setText(draft.description);

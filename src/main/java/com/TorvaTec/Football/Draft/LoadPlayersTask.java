@@ -11,12 +11,12 @@ import com.TorvaTec.Football.Pro.R;
  */
 class LoadPlayersTask extends AsyncTask<String, Void, String> {
 
-    LoadPlayersTask(DraftActivity draftActivity)
+    LoadPlayersTask(DraftBoardActivity draftActivity)
     {
         this.draftActivity = draftActivity;
 
     }
-    final DraftActivity draftActivity;
+    final DraftBoardActivity draftActivity;
 
     protected String loadPlayers(String... params)
     {

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 class NoOpDialogListener implements DialogInterface.OnClickListener {
 
-    NoOpDialogListener(DraftActivity draftActivity)
+    NoOpDialogListener(DraftBoardActivity draftActivity)
     {
         this.draftActivity = draftActivity;
     }
@@ -16,5 +16,5 @@ class NoOpDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int item) {
         // Nothing to do; the dialog just closes.
     }
-    final DraftActivity draftActivity;
+    final DraftBoardActivity draftActivity;
 }

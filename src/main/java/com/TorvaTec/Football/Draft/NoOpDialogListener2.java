@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class NoOpDialogListener2 implements DialogInterface.OnClickListener {
 
-    NoOpDialogListener2(DraftActivity draftActivity)
+    NoOpDialogListener2(DraftBoardActivity draftActivity)
     {
         this.draftActivity = draftActivity;
     }
@@ -15,5 +15,5 @@ class NoOpDialogListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int item) {
         // Nothing to do; the dialog just closes.
     }
-    final DraftActivity draftActivity;
+    final DraftBoardActivity draftActivity;
 }

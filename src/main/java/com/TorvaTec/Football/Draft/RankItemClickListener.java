@@ -36,7 +36,7 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
             if (((DraftRankActivity)this.rankActivity).shiftOthersCheckBox.isChecked())
             {
                 // Re-rank every player ranked at this value, and higher, to the next value....
-                List<DraftPlayer> players = new ArrayList<DraftPlayer>(((DraftRankActivity)this.rankActivity).draftModel.currentDraft.getPlayers(4).values());
+                List<DraftPlayer> players = new ArrayList<DraftPlayer>(((DraftRankActivity)this.rankActivity).draftModel.currentDraft.mapForList(4).values());
                 Collections.sort(players, new DraftPlayerComparator(((DraftRankActivity)this.rankActivity).draftKey));
 
                 // Players at the target rank or higher are renumbered rank+1, rank+2, and so on in

@@ -18,7 +18,7 @@ class SeasonResetListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int item) {
         Toast.makeText(this.copyTask.draftActivity, this.copyTask.draftActivity.getString(R.string.draft_goodLuckOnSeason), Toast.LENGTH_LONG).show();
-        DraftActivity.saveDraft(this.copyTask.draftActivity);
+        DraftBoardActivity.saveDraft(this.copyTask.draftActivity);
         this.copyTask.draftActivity.finish();
     }
 

@@ -9,11 +9,16 @@ import android.view.ViewGroup;
 
 import com.TorvaTec.Football.Pro.R;
 
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 public final class activityDraftBoard_
   extends DraftBoardActivity
-  implements a.a.a.a.a_2, a.a.a.a.b
+  implements HasViews, OnViewChangedListener
 {
-  private final a.a.a.a.c viewHelper = new a.a.a.a.c();
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
   
   public static DraftBoardIntentBuilder intentFor(Context context)
   {
@@ -23,7 +28,7 @@ public final class activityDraftBoard_
   private void initialize(Bundle savedInstanceState)
   {
     saveDraft();
-    a.a.a.a.c.a((a.a.a.a.b) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
   }
   
   private void saveDraft()
@@ -37,8 +42,10 @@ public final class activityDraftBoard_
     }
   }
   
+  public View findViewById(int id) { return super.findViewById(id); }
+  
   @Override
-  public void a(a.a.a.a.a_2 views)
+  public void onViewChanged(HasViews views)
   {
     setupViews();
   }
@@ -46,17 +53,17 @@ public final class activityDraftBoard_
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    a.a.a.a.c previousViewHelper = a.a.a.a.c.a(this.viewHelper);
+    OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
     initialize(savedInstanceState);
     super.onCreate(savedInstanceState);
-    a.a.a.a.c.a(previousViewHelper);
+    OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     setContentView(R.layout.draft_drafter);
   }
   
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((a.a.a.c.a() < 5) && 
+    if ((SdkVersionHelper.getSdkInt() < 5) && 
       (keyCode == 4) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
@@ -67,21 +74,21 @@ public final class activityDraftBoard_
   public void setContentView(int layoutResID)
   {
     super.setContentView(layoutResID);
-    this.viewHelper.a((a.a.a.a.a_2) this);
+    this.viewHelper.notifyViewChanged((HasViews) this);
   }
   
   @Override
   public void setContentView(View view)
   {
     super.setContentView(view);
-    this.viewHelper.a((a.a.a.a.a_2) this);
+    this.viewHelper.notifyViewChanged((HasViews) this);
   }
   
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params)
   {
     super.setContentView(view, params);
-    this.viewHelper.a((a.a.a.a.a_2) this);
+    this.viewHelper.notifyViewChanged((HasViews) this);
   }
   
   @Override

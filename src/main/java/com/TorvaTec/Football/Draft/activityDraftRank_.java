@@ -14,11 +14,16 @@ import android.widget.TextView;
 
 import com.TorvaTec.Football.Pro.R;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 public final class activityDraftRank_
   extends DraftRankActivity
-  implements a.a.a.a.a_2, a.a.a.a.b
+  implements HasViews, OnViewChangedListener
 {
-  private final a.a.a.a.c viewHelper = new a.a.a.a.c();
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
   private Handler uiHandler_ = new Handler(Looper.getMainLooper());
 
   public static DraftRankIntentBuilder intentFor(Context context)
@@ -28,7 +33,7 @@ public final class activityDraftRank_
   
   private void initialize(Bundle savedInstanceState)
   {
-    a.a.a.a.c.a((a.a.a.a.b) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     refreshStatusText();
   }
   
@@ -43,8 +48,10 @@ public final class activityDraftRank_
     }
   }
   
+  public View findViewById(int id) { return super.findViewById(id); }
+  
   @Override
-  public void a(a.a.a.a.a_2 views)
+  public void onViewChanged(HasViews views)
   {
     this.statusText = ((TextView)views.findViewById(R.id.draft_filtertext));
     this.draftSpinner = ((Spinner)views.findViewById(R.id.draft_rank_rankings));
@@ -58,10 +65,31 @@ public final class activityDraftRank_
     setupViews();
   }
   
+  // Entry points for DraftRankTask and DraftRankRefresher; each runs the base class implementation.
+  static void initDraftRank(activityDraftRank_ activity)
+  {
+    activity.superLoadDraftModel();
+  }
+  
+  static void showDraftRankQuickly(activityDraftRank_ activity)
+  {
+    activity.superBindPlayerAdapter();
+  }
+  
+  private void superLoadDraftModel()
+  {
+    super.loadDraftModel();
+  }
+  
+  private void superBindPlayerAdapter()
+  {
+    super.bindPlayerAdapter();
+  }
+  
   @Override
   public void loadDraftModel()
   {
-    a.a.a.a_2.a(new DraftRankTask(this, "", 0, ""));
+    BackgroundExecutor.execute(new DraftRankTask(this, "", 0, ""));
   }
   
   @Override
@@ -73,10 +101,10 @@ public final class activityDraftRank_
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    a.a.a.a.c previousViewHelper = a.a.a.a.c.a(this.viewHelper);
+    OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
     initialize(savedInstanceState);
     super.onCreate(savedInstanceState);
-    a.a.a.a.c.a(previousViewHelper);
+    OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     setContentView(R.layout.draft_customize);
   }
   
@@ -84,21 +112,21 @@ public final class activityDraftRank_
   public void setContentView(int layoutResID)
   {
     super.setContentView(layoutResID);
-    this.viewHelper.a((a.a.a.a.a_2) this);
+    this.viewHelper.notifyViewChanged((HasViews) this);
   }
   
   @Override
   public void setContentView(View view)
   {
     super.setContentView(view);
-    this.viewHelper.a((a.a.a.a.a_2) this);
+    this.viewHelper.notifyViewChanged((HasViews) this);
   }
   
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params)
   {
     super.setContentView(view, params);
-    this.viewHelper.a((a.a.a.a.a_2) this);
+    this.viewHelper.notifyViewChanged((HasViews) this);
   }
   
   @Override

@@ -12,19 +12,25 @@ import android.widget.ListView;
 
 import com.TorvaTec.Football.Pro.R;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Adds view wiring and threading on top of DraftListActivity; the list is only touched after the
  * content view exists.
  */
 public final class activityDraftSelect_
     extends DraftListActivity
-    implements a.a.a.a.a_2, a.a.a.a.b
+    implements HasViews, OnViewChangedListener
 {
 
     public activityDraftSelect_()
     {
         // Created in the constructor so onCreate can install it before any view lookup happens.
-        viewNotifier = new a.a.a.a.c();
+        viewNotifier = new OnViewChangedNotifier();
         // Bound to the main looper so showDraftList can be called from the background adapter
         // task.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -37,14 +43,16 @@ public final class activityDraftSelect_
 
     private void attachPresenter(Bundle bundle)
     {
-        a.a.a.a.c.a((a.a.a.a.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     /**
      * Runs after each setContentView; views missing from the layout are skipped, not treated as
      * errors.
      */
-    public void a(a.a.a.a.a_2 contentviewlistener)
+    public void onViewChanged(HasViews contentviewlistener)
     {
         super.draftList = (ListView)contentviewlistener.findViewById(R.id.draft_description_list);
         View view = contentviewlistener.findViewById(R.id.draft_add_draft);
@@ -70,9 +78,9 @@ public final class activityDraftSelect_
     {
         // The base initAdapter runs as a background task; any throwable goes to the default
         // handler instead of being swallowed.
-        a.a.a.a_2.a(new a.a.a.b("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
-            public void a()
+            public void execute()
             {
                 try
                 {
@@ -104,10 +112,10 @@ public final class activityDraftSelect_
     {
         // The activity's notifier is swapped in for super.onCreate, and the previous one is
         // restored afterwards.
-        a.a.a.a.c previousNotifier = a.a.a.a.c.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         attachPresenter(bundle);
         super.onCreate(bundle);
-        a.a.a.a.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout here triggers the view callback a(), which wires the views and starts
         // loading.
         setContentView(R.layout.draft_select);
@@ -116,7 +124,7 @@ public final class activityDraftSelect_
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         // Key code 4 is Back; the call happens only on the first press, not on repeats.
-        if(a.a.a.c.a() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(i, keyevent);
     }
@@ -124,22 +132,22 @@ public final class activityDraftSelect_
     public void setContentView(int i)
     {
         super.setContentView(i);
-        viewNotifier.a((a.a.a.a.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view)
     {
         super.setContentView(view);
-        viewNotifier.a((a.a.a.a.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        viewNotifier.a((a.a.a.a.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
-    private final a.a.a.a.c viewNotifier;
+    private final OnViewChangedNotifier viewNotifier;
     private Handler mainHandler;
 
 }

@@ -11,17 +11,22 @@ import android.widget.TextView;
 
 import com.TorvaTec.Football.Pro.R;
 
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Adds view wiring to DraftDetailActivity and reads the draft key from the intent extras.
  */
 public final class activityDraft_
     extends DraftDetailActivity
-    implements a.a.a.a.a_2, a.a.a.a.b
+    implements HasViews, OnViewChangedListener
 {
 
     public activityDraft_()
     {
-        viewNotifier = new a.a.a.a.c();
+        viewNotifier = new OnViewChangedNotifier();
     }
 
     public static DraftDetailIntentBuilder createIntent(Context context)
@@ -31,7 +36,7 @@ public final class activityDraft_
 
     private void attachPresenter(Bundle bundle)
     {
-        a.a.a.a.c.a((a.a.a.a.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // The key is read before super.onCreate, so it is already set when the base class starts
         // up.
         loadDraftKey();
@@ -45,10 +50,12 @@ public final class activityDraft_
             draftKey = bundle.getString("DraftKey");
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     /**
      * Called after each setContentView; the fields are set before loadDraft, which reads them.
      */
-    public void a(a.a.a.a.a_2 contentviewlistener)
+    public void onViewChanged(HasViews contentviewlistener)
     {
         super.descriptionView = (TextView)contentviewlistener.findViewById(R.id.draft_description);
         super.datePicker = (DatePicker)contentviewlistener.findViewById(R.id.draft_date);
@@ -65,17 +72,17 @@ public final class activityDraft_
     public void onCreate(Bundle bundle)
     {
         // The notifier is installed only while super.onCreate runs and is restored afterwards.
-        a.a.a.a.c previousNotifier = a.a.a.a.c.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         attachPresenter(bundle);
         super.onCreate(bundle);
-        a.a.a.a.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.draft);
     }
 
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         // Key code 4 is Back; held-key repeats are ignored.
-        if(a.a.a.c.a() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(i, keyevent);
     }
@@ -83,19 +90,19 @@ public final class activityDraft_
     public void setContentView(int i)
     {
         super.setContentView(i);
-        viewNotifier.a((a.a.a.a.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view)
     {
         super.setContentView(view);
-        viewNotifier.a((a.a.a.a.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        viewNotifier.a((a.a.a.a.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     /**
@@ -107,5 +114,5 @@ public final class activityDraft_
         loadDraftKey();
     }
 
-    private final a.a.a.a.c viewNotifier;
+    private final OnViewChangedNotifier viewNotifier;
 }

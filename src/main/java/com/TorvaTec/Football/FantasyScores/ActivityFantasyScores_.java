@@ -9,16 +9,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Subclass that reroutes several base-class steps through the main-thread handler or a background
  * runner before calling the base version.
  */
 public final class ActivityFantasyScores_
     extends FantasyScoresBaseActivity
-    implements a.a.a.a.a_2
+    implements HasViews
 {
 
-    private final a.a.a.a.c viewNotifier = new a.a.a.a.c();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private Handler handler;
 
     public ActivityFantasyScores_() {
@@ -37,6 +42,9 @@ public final class ActivityFantasyScores_
     }
 
     @Override
+    public View findViewById(int id) { return super.findViewById(id); }
+
+    @Override
     public void checkTeamsAndLoad() {
         // The team check and pager setup run 1500 ms after the request, on the main looper.
         handler.postDelayed(new Runnable() {
@@ -52,12 +60,12 @@ public final class ActivityFantasyScores_
 
     @Override
     public void recomputeScores() {
-        // The recompute runs through a.a.a.a_2.a instead of on the caller's thread. Any throwable
+        // The recompute runs through BackgroundExecutor.execute instead of on the caller's thread. Any throwable
         // goes to the default uncaught handler, so a failure is not silently lost.
-        a.a.a.a_2.a(new a.a.a.b("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ActivityFantasyScores_.super.recomputeScores();
                 } catch (Throwable throwable) {
@@ -113,16 +121,16 @@ public final class ActivityFantasyScores_
     public void onCreate(Bundle savedinstancestate) {
         // viewNotifier is installed for the duration of onCreate, and the previous notifier is
         // restored afterwards.
-        a.a.a.a.c previous = a.a.a.a.c.a(viewNotifier);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         init(savedinstancestate);
         super.onCreate(savedinstancestate);
-        a.a.a.a.c.a(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // route the back key to onBackPressed() when the helper reports a level below 5
-        if (a.a.a.c.a() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
             // super.onKeyDown still runs afterwards, so the back key can be processed twice.
             onBackPressed();
         }
@@ -133,19 +141,19 @@ public final class ActivityFantasyScores_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each setContentView variant notifies viewNotifier after the view exists.
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
 }

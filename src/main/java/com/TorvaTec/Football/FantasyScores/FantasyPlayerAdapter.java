@@ -195,7 +195,7 @@ public class FantasyPlayerAdapter extends BaseAdapter implements ListAdapter
 			holder.statusView.setText(left.notes);
 			
 			holder.opponentView.setText(left.status);
-			holder.root.setTag(left.playerId);
+			holder.root.setTag(left.id);
 			
 			// The visibility flags are single-use; each is cleared after one draw.
 			matchupData.isHighlighted = applyHighlight(matchupData.wasHighlighted, holder.positionView, matchupData.needsRedraw);
@@ -234,7 +234,7 @@ public class FantasyPlayerAdapter extends BaseAdapter implements ListAdapter
 			holder.projectedView.setText(String.valueOf(matchupData.points));					
 			holder.totalView.setText(right.notes);
 			holder.penaltyView.setText(right.status);
-			holder.divider.setTag(right.playerId);
+			holder.divider.setTag(right.id);
 			
 			matchupData.isHighlighted = applyHighlight(matchupData.wasHighlighted, holder.projectedView, matchupData.needsRedraw);
 			right.pinned = applyHighlight(right.enabled, holder.totalView, right.visible);

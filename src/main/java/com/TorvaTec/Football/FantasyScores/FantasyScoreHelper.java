@@ -27,27 +27,27 @@ public class FantasyScoreHelper {
         double benchTotal = 0; // add up points on the bench
 
         for(ScoredPlayer player:players.values()){
-            PlayerRecord2 record = records.get(player.playerId);
+            PlayerRecord2 record = records.get(player.id);
             if(record == null){
                 // no player record: only refresh the game status
                 ScoreCacheEntry additionalScore = new ScoreCacheEntry();
                 // The entry stored here carries only statusChanged, so its texts and playerId stay
                 // unset; a later pass for the same player, once it has a record, restores status
                 // and notes from those unset fields.
-                String status = describeStatus(gameStatusMap.get(player.gameKey),(GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(schedule_week,player.gameKey)));
+                String status = describeStatus(gameStatusMap.get(player.positionIndex),(GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(schedule_week,player.positionIndex)));
                 if(!status.equals(player.status)) {
                     player.status = status;
                     player.showStats = true;
                     additionalScore.statusChanged = true;
-                    scoreCache.put(player.playerId,additionalScore);
+                    scoreCache.put(player.id,additionalScore);
                 }
                 continue;
             }
 
             double thisPlayerScore;
             // Load from cache first
-            if(scoreCache.containsKey(player.playerId)){
-                ScoreCacheEntry entry = scoreCache.get(player.playerId);
+            if(scoreCache.containsKey(player.id)){
+                ScoreCacheEntry entry = scoreCache.get(player.id);
                 player.status = entry.statusText;
                 // Reusing the cached flags replays the original change flags on every later pass
                 // until the cache entry is replaced.
@@ -57,7 +57,7 @@ public class FantasyScoreHelper {
             } else {
                 // Update the player if it changed
                 ScoreCacheEntry additionalScore = new ScoreCacheEntry();
-                String status = describeStatus(gameStatusMap.get(player.gameKey),(GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(schedule_week,player.gameKey)));
+                String status = describeStatus(gameStatusMap.get(player.positionIndex),(GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(schedule_week,player.positionIndex)));
                 if(!status.equals(player.status)) {
                     player.status = status;
                     player.showStats = true;
@@ -72,10 +72,10 @@ public class FantasyScoreHelper {
                     player.enabled = true;
                     additionalScore.scoreChanged = true;
                 }
-                additionalScore.playerId = player.playerId;
+                additionalScore.playerId = player.id;
                 additionalScore.statusText = status;
                 additionalScore.scoreText = description;
-                scoreCache.put(player.playerId,additionalScore);  //store it in the cache doesn't matter if it's changed
+                scoreCache.put(player.id,additionalScore);  //store it in the cache doesn't matter if it's changed
             }
 
             // Points are recalculated every pass, even when the texts came from the cache.
@@ -91,7 +91,7 @@ public class FantasyScoreHelper {
             }
 
             // mark the matchup dirty if anything about the player changed
-            if (player.showStats | player.showStats | player.enabled) {
+            if (player.showStats | pl.wasHighlighted | player.enabled) {
                 matchup.dirty=true;
             }
             // Starters are skipped here, so the returned total covers bench players only.
@@ -134,7 +134,7 @@ public class FantasyScoreHelper {
         // status then stays blank.
         if(player.status==null || player.status.length()==0)
             try {
-                GameSchedule gameSchedule = (GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(schedule_week,player.gameKey));
+                GameSchedule gameSchedule = (GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(schedule_week,player.positionIndex));
                 player.status = gameSchedule.getStatusText(true);
             } catch (Exception e){
                 // NPE if game schedule hasn't been loaded..

@@ -308,7 +308,7 @@ public class FantasyScoresBaseActivity extends Activity
 		pager.setOffscreenPageLimit(2); // don't let the pager collapse in memory
 		
 		dataLoader = new PositionKeys();
-		dataLoader.load();
+		dataLoader.loadCurrentWeek();
 	}
 
 	@Override
@@ -358,7 +358,7 @@ public class FantasyScoresBaseActivity extends Activity
 		{
 			// Exceptions from any item are swallowed. The method then returns whatever result held
 			// when the exception was thrown.
-			SoundManager.play(1, 0.0F);
+			SoundManager.playSound(1, 0.0F);
 			
 			switch (item.getItemId())
 			{

@@ -19,7 +19,7 @@ class PlayerProfileClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        SoundManager.play(1, 0.0F);
+        SoundManager.playSound(1, 0.0F);
         // The tag must be a String. Blank sides carry "", and those clicks open nothing.
         if (((String)v.getTag()).length() != 0)
         {

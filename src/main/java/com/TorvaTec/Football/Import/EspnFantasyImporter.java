@@ -226,14 +226,14 @@ public class EspnFantasyImporter implements SiteImporter {
 			return success;
 		}
 		try {
-			players.addAll(parseAllPlayers(teamPage, session.login.importBench));
+			players.addAll(parseAllPlayers(teamPage, session.login.includeBench));
 		}
 		catch (Exception e) {
 			session.error = e.getMessage();
 			return success;
 		}
 		try {
-			if(session.login.importOpponent) {
+			if(session.login.importOpponents) {
 				String injuryPage = fetchInjuryReport(session, teamPage);
 				newPlayers.addAll(parseNewPlayers(injuryPage,players));
 			}

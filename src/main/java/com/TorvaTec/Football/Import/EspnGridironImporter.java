@@ -120,7 +120,7 @@ public class EspnGridironImporter implements SiteImporter {
 			return success;
 		}
 		try {
-			players.addAll(parseRoster(teamPage, session.login.importBench));
+			players.addAll(parseRoster(teamPage, session.login.includeBench));
 			success = true;
 		}
 		catch (Exception e) {

@@ -52,7 +52,7 @@ class ImportLoginTask extends AsyncTask<ImportSession, Void, String> {
             // Stored in a field so showResult can pass the same session to ImportPlayersTask.
             request = req[0];
 
-            SiteImporter importer = createImporter(request.login.importerType);
+            SiteImporter importer = createImporter(request.login.importSource);
             request.importer = importer;
 
             boolean ret = importer.login(request);
@@ -74,12 +74,12 @@ class ImportLoginTask extends AsyncTask<ImportSession, Void, String> {
                         // The user picks a team unless the saved team is found among the leagues
                         boolean select = true;
 
-                        // Skipping selection needs chooseTeam set and a saved team equal to a
+                        // Skipping selection needs rememberTeam set and a saved team equal to a
                         // league value. That value then becomes the import url.
-                        if (request.login.chooseTeam) {
+                        if (request.login.rememberTeam) {
                             for (Map.Entry<String, String> le : request.leagues.entrySet()) {
-                                if (request.login.savedTeam != null) {
-                                    if (request.login.savedTeam.equals(le.getValue())) {
+                                if (request.login.rememberedTeamName != null) {
+                                    if (request.login.rememberedTeamName.equals(le.getValue())) {
                                         request.url = le.getValue();
                                         select = false;
                                         break;

@@ -20,7 +20,7 @@ public class ImportSession
 	public HttpContext context;
 	public Header[] cookies;
 	public Map options = new HashMap<String, String>();
-	public Map leagues = new HashMap<String, String>();
+	public Map<String, String> leagues = new HashMap<String, String>();
 	public String url;
 	/**
 	 * Starts as "" until an importer sets the opponent's name.

@@ -307,7 +307,7 @@ public class NflLeagueImporter implements SiteImporter
 		
 		try
 		{
-			if (session.login.loadOpponents == true)
+			if (session.login.importOpponents == true)
 			{
 				// Needs url to be a team URL in the form fetchOpponent expects.
 				homeTeamResult = fetchOpponent(session, url);

@@ -387,7 +387,7 @@ public class YahooLeagueImporter implements SiteImporter
 		
 		try
 		{
-			if (session.login.loadOpponents == true)
+			if (session.login.importOpponents == true)
 			{
 				// Passes the roster page's HTML, not a URL, because fetchMatchup reads the matchup
 				// link from it.

@@ -59,16 +59,16 @@ public class activityImportSelect extends Activity implements View.OnClickListen
 	private void saveSettings(ImportSettings settings) {
 		if (settings == null) settings = new ImportSettings();
 		try {
-			settings.importType = ((RadioGroup)findViewById(R.id.import_importType)).getCheckedRadioButtonId();
+			settings.importSource = ((RadioGroup)findViewById(R.id.import_importType)).getCheckedRadioButtonId();
 			settings.username = usernameField.getText().toString().trim();
 			settings.password = passwordField.getText().toString().trim();
-			settings.savePassword = savePasswordBox.isChecked();
+			settings.hasCredentials = savePasswordBox.isChecked();
 			
-			settings.importOpponent = opponentBox.isChecked();
-			settings.importBench = benchBox.isChecked();
+			settings.importOpponents = opponentBox.isChecked();
+			settings.includeBench = benchBox.isChecked();
 			settings.rememberTeam = rememberTeamBox.isChecked();
 			if (!settings.rememberTeam) {
-				settings.teamUrl = "";
+				settings.rememberedTeamName = "";
 			}
 			
 			DatabaseAccess.saveTeamImportSettings(team.teamId, settings);
@@ -81,7 +81,7 @@ public class activityImportSelect extends Activity implements View.OnClickListen
     	super.onActivityResult(requestCode, resultCode, data);
     	if (requestCode == 3 && resultCode != RESULT_CANCELED) {
     		if(settings.rememberTeam) {
-	    		settings.teamUrl = ImportSession.instance.url;
+	    		settings.rememberedTeamName = ImportSession.instance.url;
 				saveSettings(settings);
     		}
 			new ImportPlayersTask(this).execute(ImportSession.instance);
@@ -135,11 +135,11 @@ public class activityImportSelect extends Activity implements View.OnClickListen
     	//Configure last saved settings
         settings = DatabaseAccess.getTeamImportSettings(team.teamId);
         if(settings != null) {
-        	RadioButton rb = ((RadioButton)findViewById(settings.importType));
+        	RadioButton rb = ((RadioButton)findViewById(settings.importSource));
         	if(rb != null) {
         		rb.setChecked(true);
         	}
-        	if(settings.savePassword) {
+        	if(settings.hasCredentials) {
         		usernameField.setText(settings.username);
         		passwordField.setText(settings.password);
         		savePasswordBox.setChecked(true);
@@ -148,8 +148,8 @@ public class activityImportSelect extends Activity implements View.OnClickListen
         		savePasswordBox.setChecked(false);
         	}
         	rememberTeamBox.setChecked(settings.rememberTeam);
-        	opponentBox.setChecked(settings.importOpponent);
-        	benchBox.setChecked(settings.importBench);
+        	opponentBox.setChecked(settings.importOpponents);
+        	benchBox.setChecked(settings.includeBench);
         }
         else {
         	settings = new ImportSettings();

@@ -24,6 +24,9 @@ public final class NFLTeamSelectActivity_
         super();
     }
 
+    @Override
+    public View findViewById(int id) { return super.findViewById(id); }
+
     /**
      * Extras are read before super.onCreate, so selectedTeams is already set when setupList
      * restores the checks.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.TorvaTec.Football.Activities.MainActivity;
+import com.TorvaTec.Football.Activities.activityMain_;
 import com.TorvaTec.Football.Common.CommonUtils;
 import com.TorvaTec.Football.Common.TextToSpeaker;
 import com.TorvaTec.Football.Pro.R;
@@ -404,7 +404,7 @@ public class NotificationSetupActivity extends Activity implements TextToSpeech.
 
 
 				// build text notification
-				PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), activityMain_.class), 0);
 
 				NotificationCompat.Builder mBuilder =
 						new NotificationCompat.Builder(this)
@@ -418,7 +418,7 @@ public class NotificationSetupActivity extends Activity implements TextToSpeech.
 
 				// display text message
 				try {
-					mNotificationManager.notify(notificationId, mBuilder.build());
+					mNotificationManager.notify(notificationId, mBuilder.getNotification());
 
 					// play ringtone for notification
 					Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

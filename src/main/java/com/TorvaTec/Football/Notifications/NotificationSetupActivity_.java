@@ -33,6 +33,9 @@ public final class NotificationSetupActivity_
         return new NotificationLauncher(context);
     }
 
+    @Override
+    public View findViewById(int id) { return super.findViewById(id); }
+
     /**
      * Registers this activity to receive onViewChanged when the content view is set.
      */
@@ -44,27 +47,27 @@ public final class NotificationSetupActivity_
     public void onViewChanged(org.androidannotations.api.view.HasViews parent) {
         // Every field is looked up again on each content view change. Ids absent from the layout
         // leave the field null.
-        selectedTeamsText = ((TextView) parent.findViewById(R.id.notification_setup_selected_teams));
-        speakCheck = ((CheckBox) parent.findViewById(R.id.notifications_setup_speakNotification));
-        includeFantasyTeamBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_includeFantasyTeam));
+        teamsText = ((TextView) parent.findViewById(R.id.notification_setup_selected_teams));
+        speakCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_speakNotification));
+        fantasyTeamCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_includeFantasyTeam));
         serviceToggle = ((ToggleButton) parent.findViewById(R.id.notifications_setup_on_off));
-        fumblesBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventFumbles));
-        playersNFLTeamsBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_playersNFLTeams));
-        safetiesBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventSafties));
-        includeYardageBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_includeYardage));
-        fieldGoalsBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventFieldGoals));
-        extraPointsBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventExtraPoints));
-        playersOpponentsBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_playersOpponents));
+        fumbleCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventFumbles));
+        playersNFLTeamsCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_playersNFLTeams));
+        safetyCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventSafties));
+        yardageCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_includeYardage));
+        fieldGoalCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventFieldGoals));
+        extraPointCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventExtraPoints));
+        playersOpponentsCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_playersOpponents));
         testButton = ((Button) parent.findViewById(R.id.notification_test_setup));
-        touchdownsBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventTouchdowns));
-        playersFantasyTeamsBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_playersFantasyTeams));
-        includeEventBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_includeEvent));
-        chooseButton = ((Button) parent.findViewById(R.id.notifications_setup_choose));
-        includePlayerBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_includePlayer));
-        includeNFLTeamBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_includeNFLTeam));
-        interceptionsBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventInterceptions));
-        textCheck = ((CheckBox) parent.findViewById(R.id.notifications_setup_textNotification));
-        playersAllNFLBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_playersAllNFL));
+        touchdownCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventTouchdowns));
+        playersFantasyCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_playersFantasyTeams));
+        eventCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_includeEvent));
+        selectTeamsButton = ((Button) parent.findViewById(R.id.notifications_setup_choose));
+        playerCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_includePlayer));
+        nflTeamCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_includeNFLTeam));
+        interceptionCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_eventInterceptions));
+        textCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_textNotification));
+        playersAllNFLCheckBox = ((CheckBox) parent.findViewById(R.id.notifications_setup_playersAllNFL));
         {
             // Listeners are attached only when the view exists in the current layout.
             View view = parent.findViewById(R.id.notifications_setup_on_off);

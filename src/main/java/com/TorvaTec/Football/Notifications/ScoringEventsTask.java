@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.TorvaTec.Football.Activities.MainActivity;
+import com.TorvaTec.Football.Activities.activityMain_;
 import com.TorvaTec.Football.Common.CommonUtils;
 import com.TorvaTec.Football.Common.DatabaseAccess;
 import com.TorvaTec.Football.Common.TextToSpeaker;
@@ -280,14 +280,14 @@ class ScoringEventsTask extends TimerTask {
 						// build text notification
 						service.retries++;
 
-						PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, new Intent(service.getApplicationContext(), MainActivity.class), 0);
+						PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, new Intent(service.getApplicationContext(), activityMain_.class), 0);
 						NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service.getApplicationContext())
 								.setSmallIcon(R.drawable.firstdown)
 								.setContentTitle(shortText.trim()) // short event string
 								.setContentText(displayedText) // full string
 								.setContentIntent(pendingIntent);
 						NotificationManager mNotificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-						mNotificationManager.notify(service.retries, mBuilder.build());
+						mNotificationManager.notify(service.retries, mBuilder.getNotification());
 
 						// play ringtone for notification
 						try {

@@ -214,7 +214,7 @@ public class PlayerRecord2 {
      * Loads the cache lazily on first use. If the table is empty, the map stays empty and every
      * call queries again.
      */
-    public static Map getPlayers() {
+    public static Map<String, PlayerRecord2> getPlayers() {
         if (players.isEmpty())
             loadCache();
         return players;
@@ -468,7 +468,7 @@ public class PlayerRecord2 {
      * Shared cache keyed by player id. Insertion order is the display order, so it must be
      * refilled in sorted order.
      */
-    private static Map players = new LinkedHashMap<String, PlayerRecord2>();
+    private static Map<String, PlayerRecord2> players = new LinkedHashMap<String, PlayerRecord2>();
 
     /**
      * Gives the strings non-null values and creates both profiles, which the parse constructors

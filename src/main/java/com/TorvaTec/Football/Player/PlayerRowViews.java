@@ -82,17 +82,17 @@ public class PlayerRowViews {
 
                 holder.projectionsSection.setVisibility(View.VISIBLE);
 
-                Double fpts = s.projectedPoints(full, full.leagueProfile);
+                Double fpts = s.calculatePoints(full, full.leagueProfile);
                 holder.fantasyPoints.setText(fpts.toString());
 
-                String playerStatsText = s.projectionSummary(full, full.leagueProfile, GdmApp.context.getString(R.string.playerDisplay_notProjected));
+                String playerStatsText = s.describePlayer(full, full.leagueProfile, GdmApp.context.getString(R.string.playerDisplay_notProjected));
                 holder.fantasyStats.setText(playerStatsText);
 
                 // When the team has no bye week entry, the label ends in "null".
                 holder.byeWeek.setText(GdmApp.context.getString(R.string.playerDisplay_byeWeek) + GameSchedule.byeWeeks().get(CommonUtils.toTeamAbbreviation(p.team)));
 
                 GameSchedule gs;
-                gs = (GameSchedule) GameSchedule.schedules().get(GameSchedule.scheduleKey(PositionKeys.currentWeek(), p.positionIndex));
+                gs = (GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(PositionKeys.currentWeek(), p.positionIndex));
                 if (gs != null) {
                     holder.scheduleText.setText(gs.displayText());
                 }

@@ -23,7 +23,7 @@ public class StatComparator implements Comparator {
 
     public int compareByStat(ScoredPlayer r1, ScoredPlayer r2) {
         // A NaN difference also compares as 0.
-        double diff = r1.statFor(statKey).value - r2.statFor(statKey).value;
+        double diff = r1.writeRoster(statKey).points - r2.writeRoster(statKey).points;
         return diff > 0.0 ? -1 : diff < 0.0 ? 1 :0;
     }
 

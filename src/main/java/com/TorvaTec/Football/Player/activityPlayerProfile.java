@@ -341,7 +341,7 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 		switch (id)
 		{
 			case R.id.player_showmorebutton:
-			case R.id.player_panel:
+			case R.id.player_showmoresection:
 				toggleMoreSection();
 				break;
 			case R.id.player_next:

@@ -132,7 +132,7 @@ public class PlayerListAdapter extends BaseAdapter implements ListAdapter {
 	public View getView(int position, View itemView, ViewGroup parent) {
 		
 		PlayerRecord2 curPlayer = (PlayerRecord2) visiblePlayers.get(position);
-		itemView = PlayerRowViews.createView(curPlayer, this.scoring, itemView, this.inflater, true, highlightColor, textColor);
+		itemView = PlayerRowViews.bindRecord(curPlayer, this.scoring, itemView, this.inflater, true, highlightColor, textColor);
 
 		
 		return itemView;

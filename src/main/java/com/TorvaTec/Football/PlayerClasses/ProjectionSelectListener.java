@@ -27,7 +27,7 @@ class ProjectionSelectListener implements AdapterView.OnItemSelectedListener {
 			this.projections.playerAdapter.setTeamFilter((Team) this.projections.teams.get(position - 1));
 		} else {
 			String selection = (String) parent.getItemAtPosition(position);
-			this.projections.playerAdapter.setTextFilter(selection);
+			this.projections.playerAdapter.setTeamNameFilter(selection);
 		}
 		this.projections.playerAdapter.notifyDataSetChanged();
 		

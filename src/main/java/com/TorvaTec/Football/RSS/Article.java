@@ -188,11 +188,11 @@ public class Article implements Comparable {
 		try {
 			this.date = DateTime.parse(value, options);			
 		} catch (Exception e) {
-			// Fallback for RFC 822 style dates: reformat to "MM/dd/yyyy hh:mm:ss zzz" and parse
+			// Fallback for RFC 822 style dates: reformat to "MM/dd/yyyy HH:mm:ss zzz" and parse
 			// that instead.
 			try {
-				SimpleDateFormat format5 = CommonUtils.createDateFormat("MM/dd/yyyy hh:mm:ss zzz");
-				SimpleDateFormat format6 = CommonUtils.createDateFormat("EEE, dd MMM yyyy hh:mm:ss zzz");					
+				SimpleDateFormat format5 = CommonUtils.createDateFormat("MM/dd/yyyy HH:mm:ss zzz");
+				SimpleDateFormat format6 = CommonUtils.createDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");					
 				String finalStr = format5.format(format6.parse(value));
 				this.date = DateTime.parse(finalStr, options);
 			}

@@ -30,7 +30,7 @@ public class PlayerScoring
 
     /**
      * Sums linear points, scaled units and range bonuses; bonus lists hold ranges passed to
-     * sumRangePoints and may be empty.
+     * rangeBonus and may be empty.
      */
     public double ComputeScore(PlayerStatsRow currentStats)
     {
@@ -61,14 +61,14 @@ public class PlayerScoring
 		}
 
 		if (currentStats.scoreTwo != 0)
-			productCount += ScoringSettings.sumRangePoints(valueBonuses, (float)currentStats.scoreTwo);
+			productCount += ScoringSettings.rangeBonus(valueBonuses, (float)currentStats.scoreTwo);
 
 		// The scoreOne > 0 test keeps the ratio from dividing by zero even when ratioMinimum is
 		// zero or negative.
 		if (currentStats.scoreOne > 0 && currentStats.scoreOne >= ratioMinimum)
 		{
 			float ratioValue = ((float) currentStats.scoreTwo / currentStats.scoreOne);
-			bonusAdded = ScoringSettings.sumRangePoints(ratioBonuses, ratioValue);
+			bonusAdded = ScoringSettings.rangeBonus(ratioBonuses, ratioValue);
 			productCount += bonusAdded;
 		}
 		
@@ -84,7 +84,7 @@ public class PlayerScoring
 				{
 					units = detailMultiplier * ps.slot;
 					productCount += units;
-					bonusAdded = ScoringSettings.sumRangePoints(detailBonuses, (float) ps.slot);
+					bonusAdded = ScoringSettings.rangeBonus(detailBonuses, (float) ps.slot);
 					productCount += bonusAdded;
 				}
 			}
@@ -92,13 +92,13 @@ public class PlayerScoring
     	
 		if (countBonuses.size() > 0)
 		{
-			bonusAdded = ScoringSettings.sumRangePoints(countBonuses, (float) currentStats.scoreOne);
+			bonusAdded = ScoringSettings.rangeBonus(countBonuses, (float) currentStats.scoreOne);
 			productCount += bonusAdded;
 		}
 		
 		if (totalBonuses.size() > 0)
 		{
-			bonusAdded = ScoringSettings.sumRangePoints(totalBonuses, (float) currentStats.scoreThree);
+			bonusAdded = ScoringSettings.rangeBonus(totalBonuses, (float) currentStats.scoreThree);
 			productCount += bonusAdded;
 		}
 		

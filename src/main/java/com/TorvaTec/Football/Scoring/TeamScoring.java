@@ -61,14 +61,14 @@ public class TeamScoring
 		
 		if (currentStats.scoreTwo != 0)
 		{
-			bonusAdded = ScoringSettings.sumRangePoints(valueBonuses, (float)currentStats.scoreTwo);
+			bonusAdded = ScoringSettings.rangeBonus(valueBonuses, (float)currentStats.scoreTwo);
 			productCount += bonusAdded;
 		}
 		
 		// Skipping zero or negative counts means countBonuses never score a row with no count.
 		if (currentStats.scoreOne > 0)
 		{
-			bonusAdded = ScoringSettings.sumRangePoints(countBonuses, (float)currentStats.scoreOne);
+			bonusAdded = ScoringSettings.rangeBonus(countBonuses, (float)currentStats.scoreOne);
 			productCount += bonusAdded;
 		}
 		
@@ -76,7 +76,7 @@ public class TeamScoring
 		if (currentStats.scoreOne > 0 && currentStats.scoreOne >= ratioMinimum)
 		{
 			float ratioValue = ((float) currentStats.scoreTwo / currentStats.scoreOne);
-			bonusAdded = ScoringSettings.sumRangePoints(ratioBonuses, ratioValue);
+			bonusAdded = ScoringSettings.rangeBonus(ratioBonuses, ratioValue);
 			productCount += bonusAdded;
 		}
 
@@ -92,7 +92,7 @@ public class TeamScoring
 				{
 					units = detailMultiplier * ps.slot;
 					productCount += units;
-					bonusAdded = ScoringSettings.sumRangePoints(detailBonuses, (float) ps.slot);
+					bonusAdded = ScoringSettings.rangeBonus(detailBonuses, (float) ps.slot);
 					productCount += bonusAdded;
 				}
 			}
@@ -100,7 +100,7 @@ public class TeamScoring
 		
 		if (totalBonuses.size() > 0)
 		{
-			bonusAdded = ScoringSettings.sumRangePoints(totalBonuses, (float) currentStats.scoreThree);
+			bonusAdded = ScoringSettings.rangeBonus(totalBonuses, (float) currentStats.scoreThree);
 			productCount += bonusAdded;			
 		}
 		

@@ -49,7 +49,7 @@ public class activityRangeSelect extends Activity implements
 	
 	private void applyInputType(EditText text){
 		// Input mode 1 gives a free text keyboard. Any other mode gives a signed decimal keypad.
-		if(GdmApp.settings.inputMode == 1)
+		if(GdmApp.instance.inputMode == 1)
 		{
 			text.setInputType(InputType.TYPE_CLASS_TEXT);
 		}

@@ -110,13 +110,13 @@ public class activityScoringDefense extends Activity implements View.OnClickList
 		interceptionReturnPointsEdit.setText(String.valueOf(team.scoring.passing.fumblePoints));
 		tacklesEdit.setText(String.valueOf(team.scoring.passing.kickingPoints));
 		assistedTacklesEdit.setText(String.valueOf(team.scoring.passing.defensePoints));
-		// Each label's tag holds its original layout text, stored in onCreate. formatRanges
+		// Each label's tag holds its original layout text, stored in onCreate. formatLabel
 		// therefore always starts from that text and never appends to an earlier result.
-		specialTeamsTdText.setText(ScoringSettings.formatRanges((String)specialTeamsTdText.getTag(), team.scoring.passing.completionRanges));
-		defenseTdText.setText(ScoringSettings.formatRanges((String)defenseTdText.getTag(), team.scoring.passing.passYardRanges));
-		yardsAllowedText.setText(ScoringSettings.formatRanges((String)yardsAllowedText.getTag(), team.scoring.passing.interceptionRanges));
-		pointsAllowedText.setText(ScoringSettings.formatRanges((String)pointsAllowedText.getTag(), team.scoring.passing.attemptRanges));
-		interceptionReturnText.setText(ScoringSettings.formatRanges((String)interceptionReturnText.getTag(), team.scoring.passing.touchdownYardRanges));
+		specialTeamsTdText.setText(ScoringSettings.formatLabel((String)specialTeamsTdText.getTag(), team.scoring.passing.completionRanges));
+		defenseTdText.setText(ScoringSettings.formatLabel((String)defenseTdText.getTag(), team.scoring.passing.passYardRanges));
+		yardsAllowedText.setText(ScoringSettings.formatLabel((String)yardsAllowedText.getTag(), team.scoring.passing.interceptionRanges));
+		pointsAllowedText.setText(ScoringSettings.formatLabel((String)pointsAllowedText.getTag(), team.scoring.passing.attemptRanges));
+		interceptionReturnText.setText(ScoringSettings.formatLabel((String)interceptionReturnText.getTag(), team.scoring.passing.touchdownYardRanges));
 	}
 	
 	private void saveTeam(){
@@ -130,19 +130,19 @@ public class activityScoringDefense extends Activity implements View.OnClickList
 			// The unit passed here must match the one used when the editor was opened, because
 			// fromFloats rebuilds the labels from it.
 			team.scoring.passing.completionRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
-			specialTeamsTdText.setText(ScoringSettings.formatRanges((String)specialTeamsTdText.getTag(), team.scoring.passing.completionRanges));
+			specialTeamsTdText.setText(ScoringSettings.formatLabel((String)specialTeamsTdText.getTag(), team.scoring.passing.completionRanges));
 		}
 		else if(requestCode == R.id.Scoring_Defense_DefenseTD_Layout){
 			team.scoring.passing.passYardRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
-			defenseTdText.setText(ScoringSettings.formatRanges((String)defenseTdText.getTag(), team.scoring.passing.passYardRanges));
+			defenseTdText.setText(ScoringSettings.formatLabel((String)defenseTdText.getTag(), team.scoring.passing.passYardRanges));
 		}
 		else if(requestCode == R.id.Scoring_Defense_YardsAllowed_Layout){
 			team.scoring.passing.interceptionRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
-			yardsAllowedText.setText(ScoringSettings.formatRanges((String)yardsAllowedText.getTag(), team.scoring.passing.interceptionRanges));
+			yardsAllowedText.setText(ScoringSettings.formatLabel((String)yardsAllowedText.getTag(), team.scoring.passing.interceptionRanges));
 		}
 		else if(requestCode == R.id.Scoring_Defense_PointsAllowed_Layout){
 			team.scoring.passing.attemptRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Points");
-			pointsAllowedText.setText(ScoringSettings.formatRanges((String)pointsAllowedText.getTag(), team.scoring.passing.attemptRanges));
+			pointsAllowedText.setText(ScoringSettings.formatLabel((String)pointsAllowedText.getTag(), team.scoring.passing.attemptRanges));
 		}
 		else if(requestCode == R.id.Scoring_Defense_InterceptionReturnYards_Layout){
 			// This list is replaced without refreshing interceptionReturnText. The label is
@@ -226,9 +226,9 @@ public class activityScoringDefense extends Activity implements View.OnClickList
 
 	public void onPause(){
 		// The fields are always copied into the team, but the team is only saved when
-		// canSaveChanges allows it.
+		// shouldSave allows it.
 		saveScoring();
-		if(GdmApp.canSaveChanges(this)){
+		if(GdmApp.shouldSave(this)){
 			saveTeam();
 		}
 		super.onPause();

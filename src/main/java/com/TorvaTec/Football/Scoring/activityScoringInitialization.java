@@ -27,6 +27,7 @@ public class activityScoringInitialization extends Activity implements View.OnCl
 		// Each section gets a new object before any value is copied into it, so the target never
 		// shares scoring objects with the source team.
 		team.scoring.scoringType = sourceTeam.scoring.scoringType;
+		team.scoring.fumble = sourceTeam.scoring.fumble;
 		ReceivingScoring receivingSource = sourceTeam.scoring.receiving;
 		
 		// 'Receiving' area
@@ -57,12 +58,13 @@ public class activityScoringInitialization extends Activity implements View.OnCl
 		team.scoring.teamScoring.unitDivisor = teamSource.unitDivisor;
 		team.scoring.teamScoring.fractionalUnits = teamSource.fractionalUnits;
 		team.scoring.teamScoring.ratioMinimum = teamSource.ratioMinimum;
-		// The team and player sections copy their four bonus lists in different orders. Each list
+		// The team and player sections copy their five bonus lists in different orders. Each list
 		// is copied on its own, so the order has no effect.
 		copyRanges(teamSource.ratioBonuses, team.scoring.teamScoring.ratioBonuses);
 		copyRanges(teamSource.countBonuses, team.scoring.teamScoring.countBonuses);
 		copyRanges(teamSource.detailBonuses, team.scoring.teamScoring.detailBonuses);
 		copyRanges(teamSource.valueBonuses, team.scoring.teamScoring.valueBonuses);
+		copyRanges(teamSource.totalBonuses, team.scoring.teamScoring.totalBonuses);
 		
 		// 'Player' area
 		PlayerScoring playerSource = sourceTeam.scoring.playerScoring;
@@ -78,6 +80,7 @@ public class activityScoringInitialization extends Activity implements View.OnCl
 		copyRanges(playerSource.detailBonuses, team.scoring.playerScoring.detailBonuses);
 		copyRanges(playerSource.valueBonuses, team.scoring.playerScoring.valueBonuses);
 		copyRanges(playerSource.countBonuses, team.scoring.playerScoring.countBonuses);
+		copyRanges(playerSource.totalBonuses, team.scoring.playerScoring.totalBonuses);
 		
 		// 'Rushing' area
 		RushingScoring rushingSource = sourceTeam.scoring.rushing;
@@ -105,6 +108,8 @@ public class activityScoringInitialization extends Activity implements View.OnCl
 		team.scoring.passing.passTouchdownPoints = passingSource.passTouchdownPoints;
 		team.scoring.passing.passInterceptionPoints = passingSource.passInterceptionPoints;
 		team.scoring.passing.rangeMultiplier = passingSource.rangeMultiplier;
+		team.scoring.passing.kickingPoints = passingSource.kickingPoints;
+		team.scoring.passing.defensePoints = passingSource.defensePoints;
 		copyRanges(passingSource.passYardRanges, team.scoring.passing.passYardRanges);
 		copyRanges(passingSource.touchdownYardRanges, team.scoring.passing.touchdownYardRanges);
 		copyRanges(passingSource.attemptRanges, team.scoring.passing.attemptRanges);

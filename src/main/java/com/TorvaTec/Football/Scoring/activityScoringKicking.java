@@ -54,11 +54,11 @@ public class activityScoringKicking extends Activity implements View.OnClickList
 	 * not read here because onActivityResult stores them directly.
 	 */
 	private void saveFields() {
-		team.scoring.kicking.extraPointMade = parseFloat(extraPointMade.getEditableText().toString());
-		team.scoring.kicking.extraPointMissed = parseFloat(extraPointMissed.getEditableText().toString());
-		team.scoring.kicking.fieldGoalMade = parseFloat(fieldGoalMade.getEditableText().toString());
-		team.scoring.kicking.fieldGoalMissed = parseFloat(fieldGoalMissed.getEditableText().toString());
-		team.scoring.kicking.tdBonusYards = parseFloat(tdBonusYards.getEditableText().toString());
+		team.scoring.rushing.rushAttemptPoints = parseFloat(extraPointMade.getEditableText().toString());
+		team.scoring.rushing.rushFumblePoints = parseFloat(extraPointMissed.getEditableText().toString());
+		team.scoring.rushing.rushYardPoints = parseFloat(fieldGoalMade.getEditableText().toString());
+		team.scoring.rushing.rushTouchdownPoints = parseFloat(fieldGoalMissed.getEditableText().toString());
+		team.scoring.rushing.bonusPointsPerRush = parseFloat(tdBonusYards.getEditableText().toString());
 
 	}
 	
@@ -90,7 +90,7 @@ public class activityScoringKicking extends Activity implements View.OnClickList
 			
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned,"Yards");
-			team.scoring.kicking.fieldGoalYardageRanges = ranges;
+			team.scoring.rushing.yardageRanges = ranges;
 			
 			// The tag set in onCreate holds the layout's initial label text, which stays the
 			// prefix after the label is overwritten with a summary.
@@ -104,20 +104,20 @@ public class activityScoringKicking extends Activity implements View.OnClickList
 	public void onClick(View view) {
 		
 		if (view.getId() == R.id.scoring_kicking_fieldgoal_yardagebonus_layout) { 
-			openRangeSelect(team.scoring.kicking.fieldGoalYardageRanges, "Yards", R.id.scoring_kicking_fieldgoal_yardagebonus_layout,getString(R.string.scoring_yardageScoring));
+			openRangeSelect(team.scoring.rushing.yardageRanges, "Yards", R.id.scoring_kicking_fieldgoal_yardagebonus_layout,getString(R.string.scoring_yardageScoring));
 		}
 		
 	}
 
 	private void updateViews() {
-		extraPointMade.setText(String.valueOf(team.scoring.kicking.extraPointMade));
-		extraPointMissed.setText(String.valueOf(team.scoring.kicking.extraPointMissed));
-		fieldGoalMade.setText(String.valueOf(team.scoring.kicking.fieldGoalMade));
-		fieldGoalMissed.setText(String.valueOf(team.scoring.kicking.fieldGoalMissed));
+		extraPointMade.setText(String.valueOf(team.scoring.rushing.rushAttemptPoints));
+		extraPointMissed.setText(String.valueOf(team.scoring.rushing.rushFumblePoints));
+		fieldGoalMade.setText(String.valueOf(team.scoring.rushing.rushYardPoints));
+		fieldGoalMissed.setText(String.valueOf(team.scoring.rushing.rushTouchdownPoints));
 		// Bonus yards are shown truncated to a whole number, so 12.7 is shown as 12 and saved back
 		// as 12 on the next pause.
-		tdBonusYards.setText(String.valueOf((int)team.scoring.kicking.tdBonusYards));
-		yardageBonusRanges.setText(ScoringSettings.formatLabel((String)yardageBonusRanges.getTag(), team.scoring.kicking.fieldGoalYardageRanges));
+		tdBonusYards.setText(String.valueOf((int)team.scoring.rushing.bonusPointsPerRush));
+		yardageBonusRanges.setText(ScoringSettings.formatLabel((String)yardageBonusRanges.getTag(), team.scoring.rushing.yardageRanges));
 	}
 
 	private void saveTeam() {
@@ -156,7 +156,7 @@ public class activityScoringKicking extends Activity implements View.OnClickList
 		// Fields are copied into the team even when saving is not allowed, so the in-memory team
 		// always holds the current entries.
 		saveFields();
-		if (GdmApp.canSave(this)) {
+		if (GdmApp.shouldSave(this)) {
 			saveTeam();
 		}
 		super.onPause();

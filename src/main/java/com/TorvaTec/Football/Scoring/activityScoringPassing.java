@@ -68,20 +68,20 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 	 * are not read here because onActivityResult assigns them directly.
 	 */
 	private void saveFields() {
-		team.scoring.passing.touchdown = parseFloat(touchdownField.getEditableText()
+		team.scoring.receiving.receptionPoints = parseFloat(touchdownField.getEditableText()
 				.toString());
-		team.scoring.passing.twoPoint = parseFloat(twoPointField.getEditableText()
+		team.scoring.receiving.receivingYardPoints = parseFloat(twoPointField.getEditableText()
 				.toString());
-		team.scoring.passing.interception = parseFloat(interceptionField
+		team.scoring.receiving.receivingTouchdownPoints = parseFloat(interceptionField
 				.getEditableText().toString());
-		team.scoring.passing.yards = parseFloat(passingYardsField
+		team.scoring.receiving.receptionsPerPoint = parseFloat(passingYardsField
 				.getEditableText().toString());
-		team.scoring.passing.allowFractional = allowFractionalCheckBox.isChecked();
-		team.scoring.passing.perCompletion = parseFloat(pprField.getEditableText()
+		team.scoring.receiving.allowFractionalReceptions = allowFractionalCheckBox.isChecked();
+		team.scoring.receiving.yardPoints = parseFloat(pprField.getEditableText()
 				.toString());
-		team.scoring.passing.tdBonusYards = parseFloat(tdBonusYardsField.getEditableText()
+		team.scoring.receiving.rangeBonusPerYard = parseFloat(tdBonusYardsField.getEditableText()
 				.toString());
-		team.scoring.passing.minimum = parseFloat(minimumField.getEditableText()
+		team.scoring.receiving.minimumYardsForBonus = parseFloat(minimumField.getEditableText()
 				.toString());
 
 	}
@@ -111,24 +111,24 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 		// If a view or the team is missing, the rest of the fields are left as they were and no
 		// error is raised.
 		try {
-		touchdownField.setText(String.valueOf(team.scoring.passing.touchdown));
-		twoPointField.setText(String.valueOf(team.scoring.passing.twoPoint));
-		interceptionField.setText(String.valueOf(team.scoring.passing.interception));
-		passingYardsField.setText(String.valueOf((int) team.scoring.passing.yards));
-		allowFractionalCheckBox.setChecked(team.scoring.passing.allowFractional);
-		pprField.setText(String.valueOf(team.scoring.passing.perCompletion));
-		tdBonusYardsField.setText(String.valueOf((int) team.scoring.passing.tdBonusYards));
-		minimumField.setText(String.valueOf((int) team.scoring.passing.minimum));
+		touchdownField.setText(String.valueOf(team.scoring.receiving.receptionPoints));
+		twoPointField.setText(String.valueOf(team.scoring.receiving.receivingYardPoints));
+		interceptionField.setText(String.valueOf(team.scoring.receiving.receivingTouchdownPoints));
+		passingYardsField.setText(String.valueOf((int) team.scoring.receiving.receptionsPerPoint));
+		allowFractionalCheckBox.setChecked(team.scoring.receiving.allowFractionalReceptions);
+		pprField.setText(String.valueOf(team.scoring.receiving.yardPoints));
+		tdBonusYardsField.setText(String.valueOf((int) team.scoring.receiving.rangeBonusPerYard));
+		minimumField.setText(String.valueOf((int) team.scoring.receiving.minimumYardsForBonus));
 		// Each label is rebuilt from the prefix stored in its tag in onCreate, so this must not
 		// run before those tags are set.
 		yardageRange.setText(ScoringSettings.formatLabel(
-				(String) yardageRange.getTag(), team.scoring.passing.yardageRanges));
+				(String) yardageRange.getTag(), team.scoring.receiving.receptionRanges));
 		pprRange.setText(ScoringSettings.formatLabel(
-				(String) pprRange.getTag(), team.scoring.passing.completionRanges));
+				(String) pprRange.getTag(), team.scoring.receiving.yardRanges));
 		percentRange.setText(ScoringSettings.formatLabel(
-				(String) percentRange.getTag(), team.scoring.passing.percentRanges));
-		tdBonusYardsRange.setText(ScoringSettings.formatLabel((String) tdBonusYardsRange.getTag(),  team.scoring.passing.tdBonusYardRanges));
-		tdBonusRange.setText(ScoringSettings.formatLabel((String)tdBonusRange.getTag(), team.scoring.passing.tdBonusRanges));
+				(String) percentRange.getTag(), team.scoring.receiving.yardsPerReceptionRanges));
+		tdBonusYardsRange.setText(ScoringSettings.formatLabel((String) tdBonusYardsRange.getTag(),  team.scoring.receiving.bonusRanges));
+		tdBonusRange.setText(ScoringSettings.formatLabel((String)tdBonusRange.getTag(), team.scoring.receiving.touchdownRanges));
 		} catch (Exception e) { 
 			// display errors are ignored
 		}
@@ -148,33 +148,33 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 			// reports.
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Yards");
-			team.scoring.passing.yardageRanges = ranges;
+			team.scoring.receiving.receptionRanges = ranges;
 
 			yardageRange.setText(ScoringSettings.formatLabel((String)yardageRange.getTag(), ranges));
 		} else if (requestCode == R.id.scoring_passing_pprrange_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Comps");
-			team.scoring.passing.completionRanges = ranges;
+			team.scoring.receiving.yardRanges = ranges;
 
 			pprRange.setText(ScoringSettings.formatLabel(
 					(String) pprRange.getTag(), ranges));
 		} else if (requestCode == R.id.scoring_passing_percentrange_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "%");
-			team.scoring.passing.percentRanges = ranges;
+			team.scoring.receiving.yardsPerReceptionRanges = ranges;
 
 			percentRange.setText(ScoringSettings.formatLabel(
 					(String) percentRange.getTag(), ranges));
 		} else if (requestCode == R.id.scoring_passing_tdbonusyardrange_layout) { 
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Yards");
-			team.scoring.passing.tdBonusYardRanges = ranges;
+			team.scoring.receiving.bonusRanges = ranges;
 			tdBonusYardsRange.setText(ScoringSettings.formatLabel((String)tdBonusYardsRange.getTag(), ranges));
 			
 		} else if (requestCode == R.id.scoring_passing_tdbonusrange_layout) { 
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "TDs");
-			team.scoring.passing.tdBonusRanges = ranges;
+			team.scoring.receiving.touchdownRanges = ranges;
 			tdBonusRange.setText(ScoringSettings.formatLabel((String)tdBonusRange.getTag(), ranges));
 			
 		}
@@ -188,23 +188,23 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 		int vid = view.getId();
 
 		if (vid == R.id.scoring_passing_yardagerange_layout) {
-			openRangeSelect(team.scoring.passing.yardageRanges, "Yards",
+			openRangeSelect(team.scoring.receiving.receptionRanges, "Yards",
 					R.id.scoring_passing_yardagerange_layout, getString(R.string.scoring_yardageScoring));
 		} else if (vid == R.id.scoring_passing_pprrange_layout) {
 
-			openRangeSelect(team.scoring.passing.completionRanges, "Comps",
+			openRangeSelect(team.scoring.receiving.yardRanges, "Comps",
 					R.id.scoring_passing_pprrange_layout, getString(R.string.scoring_completion));
 		} else if (vid == R.id.scoring_passing_percentrange_layout) {
 
-			openRangeSelect(team.scoring.passing.percentRanges, "%",
+			openRangeSelect(team.scoring.receiving.yardsPerReceptionRanges, "%",
 					R.id.scoring_passing_percentrange_layout, getString(R.string.scoring_setupPassingPercent));
 		} else if (vid == R.id.scoring_passing_tdbonusyardrange_layout) {
 
-			openRangeSelect(team.scoring.passing.tdBonusYardRanges, "Yards",
+			openRangeSelect(team.scoring.receiving.bonusRanges, "Yards",
 					R.id.scoring_passing_tdbonusyardrange_layout, getString(R.string.scoring_passingTDBonus));
 		} else if (vid == R.id.scoring_passing_tdbonusrange_layout) {
 
-			openRangeSelect(team.scoring.passing.tdBonusRanges, "TDs",
+			openRangeSelect(team.scoring.receiving.touchdownRanges, "TDs",
 					R.id.scoring_passing_tdbonusrange_layout, getString(R.string.scoring_passingTDBonus_range));
 		}
 
@@ -272,7 +272,7 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 		// Fields are copied into the team even when saving is not allowed, so the in-memory team
 		// keeps the current entries.
 		saveFields();
-		if (GdmApp.canSave(this)) {
+		if (GdmApp.shouldSave(this)) {
 			saveTeam();
 		}
 		super.onPause();

@@ -66,18 +66,18 @@ public class activityScoringReceiving extends Activity implements
 	 * are assigned in onActivityResult instead.
 	 */
 	private void saveFields() {
-		team.scoring.receiving.touchdown = parseFloat(touchdownField
+		team.scoring.teamScoring.pointsPerFirstStat = parseFloat(touchdownField
 				.getEditableText().toString());
-		team.scoring.receiving.twoPoint = parseFloat(twoPointField
+		team.scoring.teamScoring.pointsPerSecondStat = parseFloat(twoPointField
 				.getEditableText().toString());
-		team.scoring.receiving.perReception = parseFloat(pprField.getEditableText()
+		team.scoring.teamScoring.pointsPerThirdStat = parseFloat(pprField.getEditableText()
 				.toString());
-		team.scoring.receiving.yards = parseFloat(receivingYardsField
+		team.scoring.teamScoring.unitDivisor = parseFloat(receivingYardsField
 				.getEditableText().toString());
-		team.scoring.receiving.tdBonusYards = parseFloat(tdBonusYardsField
+		team.scoring.teamScoring.detailMultiplier = parseFloat(tdBonusYardsField
 				.getEditableText().toString());
-		team.scoring.receiving.allowFractional = allowFractionalCheckBox.isChecked();
-		team.scoring.receiving.minimum = parseFloat(minimumField.getEditableText()
+		team.scoring.teamScoring.fractionalUnits = allowFractionalCheckBox.isChecked();
+		team.scoring.teamScoring.ratioMinimum = parseFloat(minimumField.getEditableText()
 				.toString());
 		
 	}
@@ -104,37 +104,37 @@ public class activityScoringReceiving extends Activity implements
 	 */
 	private void updateViews() {
 		touchdownField.setText(
-				String.valueOf(team.scoring.receiving.touchdown));
+				String.valueOf(team.scoring.teamScoring.pointsPerFirstStat));
 		twoPointField.setText(
-				String.valueOf(team.scoring.receiving.twoPoint));
+				String.valueOf(team.scoring.teamScoring.pointsPerSecondStat));
 		// Yards, bonus yards and minimum are shown cast to int, so 10.5 is shown as 10 and saved
 		// back as 10 on the next pause; the other values keep their fraction.
 		receivingYardsField.setText(
-				String.valueOf((int) team.scoring.receiving.yards));
-		pprField.setText(String.valueOf(team.scoring.receiving.perReception));
+				String.valueOf((int) team.scoring.teamScoring.unitDivisor));
+		pprField.setText(String.valueOf(team.scoring.teamScoring.pointsPerThirdStat));
 		tdBonusYardsField.setText(
-				String.valueOf((int) team.scoring.receiving.tdBonusYards));
+				String.valueOf((int) team.scoring.teamScoring.detailMultiplier));
 		allowFractionalCheckBox.setChecked(
-				team.scoring.receiving.allowFractional);
+				team.scoring.teamScoring.fractionalUnits);
 		minimumField.setText(
-				String.valueOf((int) team.scoring.receiving.minimum));
+				String.valueOf((int) team.scoring.teamScoring.ratioMinimum));
 		yardageRange.setText(ScoringSettings.formatLabel(
 				(String) yardageRange.getTag(),
-				team.scoring.receiving.yardageRanges));
+				team.scoring.teamScoring.valueBonuses));
 		yardsPerReceptionRange.setText(ScoringSettings.formatLabel(
 				(String) yardsPerReceptionRange.getTag(),
-				team.scoring.receiving.yardsPerReceptionRanges));
+				team.scoring.teamScoring.ratioBonuses));
 		// tdBonusRange shows the bonus yardage ranges, and tdRangeBonus further down shows the
 		// touchdown-count ranges.
 		tdBonusRange.setText(ScoringSettings.formatLabel(
 				(String) tdBonusRange.getTag(),
-				team.scoring.receiving.tdBonusYardRanges));
+				team.scoring.teamScoring.detailBonuses));
 		receptionRanges.setText(ScoringSettings.formatLabel(
 				(String) receptionRanges.getTag(),
-				team.scoring.receiving.receptionRanges));
+				team.scoring.teamScoring.countBonuses));
 		tdRangeBonus.setText(ScoringSettings.formatLabel(
 				(String) tdRangeBonus.getTag(),
-				team.scoring.receiving.tdBonusRanges));
+				team.scoring.teamScoring.totalBonuses));
 		
 	}
 
@@ -152,35 +152,35 @@ public class activityScoringReceiving extends Activity implements
 			// reports.
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Yards");
-			team.scoring.receiving.yardageRanges = ranges;
+			team.scoring.teamScoring.valueBonuses = ranges;
 
 			yardageRange.setText(ScoringSettings.formatLabel(
 					(String) yardageRange.getTag(), ranges));
 		} else if (requestCode == R.id.scoring_receiving_yardsperreception_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Yds/Rec");
-			team.scoring.receiving.yardsPerReceptionRanges = ranges;
+			team.scoring.teamScoring.ratioBonuses = ranges;
 
 			yardsPerReceptionRange.setText(ScoringSettings.formatLabel(
 					(String) yardsPerReceptionRange.getTag(), ranges));
 		} else if (requestCode == R.id.scoring_receiving_tdbonusrange_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Yards");
-			team.scoring.receiving.tdBonusYardRanges = ranges;
+			team.scoring.teamScoring.detailBonuses = ranges;
 			tdBonusRange.setText(ScoringSettings.formatLabel(
 					(String) tdBonusRange.getTag(), ranges));
 
 		} else if (requestCode == R.id.scoring_receiving_tdrange_bonus_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "TDs");
-			team.scoring.receiving.tdBonusRanges = ranges;
+			team.scoring.teamScoring.totalBonuses = ranges;
 			tdRangeBonus.setText(ScoringSettings.formatLabel(
 					(String) tdRangeBonus.getTag(), ranges));
 
 		} else if (requestCode == R.id.scoring_receiving_receptionranges_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Recs");
-			team.scoring.receiving.receptionRanges = ranges;
+			team.scoring.teamScoring.countBonuses = ranges;
 			receptionRanges.setText(ScoringSettings.formatLabel(
 					(String) receptionRanges.getTag(), ranges));
 			
@@ -195,23 +195,23 @@ public class activityScoringReceiving extends Activity implements
 		int vid = view.getId();
 
 		if (vid == R.id.scoring_receiving_yardagerange_layout) {
-			openRangeSelect(team.scoring.receiving.yardageRanges, "Yards",
+			openRangeSelect(team.scoring.teamScoring.valueBonuses, "Yards",
 					R.id.scoring_receiving_yardagerange_layout,
 					getString(R.string.scoring_yardageScoring));
 		} else if (vid == R.id.scoring_receiving_yardsperreception_layout) {
-			openRangeSelect(team.scoring.receiving.yardsPerReceptionRanges, "Yds/Rec",
+			openRangeSelect(team.scoring.teamScoring.ratioBonuses, "Yds/Rec",
 					R.id.scoring_receiving_yardsperreception_layout,
 					getString(R.string.scoring_receivingYards));
 		} else if (vid == R.id.scoring_receiving_tdbonusrange_layout) {
-			openRangeSelect(team.scoring.receiving.tdBonusYardRanges, "Yards",
+			openRangeSelect(team.scoring.teamScoring.detailBonuses, "Yards",
 					R.id.scoring_receiving_tdbonusrange_layout,
 					getString(R.string.scoring_receivingYardsRange));
 		} else if (vid == R.id.scoring_receiving_tdrange_bonus_layout) {
-			openRangeSelect(team.scoring.receiving.tdBonusRanges, "TDs",
+			openRangeSelect(team.scoring.teamScoring.totalBonuses, "TDs",
 					R.id.scoring_receiving_tdrange_bonus_layout,
 					getString(R.string.scoring_receivingYardsTD));
 		} else if (vid == R.id.scoring_receiving_receptionranges_layout) {
-			openRangeSelect(team.scoring.receiving.receptionRanges, "Recs",
+			openRangeSelect(team.scoring.teamScoring.countBonuses, "Recs",
 					R.id.scoring_receiving_receptionranges_layout,
 					getString(R.string.scoring_receivingReceptions));
 		}
@@ -270,7 +270,7 @@ public class activityScoringReceiving extends Activity implements
 		// Fields are copied into the team even when saving is not allowed, so the in-memory team
 		// keeps the current entries.
 		saveFields();
-		if (GdmApp.canSave(this)) {
+		if (GdmApp.shouldSave(this)) {
 			saveTeam();
 		}
 		super.onPause();

@@ -19,7 +19,7 @@ import com.TorvaTec.Football.Team.Team;
 import java.util.List;
 
 /**
- * Rushing tab of the scoring setup. It edits team.scoring.rushing for the team whose id arrives in
+ * Rushing tab of the scoring setup. It edits team.scoring.playerScoring for the team whose id arrives in
  * the "teamId" extra. Range lists are edited through activityRangeSelect.
  */
 public class activityScoringRushing extends Activity implements View.OnClickListener {
@@ -58,18 +58,18 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 	}
 	
 	/**
-	 * Fumble points are written to team.scoring.fumblePoints, not to the rushing object. Range
+	 * Fumble points are written to team.scoring.fumble, not to the rushing object. Range
 	 * lists are not touched here; they are replaced when the selector returns.
 	 */
 	private void saveInputs() {
-		team.scoring.rushing.tdPoints          = parseFloatOrZero(tdPoints.getEditableText().toString());
-		team.scoring.rushing.twoPointPoints    = parseFloatOrZero(twoPointPoints.getEditableText().toString());
-		team.scoring.fumblePoints              = parseFloatOrZero(fumblePoints.getEditableText().toString());
-		team.scoring.rushing.yardsPerPoint     = parseFloatOrZero(yardsPerPoint.getEditableText().toString());
-		team.scoring.rushing.pprPoints         = parseFloatOrZero(pprPoints.getEditableText().toString());
-		team.scoring.rushing.tdBonusYards      = parseFloatOrZero(tdBonusYards.getEditableText().toString());
-		team.scoring.rushing.allowFractional   = allowFractional.isChecked();
-		team.scoring.rushing.minimumAttempts   = parseFloatOrZero(minimumAttempts.getEditableText().toString());
+		team.scoring.playerScoring.pointsPerFirstStat          = parseFloatOrZero(tdPoints.getEditableText().toString());
+		team.scoring.playerScoring.pointsPerSecondStat    = parseFloatOrZero(twoPointPoints.getEditableText().toString());
+		team.scoring.fumble                    = parseFloatOrZero(fumblePoints.getEditableText().toString());
+		team.scoring.playerScoring.unitDivisor     = parseFloatOrZero(yardsPerPoint.getEditableText().toString());
+		team.scoring.playerScoring.pointsPerThirdStat         = parseFloatOrZero(pprPoints.getEditableText().toString());
+		team.scoring.playerScoring.detailMultiplier      = parseFloatOrZero(tdBonusYards.getEditableText().toString());
+		team.scoring.playerScoring.fractionalUnits   = allowFractional.isChecked();
+		team.scoring.playerScoring.ratioMinimum   = parseFloatOrZero(minimumAttempts.getEditableText().toString());
 	}
 
 	/**
@@ -93,22 +93,22 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 	 * "12". The next saveInputs then stores 12.
 	 */
 	private void loadInputs() {
-		tdPoints.setText(String.valueOf(team.scoring.rushing.tdPoints));
-		twoPointPoints.setText(String.valueOf(team.scoring.rushing.twoPointPoints));
-		fumblePoints.setText(String.valueOf(team.scoring.fumblePoints));
-		yardsPerPoint.setText(String.valueOf((int)team.scoring.rushing.yardsPerPoint));
-		pprPoints.setText(String.valueOf(team.scoring.rushing.pprPoints));
-		tdBonusYards.setText(String.valueOf((int)team.scoring.rushing.tdBonusYards));
-	    allowFractional.setChecked(team.scoring.rushing.allowFractional);
-	    minimumAttempts.setText(String.valueOf((int)team.scoring.rushing.minimumAttempts));
+		tdPoints.setText(String.valueOf(team.scoring.playerScoring.pointsPerFirstStat));
+		twoPointPoints.setText(String.valueOf(team.scoring.playerScoring.pointsPerSecondStat));
+		fumblePoints.setText(String.valueOf(team.scoring.fumble));
+		yardsPerPoint.setText(String.valueOf((int)team.scoring.playerScoring.unitDivisor));
+		pprPoints.setText(String.valueOf(team.scoring.playerScoring.pointsPerThirdStat));
+		tdBonusYards.setText(String.valueOf((int)team.scoring.playerScoring.detailMultiplier));
+	    allowFractional.setChecked(team.scoring.playerScoring.fractionalUnits);
+	    minimumAttempts.setText(String.valueOf((int)team.scoring.playerScoring.ratioMinimum));
 		
 		// Each description starts with the view's tag, which holds the layout text captured in
 		// onCreate. The tags must be set before this runs.
-		yardageRangeText.setText(ScoringSettings.describeRanges((String)yardageRangeText.getTag(), team.scoring.rushing.yardageRanges));
-		yardsPerAttemptText.setText(ScoringSettings.describeRanges((String)yardsPerAttemptText.getTag(), team.scoring.rushing.yardsPerAttemptRanges));
-		pprRangeText.setText(ScoringSettings.describeRanges((String)pprRangeText.getTag(), team.scoring.rushing.pprRanges));
-		tdBonusYardRangeText.setText(ScoringSettings.describeRanges((String)tdBonusYardRangeText.getTag(), team.scoring.rushing.tdBonusYardRanges));
-		tdBonusRangeText.setText(ScoringSettings.describeRanges((String)tdBonusRangeText.getTag(), team.scoring.rushing.tdBonusRanges));
+		yardageRangeText.setText(ScoringSettings.formatLabel((String)yardageRangeText.getTag(), team.scoring.playerScoring.valueBonuses));
+		yardsPerAttemptText.setText(ScoringSettings.formatLabel((String)yardsPerAttemptText.getTag(), team.scoring.playerScoring.ratioBonuses));
+		pprRangeText.setText(ScoringSettings.formatLabel((String)pprRangeText.getTag(), team.scoring.playerScoring.countBonuses));
+		tdBonusYardRangeText.setText(ScoringSettings.formatLabel((String)tdBonusYardRangeText.getTag(), team.scoring.playerScoring.detailBonuses));
+		tdBonusRangeText.setText(ScoringSettings.formatLabel((String)tdBonusRangeText.getTag(), team.scoring.playerScoring.totalBonuses));
 	}
 
 	private void saveTeam() {
@@ -122,20 +122,20 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == R.id.scoring_rushing_yardagerange_layout) {
-			team.scoring.rushing.yardageRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
-			yardageRangeText.setText(ScoringSettings.describeRanges((String)yardageRangeText.getTag(), team.scoring.rushing.yardageRanges));
+			team.scoring.playerScoring.valueBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
+			yardageRangeText.setText(ScoringSettings.formatLabel((String)yardageRangeText.getTag(), team.scoring.playerScoring.valueBonuses));
 		} else if (requestCode == R.id.scoring_rushing_pprrange_layout) {
-			team.scoring.rushing.pprRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Attempts");
-			pprRangeText.setText(ScoringSettings.describeRanges((String)pprRangeText.getTag(), team.scoring.rushing.pprRanges));
+			team.scoring.playerScoring.countBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Attempts");
+			pprRangeText.setText(ScoringSettings.formatLabel((String)pprRangeText.getTag(), team.scoring.playerScoring.countBonuses));
 		} else if (requestCode == R.id.scoring_rushing_yardsperattempt_layout) {
-			team.scoring.rushing.yardsPerAttemptRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yds/Att");
-			yardsPerAttemptText.setText(ScoringSettings.describeRanges((String)yardsPerAttemptText.getTag(), team.scoring.rushing.yardsPerAttemptRanges));
+			team.scoring.playerScoring.ratioBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yds/Att");
+			yardsPerAttemptText.setText(ScoringSettings.formatLabel((String)yardsPerAttemptText.getTag(), team.scoring.playerScoring.ratioBonuses));
 		} else if (requestCode == R.id.scoring_rushing_tdbonusyardrange_layout) {
-			team.scoring.rushing.tdBonusYardRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
-			tdBonusYardRangeText.setText(ScoringSettings.describeRanges((String)tdBonusYardRangeText.getTag(), team.scoring.rushing.tdBonusYardRanges));
+			team.scoring.playerScoring.detailBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
+			tdBonusYardRangeText.setText(ScoringSettings.formatLabel((String)tdBonusYardRangeText.getTag(), team.scoring.playerScoring.detailBonuses));
 		} else if (requestCode == R.id.scoring_rushing_tdbonusrange_layout) {
-			team.scoring.rushing.tdBonusRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "TDs");
-			tdBonusRangeText.setText(ScoringSettings.describeRanges((String)tdBonusRangeText.getTag(), team.scoring.rushing.tdBonusRanges));
+			team.scoring.playerScoring.totalBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "TDs");
+			tdBonusRangeText.setText(ScoringSettings.formatLabel((String)tdBonusRangeText.getTag(), team.scoring.playerScoring.totalBonuses));
 		}
 	}
 	
@@ -146,15 +146,15 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 		final int id = v.getId();
 		
 		if (id == R.id.scoring_rushing_yardagerange_layout) {
-			openRangeSelector(team.scoring.rushing.yardageRanges, "Yards", R.id.scoring_rushing_yardagerange_layout, getString(R.string.scoring_yardageScoring));
+			openRangeSelector(team.scoring.playerScoring.valueBonuses, "Yards", R.id.scoring_rushing_yardagerange_layout, getString(R.string.scoring_yardageScoring));
 		} else if (id == R.id.scoring_rushing_pprrange_layout) {
-			openRangeSelector(team.scoring.rushing.pprRanges, "Attempts", R.id.scoring_rushing_pprrange_layout, getString(R.string.scoring_rusingAttempts));
+			openRangeSelector(team.scoring.playerScoring.countBonuses, "Attempts", R.id.scoring_rushing_pprrange_layout, getString(R.string.scoring_rusingAttempts));
 		} else if (id == R.id.scoring_rushing_yardsperattempt_layout) {
-			openRangeSelector(team.scoring.rushing.yardsPerAttemptRanges, "Yds/Att", R.id.scoring_rushing_yardsperattempt_layout, getString(R.string.scoring_rushingyardsperattempt));
+			openRangeSelector(team.scoring.playerScoring.ratioBonuses, "Yds/Att", R.id.scoring_rushing_yardsperattempt_layout, getString(R.string.scoring_rushingyardsperattempt));
 		} else if (id == R.id.scoring_rushing_tdbonusyardrange_layout) {
-			openRangeSelector(team.scoring.rushing.tdBonusYardRanges, "Yards", R.id.scoring_rushing_tdbonusyardrange_layout, getString(R.string.scoring_rushingtdbonusyards));
+			openRangeSelector(team.scoring.playerScoring.detailBonuses, "Yards", R.id.scoring_rushing_tdbonusyardrange_layout, getString(R.string.scoring_rushingtdbonusyards));
 		} else if (id == R.id.scoring_rushing_tdbonusrange_layout) {
-			openRangeSelector(team.scoring.rushing.tdBonusRanges, "TDs", R.id.scoring_rushing_tdbonusrange_layout, getString(R.string.scoring_rushingTDScoringRanges));
+			openRangeSelector(team.scoring.playerScoring.totalBonuses, "TDs", R.id.scoring_rushing_tdbonusrange_layout, getString(R.string.scoring_rushingTDScoringRanges));
 		}
 	}
 	
@@ -209,12 +209,12 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 	
 	/**
 	 * Inputs are always copied into the in-memory team. They are persisted only when
-	 * GdmApp.isRegistered is true.
+	 * GdmApp.shouldSave is true.
 	 */
 	@Override
     public void onPause() {
     	saveInputs();
-        if (GdmApp.isRegistered(this)) {
+        if (GdmApp.shouldSave(this)) {
         	saveTeam();
         }
     	super.onPause();

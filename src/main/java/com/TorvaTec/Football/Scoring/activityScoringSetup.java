@@ -76,7 +76,7 @@ public class activityScoringSetup extends TabActivity {
 	};
 
 	/**
-	 * keyboardType 1 gives a plain text keyboard. Any other value gives a signed decimal number
+	 * inputMode 1 gives a plain text keyboard. Any other value gives a signed decimal number
 	 * keyboard.
 	 */
 	final void applyInputTypes() {
@@ -87,7 +87,7 @@ public class activityScoringSetup extends TabActivity {
 				EditText inputField = (EditText)tabId.findViewById(scoringFieldIds[index]);
 	
 				if (inputField != null) {
-					if (app.keyboardType == 1) {
+					if (app.inputMode == 1) {
 						inputField.setInputType(InputType.TYPE_CLASS_TEXT);
 					} else {
 						inputField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
@@ -193,7 +193,7 @@ public class activityScoringSetup extends TabActivity {
 			case 2:
 				// With type 0, which applyInputTypes treats as numeric, the message names 'Text'.
 				// With any other type it names 'Signed Numeric'.
-				String cKeyboardString = (app.keyboardType == 0 ? "'Text'" : "'Signed Numeric'");
+				String cKeyboardString = (app.inputMode == 0 ? "'Text'" : "'Signed Numeric'");
 				AlertDialog.Builder alertSwitchKeyboard = new AlertDialog.Builder(this);
 				alertSwitchKeyboard.setTitle(getString(R.string.scoirng_switchKeyboards));
 				alertSwitchKeyboard.setMessage(getString(R.string.scoring_keyboardLayout) + cKeyboardString + getString(R.string.scoring_keyboardLayout_long));

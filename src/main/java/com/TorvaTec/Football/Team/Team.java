@@ -28,23 +28,23 @@ public class Team {
     public int teamId;
     public String name;
     public boolean defense = true;
-    public Map players = new LinkedHashMap();
+    public Map<String, ScoredPlayer> players = new LinkedHashMap<String, ScoredPlayer>();
     public ScoringSettings scoring = new ScoringSettings();
     public boolean isOpponent;
     private Team opponent;
-    protected ArrayList children;
+    protected ArrayList<TeamNode> children;
     /**
      * Filled by getTeams and reused while teamsLoaded is true. clearAll and deleteTeam reset only
      * the flag, so the next getTeams call rebuilds the list from the database.
      */
-    private static List cachedTeams;
+    private static List<Team> cachedTeams;
     private static boolean teamsLoaded;
     private static boolean opponentsLoaded;
     /**
      * Filled by getOpponents and reused while opponentsLoaded is true. Nothing shown here resets
      * that flag.
      */
-    private static List cachedOpponents;
+    private static List<Team> cachedOpponents;
     
     /**
      * Every team built this way starts with a placeholder opponent that shares its
@@ -52,7 +52,7 @@ public class Team {
      */
     public Team() {
         this.isOpponent = false;
-        this.children = new ArrayList();
+        this.children = new ArrayList<TeamNode>();
         initOpponent();
     }
     
@@ -62,7 +62,7 @@ public class Team {
      */
     public Team(final boolean init) {
         this.isOpponent = false;
-        this.children = new ArrayList();
+        this.children = new ArrayList<TeamNode>();
         if (init) {
             this.initOpponent();
         }
@@ -72,91 +72,91 @@ public class Team {
      * Returns the team's live range list for the category, so adding to the result changes the
      * team's settings. Categories with no case here return null.
      */
-    public static List getRanges(final ScoringCategory s, final Team team) {
-        List list = null;
+    public static List<ScoringRange> getRanges(final ScoringCategory s, final Team team) {
+        List<ScoringRange> list = null;
         switch (s) {
             case Passing_Yard: {
-                list = team.scoring.passing.yardRanges;
-                break;
-            }
-            case Passing_Touchdowns: {
-                list = team.scoring.passing.touchdownRanges;
-                break;
-            }
-            case Passing_Touchdown_Yardage: {
-                list = team.scoring.passing.touchdownYardageRanges;
-                break;
-            }
-            case Passing_PPR: {
-                list = team.scoring.passing.pprRanges;
-                break;
-            }
-            case Passing_CompletionPercent: {
-                list = team.scoring.passing.completionPercentRanges;
-                break;
-            }
-            case Rushing_Yard: {
-                list = team.scoring.rushing.yardRanges;
-                break;
-            }
-            case Rushing_Touchdowns: {
-                list = team.scoring.rushing.touchdownRanges;
-                break;
-            }
-            case Rushing_PPA: {
-                list = team.scoring.rushing.ppaRanges;
-                break;
-            }
-            case Rushing_Touchdown_Yardage: {
-                list = team.scoring.rushing.touchdownYardageRanges;
-                break;
-            }
-            case Rushing_YardsPerAttempt: {
-                list = team.scoring.rushing.yardsPerAttemptRanges;
-                break;
-            }
-            case Receiving_Yard: {
-                list = team.scoring.receiving.yardRanges;
-                break;
-            }
-            case Receiving_Touchdowns: {
-                list = team.scoring.receiving.touchdownRanges;
-                break;
-            }
-            case Receiving_Touchdown_Yardage: {
-                list = team.scoring.receiving.touchdownYardageRanges;
-                break;
-            }
-            case Receiving_YardsPerReception: {
-                list = team.scoring.receiving.yardsPerReceptionRanges;
-                break;
-            }
-            case Receiving_Reception_Ranges: {
                 list = team.scoring.receiving.receptionRanges;
                 break;
             }
+            case Passing_Touchdowns: {
+                list = team.scoring.receiving.touchdownRanges;
+                break;
+            }
+            case Passing_Touchdown_Yardage: {
+                list = team.scoring.receiving.bonusRanges;
+                break;
+            }
+            case Passing_PPR: {
+                list = team.scoring.receiving.yardRanges;
+                break;
+            }
+            case Passing_CompletionPercent: {
+                list = team.scoring.receiving.yardsPerReceptionRanges;
+                break;
+            }
+            case Rushing_Yard: {
+                list = team.scoring.playerScoring.valueBonuses;
+                break;
+            }
+            case Rushing_Touchdowns: {
+                list = team.scoring.playerScoring.totalBonuses;
+                break;
+            }
+            case Rushing_PPA: {
+                list = team.scoring.playerScoring.countBonuses;
+                break;
+            }
+            case Rushing_Touchdown_Yardage: {
+                list = team.scoring.playerScoring.detailBonuses;
+                break;
+            }
+            case Rushing_YardsPerAttempt: {
+                list = team.scoring.playerScoring.ratioBonuses;
+                break;
+            }
+            case Receiving_Yard: {
+                list = team.scoring.teamScoring.valueBonuses;
+                break;
+            }
+            case Receiving_Touchdowns: {
+                list = team.scoring.teamScoring.totalBonuses;
+                break;
+            }
+            case Receiving_Touchdown_Yardage: {
+                list = team.scoring.teamScoring.detailBonuses;
+                break;
+            }
+            case Receiving_YardsPerReception: {
+                list = team.scoring.teamScoring.ratioBonuses;
+                break;
+            }
+            case Receiving_Reception_Ranges: {
+                list = team.scoring.teamScoring.countBonuses;
+                break;
+            }
             case Kicking_Yard: {
-                list = team.scoring.kicking.yardRanges;
+                list = team.scoring.rushing.yardageRanges;
                 break;
             }
             case Defense_DefenseTouchdown_Yardage_Ranges: {
-                list = team.scoring.defense.defenseTouchdownYardageRanges;
+                list = team.scoring.passing.passYardRanges;
                 break;
             }
             case Defense_SpecialTeamsTouchdown_Yardage_Ranges: {
-                list = team.scoring.defense.specialTeamsTouchdownYardageRanges;
+                list = team.scoring.passing.completionRanges;
                 break;
             }
             case Defense_YardsAllowed_Ranges: {
-                list = team.scoring.defense.yardsAllowedRanges;
+                list = team.scoring.passing.interceptionRanges;
                 break;
             }
             case Defense_PointsAllowed_Ranges: {
-                list = team.scoring.defense.pointsAllowedRanges;
+                list = team.scoring.passing.attemptRanges;
                 break;
             }
             case Defense_InterceptionReturnYards_Ranges: {
-                list = team.scoring.defense.interceptionReturnYardsRanges;
+                list = team.scoring.passing.touchdownYardRanges;
                 break;
             }
             default:
@@ -170,7 +170,7 @@ public class Team {
      * row per range. An empty list leaves no rows for that category. RangeType stores the enum
      * ordinal, so reordering ScoringCategory would file existing rows under the wrong category.
      */
-    private static void saveRanges(final SQLiteDatabase sqLiteDatabase, final int n, final List list, final ScoringCategory scoringCategory) {
+    private static void saveRanges(final SQLiteDatabase sqLiteDatabase, final int n, final List<ScoringRange> list, final ScoringCategory scoringCategory) {
         sqLiteDatabase.delete("ScoringRange", "TeamID = ? AND RangeType = ?", new String[] { String.valueOf(n), String.valueOf(scoringCategory.ordinal()) });
         for (ScoringRange scoringRange : (List<ScoringRange>) list) {
             final ContentValues contentValues = new ContentValues();
@@ -196,7 +196,7 @@ public class Team {
         for (int j = 0; j < i; ++j) {
             // Turns the stored ordinal back into the category. This must match the ordinal written
             // by saveRanges.
-            final List ranges = getRanges(ScoringCategory.values()[query.getInt(0)], team);
+            final List<ScoringRange> ranges = getRanges(ScoringCategory.values()[query.getInt(0)], team);
             final ScoringRange scoringRange = new ScoringRange();
             scoringRange.from = query.getFloat(1);
             scoringRange.to = query.getFloat(2);
@@ -224,70 +224,70 @@ public class Team {
         contentValues.put("_ID", team.teamId);
         contentValues.put("TeamDefense", team.defense);
         contentValues.put("Fumble", team.scoring.fumble);
-        contentValues.put("Passing_Touchdown", team.scoring.passing.touchdown);
-        contentValues.put("Passing_TwoPt", team.scoring.passing.twoPt);
-        contentValues.put("Passing_Interception", team.scoring.passing.interception);
-        contentValues.put("Passing_Yards\t", team.scoring.passing.yards);
-        contentValues.put("Passing_PPR", team.scoring.passing.ppr);
-        contentValues.put("Passing_Touchdown_Yardage", team.scoring.passing.touchdownYardage);
-        contentValues.put("Receiving_Touchdown", team.scoring.receiving.touchdown);
-        contentValues.put("Receiving_TwoPt", team.scoring.receiving.twoPt);
-        contentValues.put("Receiving_PPR", team.scoring.receiving.ppr);
-        contentValues.put("Receiving_Yards", team.scoring.receiving.yards);
-        contentValues.put("Receiving_Touchdown_Yardage", team.scoring.receiving.touchdownYardage);
-        contentValues.put("Rushing_Touchdown", team.scoring.rushing.touchdown);
-        contentValues.put("Rushing_TwoPt", team.scoring.rushing.twoPt);
-        contentValues.put("Rushing_Yards", team.scoring.rushing.yards);
-        contentValues.put("Rushing_PPA", team.scoring.rushing.ppa);
-        contentValues.put("Rushing_Touchdown_Yardage", team.scoring.rushing.touchdownYardage);
-        contentValues.put("Kicking_FieldGoalMade", team.scoring.kicking.fieldGoalMade);
-        contentValues.put("Kicking_FieldGoalMissed", team.scoring.kicking.fieldGoalMissed);
-        contentValues.put("Kicking_ExtraPointMade", team.scoring.kicking.extraPointMade);
-        contentValues.put("Kicking_ExtraPointMissed", team.scoring.kicking.extraPointMissed);
-        contentValues.put("Kicking_FieldGoalYards", team.scoring.kicking.fieldGoalYards);
-        contentValues.put("Defense_Interception", team.scoring.defense.interception);
-        contentValues.put("Defense_FumbleRecovery", team.scoring.defense.fumbleRecovery);
-        contentValues.put("Defense_Sack", team.scoring.defense.sack);
-        contentValues.put("Defense_Tackles", team.scoring.defense.tackles);
-        contentValues.put("Defense_AssistedTackles", team.scoring.defense.assistedTackles);
-        contentValues.put("Defense_Safety", team.scoring.defense.safety);
-        contentValues.put("Defense_BlockedKick", team.scoring.defense.blockedKick);
-        contentValues.put("Defense_FumbleTD", team.scoring.defense.fumbleTouchdown);
-        contentValues.put("Defense_InterceptionTD", team.scoring.defense.interceptionTouchdown);
-        contentValues.put("Defense_BlockedKickTD", team.scoring.defense.blockedKickTouchdown);
-        contentValues.put("Defense_KickOffTD", team.scoring.defense.kickOffTouchdown);
-        contentValues.put("Defense_PuntTD", team.scoring.defense.puntTouchdown);
-        contentValues.put("Defense_DefenseTouchdown_Yardage", team.scoring.defense.defenseTouchdownYardage);
-        contentValues.put("Defense_SpecialTeamsTouchdown_Yardage", team.scoring.defense.specialTeamsTouchdownYardage);
-        contentValues.put("Defense_Interception_Yards", team.scoring.defense.interceptionYards);
-        contentValues.put("Passing_Yards_Fractional", team.scoring.passing.yardsFractional);
-        contentValues.put("Rushing_Yards_Fractional", team.scoring.rushing.yardsFractional);
-        contentValues.put("Receiving_Yards_Fractional", team.scoring.receiving.yardsFractional);
-        contentValues.put("Passing_Minimum", team.scoring.passing.minimum);
-        contentValues.put("Rushing_Minimum", team.scoring.rushing.minimum);
-        contentValues.put("Receiving_Minimum", team.scoring.receiving.minimum);
+        contentValues.put("Passing_Touchdown", team.scoring.receiving.receptionPoints);
+        contentValues.put("Passing_TwoPt", team.scoring.receiving.receivingYardPoints);
+        contentValues.put("Passing_Interception", team.scoring.receiving.receivingTouchdownPoints);
+        contentValues.put("Passing_Yards\t", team.scoring.receiving.receptionsPerPoint);
+        contentValues.put("Passing_PPR", team.scoring.receiving.yardPoints);
+        contentValues.put("Passing_Touchdown_Yardage", team.scoring.receiving.rangeBonusPerYard);
+        contentValues.put("Receiving_Touchdown", team.scoring.teamScoring.pointsPerFirstStat);
+        contentValues.put("Receiving_TwoPt", team.scoring.teamScoring.pointsPerSecondStat);
+        contentValues.put("Receiving_PPR", team.scoring.teamScoring.pointsPerThirdStat);
+        contentValues.put("Receiving_Yards", team.scoring.teamScoring.unitDivisor);
+        contentValues.put("Receiving_Touchdown_Yardage", team.scoring.teamScoring.detailMultiplier);
+        contentValues.put("Rushing_Touchdown", team.scoring.playerScoring.pointsPerFirstStat);
+        contentValues.put("Rushing_TwoPt", team.scoring.playerScoring.pointsPerSecondStat);
+        contentValues.put("Rushing_Yards", team.scoring.playerScoring.unitDivisor);
+        contentValues.put("Rushing_PPA", team.scoring.playerScoring.pointsPerThirdStat);
+        contentValues.put("Rushing_Touchdown_Yardage", team.scoring.playerScoring.detailMultiplier);
+        contentValues.put("Kicking_FieldGoalMade", team.scoring.rushing.rushYardPoints);
+        contentValues.put("Kicking_FieldGoalMissed", team.scoring.rushing.rushTouchdownPoints);
+        contentValues.put("Kicking_ExtraPointMade", team.scoring.rushing.rushAttemptPoints);
+        contentValues.put("Kicking_ExtraPointMissed", team.scoring.rushing.rushFumblePoints);
+        contentValues.put("Kicking_FieldGoalYards", team.scoring.rushing.bonusPointsPerRush);
+        contentValues.put("Defense_Interception", team.scoring.passing.passCompletionPoints);
+        contentValues.put("Defense_FumbleRecovery", team.scoring.passing.passYardPoints);
+        contentValues.put("Defense_Sack", team.scoring.passing.passTouchdownPoints);
+        contentValues.put("Defense_Tackles", team.scoring.passing.kickingPoints);
+        contentValues.put("Defense_AssistedTackles", team.scoring.passing.defensePoints);
+        contentValues.put("Defense_Safety", team.scoring.passing.passInterceptionPoints);
+        contentValues.put("Defense_BlockedKick", team.scoring.passing.rushAttemptPoints);
+        contentValues.put("Defense_FumbleTD", team.scoring.passing.rushYardPoints);
+        contentValues.put("Defense_InterceptionTD", team.scoring.passing.rushTouchdownPoints);
+        contentValues.put("Defense_BlockedKickTD", team.scoring.passing.receptionPoints);
+        contentValues.put("Defense_KickOffTD", team.scoring.passing.receivingYardPoints);
+        contentValues.put("Defense_PuntTD", team.scoring.passing.receivingTouchdownPoints);
+        contentValues.put("Defense_DefenseTouchdown_Yardage", team.scoring.passing.bonusPerUnit);
+        contentValues.put("Defense_SpecialTeamsTouchdown_Yardage", team.scoring.passing.rangeMultiplier);
+        contentValues.put("Defense_Interception_Yards", team.scoring.passing.fumblePoints);
+        contentValues.put("Passing_Yards_Fractional", team.scoring.receiving.allowFractionalReceptions);
+        contentValues.put("Rushing_Yards_Fractional", team.scoring.playerScoring.fractionalUnits);
+        contentValues.put("Receiving_Yards_Fractional", team.scoring.teamScoring.fractionalUnits);
+        contentValues.put("Passing_Minimum", team.scoring.receiving.minimumYardsForBonus);
+        contentValues.put("Rushing_Minimum", team.scoring.playerScoring.ratioMinimum);
+        contentValues.put("Receiving_Minimum", team.scoring.teamScoring.ratioMinimum);
         sqLiteDatabase.update("Teams", contentValues, "_ID = ?", new String[] { String.valueOf(team.teamId) });
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.completionPercentRanges, ScoringCategory.Passing_CompletionPercent);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.pprRanges, ScoringCategory.Passing_PPR);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.touchdownYardageRanges, ScoringCategory.Passing_Touchdown_Yardage);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.touchdownRanges, ScoringCategory.Passing_Touchdowns);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.yardRanges, ScoringCategory.Passing_Yard);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.ppaRanges, ScoringCategory.Rushing_PPA);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.touchdownYardageRanges, ScoringCategory.Rushing_Touchdown_Yardage);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.touchdownRanges, ScoringCategory.Rushing_Touchdowns);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.yardRanges, ScoringCategory.Rushing_Yard);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.yardsPerAttemptRanges, ScoringCategory.Rushing_YardsPerAttempt);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.touchdownYardageRanges, ScoringCategory.Receiving_Touchdown_Yardage);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.touchdownRanges, ScoringCategory.Receiving_Touchdowns);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.yardRanges, ScoringCategory.Receiving_Yard);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.yardsPerReceptionRanges, ScoringCategory.Receiving_YardsPerReception);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.kicking.yardRanges, ScoringCategory.Kicking_Yard);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.defense.defenseTouchdownYardageRanges, ScoringCategory.Defense_DefenseTouchdown_Yardage_Ranges);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.defense.specialTeamsTouchdownYardageRanges, ScoringCategory.Defense_SpecialTeamsTouchdown_Yardage_Ranges);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.defense.yardsAllowedRanges, ScoringCategory.Defense_YardsAllowed_Ranges);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.defense.pointsAllowedRanges, ScoringCategory.Defense_PointsAllowed_Ranges);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.defense.interceptionReturnYardsRanges, ScoringCategory.Defense_InterceptionReturnYards_Ranges);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.receptionRanges, ScoringCategory.Receiving_Reception_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.yardsPerReceptionRanges, ScoringCategory.Passing_CompletionPercent);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.yardRanges, ScoringCategory.Passing_PPR);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.bonusRanges, ScoringCategory.Passing_Touchdown_Yardage);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.touchdownRanges, ScoringCategory.Passing_Touchdowns);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.receptionRanges, ScoringCategory.Passing_Yard);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.playerScoring.countBonuses, ScoringCategory.Rushing_PPA);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.playerScoring.detailBonuses, ScoringCategory.Rushing_Touchdown_Yardage);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.playerScoring.totalBonuses, ScoringCategory.Rushing_Touchdowns);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.playerScoring.valueBonuses, ScoringCategory.Rushing_Yard);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.playerScoring.ratioBonuses, ScoringCategory.Rushing_YardsPerAttempt);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.teamScoring.detailBonuses, ScoringCategory.Receiving_Touchdown_Yardage);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.teamScoring.totalBonuses, ScoringCategory.Receiving_Touchdowns);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.teamScoring.valueBonuses, ScoringCategory.Receiving_Yard);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.teamScoring.ratioBonuses, ScoringCategory.Receiving_YardsPerReception);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.yardageRanges, ScoringCategory.Kicking_Yard);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.passYardRanges, ScoringCategory.Defense_DefenseTouchdown_Yardage_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.completionRanges, ScoringCategory.Defense_SpecialTeamsTouchdown_Yardage_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.interceptionRanges, ScoringCategory.Defense_YardsAllowed_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.attemptRanges, ScoringCategory.Defense_PointsAllowed_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.touchdownYardRanges, ScoringCategory.Defense_InterceptionReturnYards_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.teamScoring.countBonuses, ScoringCategory.Receiving_Reception_Ranges);
         // The caller passes the database and the open transaction, so the roster is written in the
         // same transaction as the settings.
         savePlayers(team, team.players, sqLiteDatabase);
@@ -316,7 +316,7 @@ public class Team {
      * player of the team. A null database falls back to the shared writable one. Opponent rosters
      * live in a separate table, chosen by isOpponent.
      */
-    public static void savePlayers(final Team team, final Map map, SQLiteDatabase writableDb) {
+    public static void savePlayers(final Team team, final Map<String, ScoredPlayer> map, SQLiteDatabase writableDb) {
         if (writableDb == null) {
             writableDb = DatabaseAccess.getWritableDb();
         }
@@ -476,13 +476,13 @@ public class Team {
      * Returns the cached list when loaded. Otherwise it builds every team with its ranges, roster
      * and matchup, then caches the list. Callers share the same list object.
      */
-    public static List getTeams() {
-        List cachedTeams = null;
+    public static List<Team> getTeams() {
+        List<Team> cachedTeams = null;
         if (Team.teamsLoaded) {
             cachedTeams = Team.cachedTeams;
         }
         else {
-            cachedTeams = new ArrayList();
+            cachedTeams = new ArrayList<Team>();
             final SQLiteDatabase writableDb = DatabaseAccess.getWritableDb();
             // Opponents are loaded first so that loadMatchup can resolve opponent ids from the
             // cache.
@@ -499,56 +499,56 @@ public class Team {
                     team.name = query.getString(1);
                     team.defense = (query.getInt(2) == 1);
                     team.scoring.fumble = query.getFloat(3);
-                    team.scoring.passing.touchdown = query.getFloat(4);
-                    team.scoring.passing.twoPt = query.getFloat(5);
-                    team.scoring.passing.interception = query.getFloat(6);
-                    team.scoring.passing.yards = query.getFloat(7);
-                    team.scoring.passing.ppr = query.getFloat(8);
-                    team.scoring.passing.touchdownYardage = query.getFloat(9);
-                    team.scoring.receiving.touchdown = query.getFloat(10);
-                    team.scoring.receiving.twoPt = query.getFloat(11);
-                    team.scoring.receiving.ppr = query.getFloat(12);
-                    team.scoring.receiving.yards = query.getFloat(13);
-                    team.scoring.receiving.touchdownYardage = query.getFloat(14);
-                    team.scoring.rushing.touchdown = query.getFloat(15);
-                    team.scoring.rushing.twoPt = query.getFloat(16);
-                    team.scoring.rushing.yards = query.getFloat(17);
-                    team.scoring.rushing.ppa = query.getFloat(18);
-                    team.scoring.rushing.touchdownYardage = query.getFloat(19);
-                    team.scoring.kicking.fieldGoalMade = query.getFloat(20);
-                    team.scoring.kicking.fieldGoalMissed = query.getFloat(21);
-                    team.scoring.kicking.extraPointMade = query.getFloat(22);
-                    team.scoring.kicking.extraPointMissed = query.getFloat(23);
-                    team.scoring.kicking.fieldGoalYards = query.getFloat(24);
-                    team.scoring.defense.interception = query.getFloat(25);
-                    team.scoring.defense.fumbleRecovery = query.getFloat(26);
-                    team.scoring.defense.sack = query.getFloat(27);
-                    team.scoring.defense.safety = query.getFloat(28);
-                    team.scoring.defense.blockedKick = query.getFloat(29);
-                    team.scoring.defense.fumbleTouchdown = query.getFloat(30);
-                    team.scoring.defense.interceptionTouchdown = query.getFloat(31);
-                    team.scoring.defense.blockedKickTouchdown = query.getFloat(32);
-                    team.scoring.defense.kickOffTouchdown = query.getFloat(33);
-                    team.scoring.defense.puntTouchdown = query.getFloat(34);
-                    team.scoring.defense.defenseTouchdownYardage = query.getFloat(35);
-                    team.scoring.defense.specialTeamsTouchdownYardage = query.getFloat(36);
-                    team.scoring.defense.interceptionYards = query.getFloat(37);
+                    team.scoring.receiving.receptionPoints = query.getFloat(4);
+                    team.scoring.receiving.receivingYardPoints = query.getFloat(5);
+                    team.scoring.receiving.receivingTouchdownPoints = query.getFloat(6);
+                    team.scoring.receiving.receptionsPerPoint = query.getFloat(7);
+                    team.scoring.receiving.yardPoints = query.getFloat(8);
+                    team.scoring.receiving.rangeBonusPerYard = query.getFloat(9);
+                    team.scoring.teamScoring.pointsPerFirstStat = query.getFloat(10);
+                    team.scoring.teamScoring.pointsPerSecondStat = query.getFloat(11);
+                    team.scoring.teamScoring.pointsPerThirdStat = query.getFloat(12);
+                    team.scoring.teamScoring.unitDivisor = query.getFloat(13);
+                    team.scoring.teamScoring.detailMultiplier = query.getFloat(14);
+                    team.scoring.playerScoring.pointsPerFirstStat = query.getFloat(15);
+                    team.scoring.playerScoring.pointsPerSecondStat = query.getFloat(16);
+                    team.scoring.playerScoring.unitDivisor = query.getFloat(17);
+                    team.scoring.playerScoring.pointsPerThirdStat = query.getFloat(18);
+                    team.scoring.playerScoring.detailMultiplier = query.getFloat(19);
+                    team.scoring.rushing.rushYardPoints = query.getFloat(20);
+                    team.scoring.rushing.rushTouchdownPoints = query.getFloat(21);
+                    team.scoring.rushing.rushAttemptPoints = query.getFloat(22);
+                    team.scoring.rushing.rushFumblePoints = query.getFloat(23);
+                    team.scoring.rushing.bonusPointsPerRush = query.getFloat(24);
+                    team.scoring.passing.passCompletionPoints = query.getFloat(25);
+                    team.scoring.passing.passYardPoints = query.getFloat(26);
+                    team.scoring.passing.passTouchdownPoints = query.getFloat(27);
+                    team.scoring.passing.passInterceptionPoints = query.getFloat(28);
+                    team.scoring.passing.rushAttemptPoints = query.getFloat(29);
+                    team.scoring.passing.rushYardPoints = query.getFloat(30);
+                    team.scoring.passing.rushTouchdownPoints = query.getFloat(31);
+                    team.scoring.passing.receptionPoints = query.getFloat(32);
+                    team.scoring.passing.receivingYardPoints = query.getFloat(33);
+                    team.scoring.passing.receivingTouchdownPoints = query.getFloat(34);
+                    team.scoring.passing.bonusPerUnit = query.getFloat(35);
+                    team.scoring.passing.rangeMultiplier = query.getFloat(36);
+                    team.scoring.passing.fumblePoints = query.getFloat(37);
                     // The fractional flags are stored as integers; any positive value turns them
                     // on.
                     if (query.getInt(38) > 0) {
-                        team.scoring.passing.yardsFractional = true;
+                        team.scoring.receiving.allowFractionalReceptions = true;
                     }
                     if (query.getInt(39) > 0) {
-                        team.scoring.rushing.yardsFractional = true;
+                        team.scoring.playerScoring.fractionalUnits = true;
                     }
                     if (query.getInt(40) > 0) {
-                        team.scoring.receiving.yardsFractional = true;
+                        team.scoring.teamScoring.fractionalUnits = true;
                     }
-                    team.scoring.passing.minimum = query.getInt(41);
-                    team.scoring.rushing.minimum = query.getInt(42);
-                    team.scoring.receiving.minimum = query.getInt(43);
-                    team.scoring.defense.tackles = query.getInt(44);
-                    team.scoring.defense.assistedTackles = query.getInt(45);
+                    team.scoring.receiving.minimumYardsForBonus = query.getInt(41);
+                    team.scoring.playerScoring.ratioMinimum = query.getInt(42);
+                    team.scoring.teamScoring.ratioMinimum = query.getInt(43);
+                    team.scoring.passing.kickingPoints = query.getFloat(44);
+                    team.scoring.passing.defensePoints = query.getFloat(45);
                     // Ranges, roster and matchup all need teamId, so they are loaded after it is
                     // read.
                     loadRanges(writableDb, team);
@@ -569,14 +569,14 @@ public class Team {
      * Returns the cached opponent list when loaded. Otherwise it reads every opponent row and its
      * roster. These opponents are shared by every team that loadMatchup links to them.
      */
-    public static List getOpponents() {
+    public static List<Team> getOpponents() {
         final SQLiteDatabase writableDb = DatabaseAccess.getWritableDb();
-        List cachedOpponents = null;
+        List<Team> cachedOpponents = null;
         if (Team.opponentsLoaded) {
             cachedOpponents = Team.cachedOpponents;
         }
         else {
-            cachedOpponents = new ArrayList();
+            cachedOpponents = new ArrayList<Team>();
             final Cursor query = writableDb.query("OpponentTeam", new String[] { "_id, Name" }, (String)null, (String[])null, (String)null, (String)null, (String)null);
             query.moveToFirst();
             while (!query.isAfterLast()) {
@@ -602,10 +602,10 @@ public class Team {
      * Replaces the players map with a new LinkedHashMap filled in comparator order, so later
      * iteration follows that order. Returns the sorted list.
      */
-    private List sortPlayers() {
-        final List list = new ArrayList(this.players.values());
+    private List<ScoredPlayer> sortPlayers() {
+        final List<ScoredPlayer> list = new ArrayList<ScoredPlayer>(this.players.values());
         Collections.sort(list, new ScoredPlayerComparator());
-        this.players = new LinkedHashMap();
+        this.players = new LinkedHashMap<String, ScoredPlayer>();
         int n = 0;
         // Rebuild the map in sorted order; only the first flagged player gets the marker.
         for (final ScoredPlayer scoredPlayer : (List<ScoredPlayer>) list) {

@@ -38,6 +38,8 @@ public final class activityTeamSelect_ extends TeamSelectScreen implements HasVi
         activity.superLoadStart();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.onInit();
