@@ -17,6 +17,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.TorvaTec.Football.Activities.activityMain_;
+import com.TorvaTec.Football.Common.GdmApp;
 import com.TorvaTec.Football.Notifications.NotificationService;
 import com.TorvaTec.Football.Services.StatisticsService;
 import com.android.vending.billing.InAppBillingStore;
@@ -38,9 +40,19 @@ public final class Host
 	{
 		stubs.StubServer.start();
 		Application app = RuntimeEnvironment.getApplication();
-		if (Thread.getDefaultUncaughtExceptionHandler() == null)
+		// the crash handler passes on to the handler it found at start, and the JVM had none
+		try
 		{
-			Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+			java.lang.reflect.Field previous = GdmApp.class.getDeclaredField("defaultHandler");
+			previous.setAccessible(true);
+			if (previous.get(GdmApp.instance) == null)
+			{
+				previous.set(GdmApp.instance, (Thread.UncaughtExceptionHandler) (t, e) -> e.printStackTrace());
+			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
 		}
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d4e33");
 		InAppBillingStore store = new InAppBillingStore();
@@ -57,6 +69,24 @@ public final class Host
 		Intent intent = new Intent(app, service);
 		android.os.IBinder binder = Robolectric.buildService(service, intent).create().get().onBind(intent);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service), binder);
+	}
+
+	/**
+	 * Starts the app behind the licence: the test's own call gives the store the subscription, the
+	 * launcher activity checks it and, answering "No" to the first-run import prompt, syncs its data.
+	 */
+	public static Activity startLicensed()
+	{
+		setUp().addPurchase("year.subscription", "o1", "dXNlckBleGFtcGxlLmNvbQ==", System.currentTimeMillis());
+		Activity main = Robolectric.buildActivity(activityMain_.class).setup().get();
+		settle(1000);
+		android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		if (prompt != null && prompt.isShowing())
+		{
+			prompt.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		}
+		settle(4000);
+		return main;
 	}
 
 	/** Lets background workers and the main looper run for about the given time. */
