@@ -112,8 +112,14 @@ public final class Host
 	/** The texts an activity's screen shows, one a line. */
 	public static String screenText(Activity activity)
 	{
+		return screenText(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a view tree shows, one a line. */
+	public static String screenText(View root)
+	{
 		StringBuilder text = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), text);
+		collect(root, text);
 		return text.toString();
 	}
 

@@ -34,6 +34,12 @@ public class Start
 			Host.settle(3000);
 		}
 		System.out.println("=== " + screen.getClass().getSimpleName() + " ===");
-		System.out.print(Host.screenText(screen));
+		System.out.print(Host.screenText(screen.getWindow().getDecorView()));
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing())
+		{
+			System.out.println("--- dialog ---");
+			System.out.print(Host.screenText(dialog.getWindow().getDecorView()));
+		}
 	}
 }
