@@ -38,17 +38,16 @@ public final class Host
 	/** Sets up the host and returns the billing stand-in: unpaid until a test adds a purchase. */
 	public static InAppBillingStore setUp()
 	{
+		freshProcess();
 		stubs.StubServer.start();
 		Application app = RuntimeEnvironment.getApplication();
-		// the crash handler passes on to the handler it found at start, and the JVM had none
+		// the crash handler passes on to the handler the process had at start: the JVM has none,
+		// or an earlier test's application's
 		try
 		{
 			java.lang.reflect.Field previous = GdmApp.class.getDeclaredField("defaultHandler");
 			previous.setAccessible(true);
-			if (previous.get(GdmApp.instance) == null)
-			{
-				previous.set(GdmApp.instance, (Thread.UncaughtExceptionHandler) (t, e) -> e.printStackTrace());
-			}
+			previous.set(GdmApp.instance, (Thread.UncaughtExceptionHandler) (t, e) -> e.printStackTrace());
 		}
 		catch (ReflectiveOperationException e)
 		{
@@ -64,6 +63,63 @@ public final class Host
 		return store;
 	}
 
+	/**
+	 * Robolectric keeps statics across the tests of a JVM, where a device starts each run in a new
+	 * process: clear the app's static caches so each test opens its own database and reloads.
+	 */
+	private static void freshProcess()
+	{
+		set(com.TorvaTec.Football.Common.DatabaseAccess.class, "dbHelper", null);
+		set(com.TorvaTec.Football.Team.Team.class, "teamsLoaded", false);
+		set(com.TorvaTec.Football.Team.Team.class, "opponentsLoaded", false);
+		set(com.TorvaTec.Football.Common.SoundManager.class, "_instance", null);
+		set(com.TorvaTec.Football.Common.SoundManager.class, "soundsLoaded", false);
+		set(com.TorvaTec.Football.Draft.DraftManager.class, "instance", null);
+		set(com.TorvaTec.Football.Import.ImportSession.class, "instance", null);
+		set(NotificationService.class, "running", false);
+		java.util.Timer refresh = (java.util.Timer) field(StatisticsService.class, "refreshTimer", null, false);
+		if (refresh != null)
+		{
+			refresh.cancel();
+		}
+		set(StatisticsService.class, "refreshTimer", null);
+		set(StatisticsService.class, "refreshIntervalMillis", 1000000000);
+		clear(com.TorvaTec.Football.Player.PlayerRecord2.class, "players");
+		clear(StatisticsService.class, "registeredActivities");
+		clear(com.TorvaTec.Football.Schedule.PositionKeys.class, "weekDescriptions");
+		clear(com.TorvaTec.Football.Schedule.PositionKeys.class, "weekStarts");
+		clear(com.TorvaTec.Football.Schedule.GameSchedule.class, "schedules");
+		clear(com.TorvaTec.Football.Schedule.GameSchedule.class, "byeWeeks");
+	}
+
+	private static Object field(Class<?> owner, String name, Object newValue, boolean write)
+	{
+		try
+		{
+			java.lang.reflect.Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			if (write)
+			{
+				field.set(null, newValue);
+			}
+			return field.get(null);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void set(Class<?> owner, String name, Object value)
+	{
+		field(owner, name, value, true);
+	}
+
+	private static void clear(Class<?> owner, String name)
+	{
+		((java.util.Map<?, ?>) field(owner, name, null, false)).clear();
+	}
+
 	private static void register(Application app, Class<? extends android.app.Service> service)
 	{
 		Intent intent = new Intent(app, service);
@@ -74,19 +130,62 @@ public final class Host
 	/**
 	 * Starts the app behind the licence: the test's own call gives the store the subscription, the
 	 * launcher activity checks it and, answering "No" to the first-run import prompt, syncs its data.
+	 * Returns once the start-up sync and its workers are done.
 	 */
 	public static Activity startLicensed()
 	{
 		setUp().addPurchase("year.subscription", "o1", "dXNlckBleGFtcGxlLmNvbQ==", System.currentTimeMillis());
 		Activity main = Robolectric.buildActivity(activityMain_.class).setup().get();
-		settle(1000);
-		android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		if (prompt != null && prompt.isShowing())
-		{
-			prompt.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-		}
-		settle(4000);
+		String importTitle = main.getString(com.TorvaTec.Football.Pro.R.string.main_importSettings);
+		until(() -> {
+			android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			if (prompt != null && prompt.isShowing() && importTitle.equals(String.valueOf(shadowOf(prompt).getTitle())))
+			{
+				prompt.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+			}
+			return Boolean.TRUE.equals(read(com.TorvaTec.Football.Activities.MainActivity.class, main, "initialized")) && workersIdle();
+		});
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		return main;
+	}
+
+	/** Lets the app run until the condition holds, for at most 30 s. */
+	public static void until(java.util.function.BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+		{
+			settle(100);
+		}
+	}
+
+	/** No background task running or waiting, and the main looper has nothing due. */
+	public static boolean workersIdle()
+	{
+		for (java.util.concurrent.Executor executor : new java.util.concurrent.Executor[] {
+				org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR, android.os.AsyncTask.THREAD_POOL_EXECUTOR })
+		{
+			java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) executor;
+			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
+			{
+				return false;
+			}
+		}
+		return shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	private static Object read(Class<?> owner, Object instance, String name)
+	{
+		try
+		{
+			java.lang.reflect.Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(instance);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Lets background workers and the main looper run for about the given time. */

@@ -53,14 +53,16 @@ public class ScoringSettings {
 	}
 
 	/**
-	 * Points of one player's stat lines. A defense line that was never parsed keeps sortKey at
-	 * -1000 and is not scored, so offensive players earn no points-allowed ranges.
+	 * Points of one player's stat lines; fumble is scored per fumble on the rushing and receiving
+	 * lines (their fifth column). A defense line that was never parsed keeps sortKey at -1000 and
+	 * is not scored, so offensive players earn no points-allowed ranges.
 	 */
 	public double calculatePoints(PlayerRecord2 player, PlayerProfile profile) {
 		double points = receiving.calculatePoints(profile.biography)
 				+ playerScoring.ComputeScore(profile.ratings)
 				+ teamScoring.ComputeScore(profile.sectionD)
-				+ rushing.calculatePoints(profile.sectionE);
+				+ rushing.calculatePoints(profile.sectionE)
+				+ fumble * (profile.ratings.scoreFive + profile.sectionD.scoreFive);
 		if (profile.sectionF.sortKey != -1000) {
 			points += passing.calculatePoints(profile.sectionF);
 		}

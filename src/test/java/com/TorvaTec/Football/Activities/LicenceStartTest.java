@@ -2,7 +2,6 @@ package com.TorvaTec.Football.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,7 @@ public class LicenceStartTest
 	{
 		Host.setUp();
 		Activity main = Robolectric.buildActivity(activityMain_.class).setup().get();
-		Host.settle(1500);
+		MainScreen.waitFor(main::isFinishing);
 
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(activitySubscriptionManagement_.class.getName(), next.getComponent().getClassName());
@@ -46,7 +45,9 @@ public class LicenceStartTest
 
 		assertFalse(main.isFinishing());
 		// first run: initialisation asks whether to import the free app's settings
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		String prompt = main.getString(R.string.main_importSettings);
+		MainScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && prompt.equals(MainScreen.title(ShadowAlertDialog.getLatestAlertDialog())));
+		assertEquals(main.getString(R.string.main_importSettings), MainScreen.title(ShadowAlertDialog.getLatestAlertDialog()));
 		main.findViewById(R.id.main_more).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(activityMore.class.getName(), next.getComponent().getClassName());
