@@ -64,7 +64,7 @@ public class DraftBoardTest
 		assertEquals("Filter: D (Undrafted)", filterText(board));
 		ListView list = DraftScreens.playerList(board);
 		assertEquals("18\nDenver Broncos\n60.2\nDefense \n7 day +/- :  +0.3     Own %: 66.0     Bye: 6\n",
-				DraftScreens.text(list.getAdapter().getView(0, null, list)));
+				Host.screenText(list.getAdapter().getView(0, null, list)));
 		board.findViewById(R.id.draft_all).performClick();
 
 		// interest rating from the row's menu

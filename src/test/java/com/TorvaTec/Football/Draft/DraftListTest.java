@@ -33,7 +33,7 @@ public class DraftListTest
 
 		// with no drafts stored, the first one is made; an undated draft lists today's date
 		assertEquals(1, rows.getAdapter().getCount());
-		assertEquals("New Draft\n" + DateTime.now().toString("MM/dd") + "\n", DraftScreens.text(rows));
+		assertEquals("New Draft\n" + DateTime.now().toString("MM/dd") + "\n", Host.screenText(rows));
 
 		list.findViewById(R.id.draft_add_draft).performClick();
 		Host.settle(50);
@@ -73,7 +73,7 @@ public class DraftListTest
 		DraftManager.instance = null;
 		list = DraftScreens.openList(main);
 		ListView rows = (ListView) list.get().findViewById(R.id.draft_description_list);
-		assertEquals("Home League\n08/29\n", DraftScreens.text(rows));
+		assertEquals("Home League\n08/29\n", Host.screenText(rows));
 		ActivityController<activityDraft_> reopened = DraftScreens.openDetails(list.get(), 0);
 		activityDraft_ again = reopened.get();
 		assertEquals("Home League", ((EditText) again.findViewById(R.id.draft_description)).getText().toString());

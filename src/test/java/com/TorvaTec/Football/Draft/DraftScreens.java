@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -179,33 +178,6 @@ final class DraftScreens
 	static AlertDialog latestDialog()
 	{
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** The texts a view shows, one a line. */
-	static String text(View view)
-	{
-		StringBuilder text = new StringBuilder();
-		collect(view, text);
-		return text.toString();
-	}
-
-	private static void collect(View view, StringBuilder text)
-	{
-		if (view.getVisibility() != View.VISIBLE)
-		{
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-		{
-			text.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-			{
-				collect(((ViewGroup) view).getChildAt(i), text);
-			}
-		}
 	}
 
 	static String message(AlertDialog dialog)
