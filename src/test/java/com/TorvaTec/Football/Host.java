@@ -149,6 +149,13 @@ public final class Host
 		return main;
 	}
 
+	/** A new team from the manage-teams screen's menu item 1; returns the intent that opens its setup. */
+	public static Intent addTeam()
+	{
+		shadowOf(Robolectric.buildActivity(com.TorvaTec.Football.Team.activityTeamSelect_.class).setup().get()).clickMenuItem(1);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** Lets the app run until the condition holds, for at most 30 s. */
 	public static void until(java.util.function.BooleanSupplier condition)
 	{

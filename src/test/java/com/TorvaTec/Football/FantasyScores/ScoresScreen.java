@@ -25,7 +25,6 @@ import com.TorvaTec.Football.Import.activityImportSelect;
 import com.TorvaTec.Football.Import.activityImportTeamSelect;
 import com.TorvaTec.Football.Pro.R;
 import com.TorvaTec.Football.Scoring.activityScoringInitialization;
-import com.TorvaTec.Football.Team.activityTeamSelect_;
 
 /** Steps the fantasy-score and statistics-service tests share, through the app's own screens. */
 public final class ScoresScreen
@@ -42,8 +41,7 @@ public final class ScoresScreen
 		Activity main = Host.startLicensed();
 
 		// a new team from the manage-teams screen's menu, the standard preset from scoring setup
-		shadowOf(Robolectric.buildActivity(activityTeamSelect_.class).setup().get()).clickMenuItem(1);
-		int teamId = started(null).getIntExtra("teamId", -1);
+		int teamId = Host.addTeam().getIntExtra("teamId", -1);
 		Intent preset = new Intent(RuntimeEnvironment.getApplication(), activityScoringInitialization.class).putExtra("teamId", teamId);
 		activityScoringInitialization init = Robolectric.buildActivity(activityScoringInitialization.class, preset).setup().get();
 		((RadioButton) init.findViewById(R.id.initializescoring_StandardLeagueScoring)).setChecked(true);

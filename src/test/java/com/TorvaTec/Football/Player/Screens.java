@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.TorvaTec.Football.Host;
-import com.TorvaTec.Football.Team.activityTeamSelect_;
 import com.TorvaTec.Football.Team.activityTeamSetup_Tab2;
 
 /** Steps the player, projection and news tests share: reaching screens as the app joins them. */
@@ -31,8 +30,7 @@ public final class Screens
 	/** A new team from the manage-teams screen's menu item 1: its players tab, as the team setup's tab host gives it. */
 	public static activityTeamSetup_Tab2 newTeamPlayersTab()
 	{
-		shadowOf(Robolectric.buildActivity(activityTeamSelect_.class).setup().get()).clickMenuItem(1);
-		int teamId = nextStarted().getIntExtra("teamId", -1);
+		int teamId = Host.addTeam().getIntExtra("teamId", -1);
 		Intent tab = new Intent(RuntimeEnvironment.getApplication(), activityTeamSetup_Tab2.class).putExtra("teamId", teamId);
 		return Robolectric.buildActivity(activityTeamSetup_Tab2.class, tab).setup().get();
 	}

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowTabHost;
 
 import com.TorvaTec.Football.Pro.R;
 import com.TorvaTec.Football.Team.Team;
-import com.TorvaTec.Football.Team.activityTeamSelect_;
 import com.TorvaTec.Football.Team.activityTeamSetup;
 
 /**
@@ -45,13 +43,6 @@ final class ScoringScreens
 			field.setAccessible(true);
 			field.setBoolean(null, false);
 		}
-	}
-
-	/** A new team from the manage-teams screen's menu; returns the intent that opens its setup. */
-	static Intent addTeam()
-	{
-		shadowOf(Robolectric.buildActivity(activityTeamSelect_.class).setup().get()).clickMenuItem(1);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** The team setup screen for that intent, showing its first tab (activityTeamSetup_Tab1). */

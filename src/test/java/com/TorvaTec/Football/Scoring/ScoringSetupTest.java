@@ -45,7 +45,7 @@ public class ScoringSetupTest
 	{
 		Host.startLicensed();
 		ScoringScreens.forgetTeams();
-		open = ScoringScreens.addTeam();
+		open = Host.addTeam();
 		tab1 = ScoringScreens.openTeam(open);
 		scoring = ScoringScreens.openScoring(tab1);
 	}
@@ -139,7 +139,7 @@ public class ScoringSetupTest
 		Team source = team();
 
 		// a second team copies the first
-		open = ScoringScreens.addTeam();
+		open = Host.addTeam();
 		scoring = ScoringScreens.openScoring(ScoringScreens.openTeam(open));
 		ActivityController<Activity> tab = ScoringScreens.tab(scoring.get(), 0);
 		activityScoringInitialization screen = initialize(tab);

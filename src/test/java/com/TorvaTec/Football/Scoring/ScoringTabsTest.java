@@ -44,7 +44,7 @@ public class ScoringTabsTest
 	{
 		Host.startLicensed();
 		ScoringScreens.forgetTeams();
-		Intent open = ScoringScreens.addTeam();
+		Intent open = Host.addTeam();
 		ActivityController<activityScoringSetup> scoring = ScoringScreens.openScoring(ScoringScreens.openTeam(open));
 		for (Object[] edit : EDITS)
 		{
