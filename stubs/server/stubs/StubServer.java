@@ -1,4 +1,5 @@
 // Stands in for every server the app calls (its data hosts, the news feeds, the four fantasy sites): HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443.
+// The purchase-verification server (/Purchase/Verify) always refuses: it answers INVALID to every order.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +23,6 @@ import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -447,21 +447,8 @@ public final class StubServer
 			call.notFound();
 			return;
 		}
-		String email;
-		try
-		{
-			// The payload is the buyer's e-mail in base64 (Android's encoder ends it with a newline).
-			email = new String(Base64.getMimeDecoder().decode(call.form.getOrDefault("purchasePayload", "")), StandardCharsets.UTF_8).trim();
-		}
-		catch (IllegalArgumentException e)
-		{
-			email = "";
-		}
-		String answer = "INVALID";
-		for (String[] order : rows("purchases.txt"))
-			if (order[0].equals(call.form.get("orderId")) && order[1].equals(call.form.get("purchaseSKU")) && order[2].equalsIgnoreCase(email))
-				answer = "SUCCESS";
-		call.text(answer);
+		// a licence server: its replacement verifies no purchase
+		call.text("INVALID");
 	}
 
 	// ---- data.fantasy-stats.example ----
