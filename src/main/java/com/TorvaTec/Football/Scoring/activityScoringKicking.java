@@ -114,9 +114,7 @@ public class activityScoringKicking extends Activity implements View.OnClickList
 		extraPointMissed.setText(String.valueOf(team.scoring.rushing.rushFumblePoints));
 		fieldGoalMade.setText(String.valueOf(team.scoring.rushing.rushYardPoints));
 		fieldGoalMissed.setText(String.valueOf(team.scoring.rushing.rushTouchdownPoints));
-		// Bonus yards are shown truncated to a whole number, so 12.7 is shown as 12 and saved back
-		// as 12 on the next pause.
-		tdBonusYards.setText(String.valueOf((int)team.scoring.rushing.bonusPointsPerRush));
+		tdBonusYards.setText(String.valueOf(team.scoring.rushing.bonusPointsPerRush));
 		yardageBonusRanges.setText(ScoringSettings.formatLabel((String)yardageBonusRanges.getTag(), team.scoring.rushing.yardageRanges));
 	}
 

@@ -104,7 +104,7 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * Yards, bonus yards and minimum are shown cast to int, so 10.5 is shown as 10 and saved back
+	 * Yards and minimum are shown cast to int, so 10.5 is shown as 10 and saved back
 	 * as 10 on the next pause; the other values keep their fraction.
 	 */
 	private void updateViews() {
@@ -117,7 +117,7 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 		passingYardsField.setText(String.valueOf((int) team.scoring.receiving.receptionsPerPoint));
 		allowFractionalCheckBox.setChecked(team.scoring.receiving.allowFractionalReceptions);
 		pprField.setText(String.valueOf(team.scoring.receiving.yardPoints));
-		tdBonusYardsField.setText(String.valueOf((int) team.scoring.receiving.rangeBonusPerYard));
+		tdBonusYardsField.setText(String.valueOf(team.scoring.receiving.rangeBonusPerYard));
 		minimumField.setText(String.valueOf((int) team.scoring.receiving.minimumYardsForBonus));
 		// Each label is rebuilt from the prefix stored in its tag in onCreate, so this must not
 		// run before those tags are set.

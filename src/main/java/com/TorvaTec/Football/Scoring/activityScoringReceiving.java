@@ -107,13 +107,13 @@ public class activityScoringReceiving extends Activity implements
 				String.valueOf(team.scoring.teamScoring.pointsPerFirstStat));
 		twoPointField.setText(
 				String.valueOf(team.scoring.teamScoring.pointsPerSecondStat));
-		// Yards, bonus yards and minimum are shown cast to int, so 10.5 is shown as 10 and saved
+		// Yards and minimum are shown cast to int, so 10.5 is shown as 10 and saved
 		// back as 10 on the next pause; the other values keep their fraction.
 		receivingYardsField.setText(
 				String.valueOf((int) team.scoring.teamScoring.unitDivisor));
 		pprField.setText(String.valueOf(team.scoring.teamScoring.pointsPerThirdStat));
 		tdBonusYardsField.setText(
-				String.valueOf((int) team.scoring.teamScoring.detailMultiplier));
+				String.valueOf(team.scoring.teamScoring.detailMultiplier));
 		allowFractionalCheckBox.setChecked(
 				team.scoring.teamScoring.fractionalUnits);
 		minimumField.setText(

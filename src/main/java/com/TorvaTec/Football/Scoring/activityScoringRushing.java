@@ -89,7 +89,7 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 	}
 	
 	/**
-	 * yardsPerPoint, tdBonusYards and minimumAttempts are shown cut to an int, so 12.7 appears as
+	 * yardsPerPoint and minimumAttempts are shown cut to an int, so 12.7 appears as
 	 * "12". The next saveInputs then stores 12.
 	 */
 	private void loadInputs() {
@@ -98,7 +98,7 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 		fumblePoints.setText(String.valueOf(team.scoring.fumble));
 		yardsPerPoint.setText(String.valueOf((int)team.scoring.playerScoring.unitDivisor));
 		pprPoints.setText(String.valueOf(team.scoring.playerScoring.pointsPerThirdStat));
-		tdBonusYards.setText(String.valueOf((int)team.scoring.playerScoring.detailMultiplier));
+		tdBonusYards.setText(String.valueOf(team.scoring.playerScoring.detailMultiplier));
 	    allowFractional.setChecked(team.scoring.playerScoring.fractionalUnits);
 	    minimumAttempts.setText(String.valueOf((int)team.scoring.playerScoring.ratioMinimum));
 		

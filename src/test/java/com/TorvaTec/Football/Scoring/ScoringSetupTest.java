@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.TorvaTec.Football.Common.CommonUtils;
 import com.TorvaTec.Football.Host;
+import com.TorvaTec.Football.Player.PlayerProfile;
 import com.TorvaTec.Football.Pro.R;
 import com.TorvaTec.Football.Team.Team;
 
@@ -177,6 +178,25 @@ public class ScoringSetupTest
 			dialog.findViewById(R.id.rangeedit_cancel).performClick();
 			ScoringScreens.closeRanges(editor, passing);
 		}
+	}
+
+	@Test
+	public void perYardValueKeepsItsFractionWhenTheTabReopens() throws Exception
+	{
+		ActivityController<Activity> kicking = ScoringScreens.tab(scoring.get(), 3);
+		ScoringScreens.type(kicking.get(), R.id.scoring_kicking_tdbonusyards, "0.1");
+		kicking.pause();
+
+		// open the team again in a new process: the field shows what was typed, and its pause keeps it
+		ScoringScreens.forgetTeams();
+		scoring = ScoringScreens.openScoring(ScoringScreens.openTeam(open));
+		kicking = ScoringScreens.tab(scoring.get(), 3);
+		assertEquals("0.1", ScoringScreens.text(kicking.get(), R.id.scoring_kicking_tdbonusyards));
+		kicking.pause();
+		ScoringScreens.forgetTeams();
+		PlayerProfile kicker = new PlayerProfile();
+		kicker.parseSections("K\n14\n\n\n\n2\t0\t0\t0\t45|30|\n");
+		assertEquals(0.1 * (45 + 30), team().scoring.calculatePoints(null, kicker), 0.001);
 	}
 
 	@Test
