@@ -73,12 +73,12 @@ public class PlayerListAdapter extends BaseAdapter implements ListAdapter {
 		{
 			if (teamFilter != null)
 			{
-				for (Iterator iterator = teamFilter.players.values().iterator(); iterator.hasNext();) {
+				for (Iterator iterator = allPlayers.iterator(); iterator.hasNext();) {
 					ScoredPlayer pl = (ScoredPlayer)iterator.next();        
-		            // Builds new ScoredPlayer objects from the global records, so score states
-		            // computed in sortBy do not carry over to these players.
-		            ScoredPlayer hPlayer = new ScoredPlayer((PlayerRecord2)PlayerRecord2.getPlayers().get(pl.id));
-		            revised.add(hPlayer);
+		            if (teamFilter.players.containsKey(pl.id))
+		            {
+		            	revised.add(pl);
+		            }
 				}
 			}
 			else

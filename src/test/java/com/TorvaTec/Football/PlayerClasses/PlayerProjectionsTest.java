@@ -79,19 +79,28 @@ public class PlayerProjectionsTest
 	{
 		Activity main = Host.startLicensed();
 		activityTeamSetup_Tab2 tab = Screens.newTeamPlayersTab();
-		Screens.selectPlayers(tab, "Jake Holloway", "Devon Pryor");
+		Screens.selectPlayers(tab, "Jake Holloway", "Marcus Trent", "Devon Pryor");
 		main.findViewById(R.id.main_playerprojections).performClick();
 		activityPlayerProjections screen = Robolectric.buildActivity(activityPlayerProjections.class, Screens.nextStarted()).setup().get();
 		Host.settle(200);
 		ListView list = (ListView) screen.findViewById(R.id.projections_playerlist);
+		Spinner scoring = (Spinner) screen.findViewById(R.id.projections_scoring);
 
 		// the team comes first in both spinners; its (blank) scoring projects nothing
-		assertEquals("New Team", ((Spinner) screen.findViewById(R.id.projections_scoring)).getSelectedItem());
+		assertEquals("New Team", scoring.getSelectedItem());
 		assertEquals(0, pointsOf(list, "Devon Pryor"), 0);
 		select((Spinner) screen.findViewById(R.id.projections_playerfilter), "New Team");
-		assertEquals(2, list.getCount());
+		assertEquals(3, list.getCount());
 		List<String> rows = rows(list);
 		assertTrue(rows.toString(), rows.contains("Jake Holloway QB Denver Broncos") && rows.contains("Devon Pryor WR Denver Broncos"));
+		// the team's rows are sorted by the points of the scoring chosen, standard and then PPR
+		for (int choice = 1; choice <= 2; choice++)
+		{
+			scoring.setSelection(choice);
+			Host.settle(200);
+			assertTrue(points(list).get(0) > 0);
+			assertDescending(points(list));
+		}
 		select((Spinner) screen.findViewById(R.id.projections_playerfilter), "All Players");
 		assertEquals(42, list.getCount());
 	}
