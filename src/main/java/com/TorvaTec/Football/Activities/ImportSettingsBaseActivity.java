@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.TorvaTec.Football.Common.AppUtils;
 import com.TorvaTec.Football.Common.DatabaseAccess;
 import com.TorvaTec.Football.Common.DatabaseHelper;
+import com.TorvaTec.Football.FantasyScores.DialogFinishListener;
 import com.TorvaTec.Football.Pro.R;
 
 /**
@@ -22,9 +23,10 @@ public class ImportSettingsBaseActivity extends Activity
 		requestBackup();
 	}
 
+	// The screen closes when the message is dismissed, so the message stays until then.
 	void showMessage(String title, String message)
 	{
-		AppUtils.showAlert(this, title, message);
+		AppUtils.showAlert(this, title, message, new DialogFinishListener(this));
 	}
 
 	void requestBackup()
@@ -33,7 +35,6 @@ public class ImportSettingsBaseActivity extends Activity
 		if (AppUtils.getVersionCode("com.TorvaTec.Football") == 0)
 		{
 			showMessage(getString(R.string.importSettings_Missing_Free_version), getString(R.string.importSettings_Missing_Free_Version_Long));
-			finish();
 		}
 
 		else
@@ -58,12 +59,10 @@ public class ImportSettingsBaseActivity extends Activity
 				if(currentVersionCode > backupVersionCode)
 				{
 					showMessage(getString(R.string.importSettings_wrongVersion), getString(R.string.importSettings_wrongVersion_long));
-					finish();
 				}
 				else
 				{
 					showMessage(getString(R.string.importSettings_errorImportingSettings), getString(R.string.importSettings_errorImportingSettings_long));
-					finish();
 				}
 			}
 		}

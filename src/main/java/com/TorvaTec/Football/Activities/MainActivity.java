@@ -226,9 +226,11 @@ public class MainActivity extends Activity
 	
 	void startInitialization()
 	{
-		// Any call while a load is running or after one has finished does nothing.
+		// Any call while a load is running or after one has finished does nothing. The flag is
+		// set here, so a second call before the background load starts does nothing either.
 		if ((!initialized) && (!initializing))
 		{
+			initializing = true;
 			progressDialog = ProgressDialog.show(this, getString(R.string.main_initializeingSystem), getString(R.string.main_pleaseWait), true);		
 			loadData();
 		}
@@ -266,12 +268,13 @@ public class MainActivity extends Activity
 		// restarts initialization later.
 		if (DatabaseAccess.getActivityState("PRO", "ShowedImportMessage") == null)
 		{
+			// Cleared before the prompt, so the import prompt path leaves both flags false and
+			// startInitialization can run again.
+			initializing = false;
 			showImportPrompt();
 		}
 		else
 		{
-			// Set only on this path, so the import prompt path leaves both flags false and
-			// startInitialization can run again.
 			initializing = true;
 			
 			ListResult list = ListFetcher.fetchList("PlayersList");

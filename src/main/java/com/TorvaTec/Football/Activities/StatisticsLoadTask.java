@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import com.TorvaTec.Football.Common.CommonUtils;
 import com.TorvaTec.Football.Pro.R;
 
+import java.util.List;
+
 /**
  * Loads players in the background and refreshes the list on the UI thread. It shows a progress
  * dialog only while the activity is resumed.
@@ -13,6 +15,7 @@ import com.TorvaTec.Football.Pro.R;
 class StatisticsLoadTask extends AsyncTask
 {
     final activityStatistics activity;
+    List loaded;
 
     StatisticsLoadTask(activityStatistics activity)
     {
@@ -24,7 +27,7 @@ class StatisticsLoadTask extends AsyncTask
     {
     	// Loading is skipped if the activity is not resumed, and "" is still returned.
     	if(activity.resumed)
-            activity.playerAdapter.loadPlayers(activity.statTypeIndex, activity.currentYear, activity.defaultSortPosition, activity.layoutMode == 1);
+            loaded = activity.playerAdapter.loadPlayers(activity.statTypeIndex, activity.currentYear, activity.defaultSortPosition, activity.layoutMode == 1);
         return "";
     }
 
@@ -36,7 +39,9 @@ class StatisticsLoadTask extends AsyncTask
 	        if((activity.layoutMode == 2) && (activity.statHeader != null))
 	            activity.statHeader.setText(activity.playerAdapter.headers[activity.statTypeIndex]);
 	
-	        //Give the Array Adapter a kick to update itself
+	        //Give the Array Adapter the loaded rows and a kick to update itself
+	        if(loaded != null)
+	            activity.playerAdapter.players = loaded;
 	        activity.playerAdapter.notifyDataSetChanged();
     	}
 

@@ -113,9 +113,10 @@ public class StatsAdapter extends BaseAdapter implements ListAdapter
 
 	/**
 	 * category selects the entry in each per-category list, where 0 is passing. sortIndex is a
-	 * position within that category's index array, not a raw field index.
+	 * position within that category's index array, not a raw field index. The rows are returned,
+	 * not shown: the list takes them on the UI thread.
 	 */
-	public void loadPlayers(int category, int year, int sortIndex, boolean showHeaders)
+	public List loadPlayers(int category, int year, int sortIndex, boolean showHeaders)
 	{
 		SQLiteDatabase db = DatabaseAccess.getWritableDb();
 		int[] indexes = (int[])indexLists.get(category);
@@ -172,8 +173,9 @@ public class StatsAdapter extends BaseAdapter implements ListAdapter
 					}
 					
 					newPlayer.statsText = resultBuilder.toString();
-					// The sort key is read from the raw field, not from the formatted text.
-					newPlayer.sortValue = parseNumber(rawResults[indexes[sortIndex]]);
+					// The sort key is read from the raw field, not from the formatted text; a short
+					// row without that field sorts as 0.
+					newPlayer.sortValue = (indexes[sortIndex] < rawResults.length) ? parseNumber(rawResults[indexes[sortIndex]]) : 0;
 					results.add(newPlayer);
 				}
 			}
@@ -181,16 +183,16 @@ public class StatsAdapter extends BaseAdapter implements ListAdapter
 		}
 		
 		Collections.sort(results, new DescendingComparator());
-		players = results;
 		
 		// When there are no rows, one placeholder entry holding a message is added, so the list is
 		// never empty.
-		if(players.isEmpty())
+		if(results.isEmpty())
 		{
 			PlayerStat emptyResult = new PlayerStat();
 			emptyResult.name = "Currently there are no " + categoryNames[category] + " stats for " + year + ".";
-			players.add(emptyResult);
+			results.add(emptyResult);
 		}
+		return results;
 	}
 	
 	@Override

@@ -371,13 +371,12 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			db.execSQL("DROP TABLE IF EXISTS FavoriteNewsTeams");
 			db.execSQL("DROP TABLE IF EXISTS Preferences");
 			
-			// The tables are recreated with the current schema, so the ALTER steps that follow add
-			// columns that already exist; 346-354 use plain execSQL and would throw on a duplicate
-			// column.
+			// The tables are recreated with the current schema, so the NFLPlayers columns of the
+			// next step already exist and that step is skipped for such a file.
 			onCreate(db);
 		} 
 		
-		if (oldVersion < 17)
+		if ((oldVersion >= 12) && (oldVersion < 17))
 		{
 			db.execSQL("ALTER TABLE NFLPlayers ADD COLUMN NFLID text");
 			db.execSQL("ALTER TABLE NFLPlayers ADD COLUMN Number text");

@@ -36,10 +36,11 @@ public class InjuryDataManager
 		Map<String,PlayerRecord2> playerMap = PlayerRecord2.getPlayers();
 		
 		// Expects CRLF-separated lines of four tab-separated fields: nflId, body part, status,
-		// details. A line with fewer than four fields throws ArrayIndexOutOfBoundsException.
+		// details. Empty trailing fields are kept; a line with fewer than four fields throws
+		// ArrayIndexOutOfBoundsException.
 		for (String injury : injuryData.split("\r\n"))
 		{
-			String[] n = injury.split("\t");
+			String[] n = injury.split("\t", -1);
 			
 			String nflId = n[0];
 			String bodyPart = n[1];

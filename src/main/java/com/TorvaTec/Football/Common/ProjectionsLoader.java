@@ -47,9 +47,8 @@ public class ProjectionsLoader
 			}
 			catch (Exception e)
 			{
-				// Log.e throws if getMessage() returns null; the surrounding catch does not cover
-				// this call.
-				Log.e("Error finding original player in data link", e.getMessage());
+				// Log.e throws on a null message, so a null getMessage() is logged as "null".
+				Log.e("Error finding original player in data link", String.valueOf(e.getMessage()));
 			}
 		}
 		

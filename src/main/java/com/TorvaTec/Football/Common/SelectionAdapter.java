@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.TorvaTec.Football.Pro.R;
@@ -77,9 +78,10 @@ public class SelectionAdapter extends BaseAdapter implements ListAdapter
   		{
   		  	holder = (SelectionViewHolder) convertView.getTag();
   		}
-  		// Only the label is bound here; the checkbox state is not set, so a recycled row keeps the
-  		// check state of whatever it showed before.
+  		// The checkbox shows the list's checked state of this position, so a recycled row does
+  		// not keep the state of whatever it showed before.
   		holder.label.setText((CharSequence) items.get(position));
+  		holder.checkBox.setChecked(((ListView) parent).isItemChecked(position));
 
     	return convertView;
   	}

@@ -45,6 +45,8 @@ public class TextToSpeaker implements TextToSpeech.OnInitListener
         // On failure, ready stays false and failed is set, so every later speak call is ignored.
         if (status == TextToSpeech.SUCCESS) 
         {
+            // The language set in the constructor may be ignored while the engine initialises.
+            tts.setLanguage(Locale.US);
             ready = true;
             failed = false;
         } else {

@@ -1,17 +1,18 @@
 package com.TorvaTec.Football.FantasyScores;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
  * Finishes the given activity when any dialog button is clicked.
  */
-class DialogFinishListener
+public class DialogFinishListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    final FantasyScoresBaseActivity activity;
+    final Activity activity;
 
-    DialogFinishListener(FantasyScoresBaseActivity fantasyscoresbaseactivity)
+    public DialogFinishListener(Activity fantasyscoresbaseactivity)
     {
         activity = fantasyscoresbaseactivity;
     }

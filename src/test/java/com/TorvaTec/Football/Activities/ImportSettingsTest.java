@@ -32,6 +32,10 @@ public class ImportSettingsTest
 		activityImportSettings_ importing = importScreen();
 
 		assertEquals(importing.getString(R.string.importSettings_Missing_Free_version), MainScreen.title(MainScreen.lastDialog()));
+		// the screen stays until the message is dismissed
+		assertFalse(importing.isFinishing());
+		MainScreen.lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle(100);
 		assertTrue(importing.isFinishing());
 	}
 

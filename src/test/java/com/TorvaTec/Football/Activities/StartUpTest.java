@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,22 @@ public class StartUpTest
 		minute.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 		assertEquals("http://data.sportsfeed.example/Message/Get/" + minute.format(new java.util.Date(checked)), messages.getStringExtra("URL"));
 		assertTrue(CommonUtils.getTimestamp("MessageManager", "LastChecked") > checked);
+	}
+
+	@Test
+	public void databaseOfAVersionBefore12IsRebuiltOnOpening()
+	{
+		Host.setUp();
+		java.io.File file = DatabaseAccess.getDatabaseFile();
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.setVersion(11);
+		old.close();
+		MainScreen.freshDatabase();
+
+		// the tables are made anew at the current schema, the players table with its later columns
+		assertEquals(0, DatabaseUtils.queryNumEntries(DatabaseAccess.getWritableDb(), "NFLPlayers", "PositionKey IS NULL"));
+		assertEquals(42, DatabaseAccess.getWritableDb().getVersion());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.TorvaTec.Football.Activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.Spinner;
 
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.TorvaTec.Football.Host;
 import com.TorvaTec.Football.Common.CommonUtils;
+import com.TorvaTec.Football.Common.DatabaseAccess;
 import com.TorvaTec.Football.Pro.R;
 
 /** The statistics screen over the historical statistics the start-up sync stored. */
@@ -21,6 +23,13 @@ public class StatisticsTest
 	public void typeYearAndSortSpinnersChooseTheRows()
 	{
 		activityMain_ main = MainScreen.start();
+		// a stored row that ends before the yards and completion % columns: listed, sorted last
+		ContentValues shortRow = new ContentValues();
+		shortRow.put("ID", "P31");
+		shortRow.put("LineKey", "PASS");
+		shortRow.put("Year", "2025");
+		shortRow.put("Statistics", "P31\tPASS\t2025\tCHI\t16\t30\t20");
+		DatabaseAccess.getWritableDb().insert("PlayerStatistics", null, shortRow);
 		main.findViewById(R.id.main_statistics).performClick();
 		Intent opened = MainScreen.nextStarted();
 		activityStatistics stats = MainScreen.open(activityStatistics.class, opened);
@@ -30,10 +39,10 @@ public class StatisticsTest
 
 		select(stats, R.id.statistics_year, String.valueOf(2025));
 		// passing, sorted by yards
-		assertEquals("[Cole Whitaker, Ben Larkin, Jake Holloway, Ryan Castillo]", names(stats));
+		assertEquals("[Cole Whitaker, Ben Larkin, Jake Holloway, Ryan Castillo, Evan Marsh]", names(stats));
 
 		select(stats, R.id.statistics_sort, "Completion %");
-		assertEquals("[Ben Larkin, Cole Whitaker, Jake Holloway, Ryan Castillo]", names(stats));
+		assertEquals("[Ben Larkin, Cole Whitaker, Jake Holloway, Ryan Castillo, Evan Marsh]", names(stats));
 
 		select(stats, R.id.statistics_stattype, "Rushing");
 		assertEquals("Yards", ((Spinner) stats.findViewById(R.id.statistics_sort)).getSelectedItem());

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,12 @@ public class NotificationSetupTest
 		}
 	}
 
+	private static boolean rowChecked(ListView list, int position)
+	{
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return ((CheckBox) row.findViewById(R.id.general_checked_selection_checkbox)).isChecked();
+	}
+
 	static boolean checked(Activity screen, int id)
 	{
 		return ((CheckBox) screen.findViewById(id)).isChecked();
@@ -122,6 +129,10 @@ public class NotificationSetupTest
 		ListView list = (ListView) Robolectric.buildActivity(NFLTeamSelectActivity_.class, request).setup().get().findViewById(R.id.nfl_teams_listview);
 		assertTrue(list.isItemChecked(CommonUtils.getTeamNames().indexOf("Chicago Bears")));
 		assertEquals(2, list.getCheckedItemCount());
+		// the rows' boxes show those checks
+		Host.settle(100);
+		assertTrue(rowChecked(list, CommonUtils.getTeamNames().indexOf("Chicago Bears")));
+		assertFalse(rowChecked(list, 0));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.TorvaTec.Football.Common.GdmApp;
+import com.TorvaTec.Football.Common.InjuryDataManager;
 
 /** The player data the other jobs use: roster, injuries, projections and statistics from the start-up sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,10 @@ public class PlayerDataTest
 		assertEquals("Michigan", PlayerRecord2.getPlayers().get("P1").college);
 		assertTrue(PlayerRecord2.importRoster("P2\tRB\tNE\tShort Row\t1\r\n"));
 		assertEquals("[P1, D1]", PlayerRecord2.getPlayers().keySet().toString());
+		// an injury whose details field is empty
+		InjuryDataManager.saveInjuries("P1\tKnee\tOut\t");
+		assertEquals("Out", PlayerRecord2.getPlayers().get("P1").injury.status);
+		assertEquals("", PlayerRecord2.getPlayers().get("P1").injury.details);
 
 		// profile text: id, week, then the stat lines; "T" marks a touchdown play in a list column
 		String text = "P1\n3\n35\t22\t260\t2\t1\t0\t0\t25T|8|\n3\t10\t0\t0\t0\t0\t0\t|\n\n\n\n";
