@@ -32,14 +32,14 @@ public class DraftPlayer {
 
 		if (this.stats.containsKey(key)) {
 			retval = ((DraftPickCounts) this.stats.get(key)).second;
-			if (!gdmRank && retval == 0) {
-				// Just in case the value hasnt actually been set for this
-				// ranking position, fall back to the list rank
-				retval = 0;
-				try {
-					retval = Integer.parseInt(rank);
-				} catch (Exception ex) {
-				}
+		}
+		if (!gdmRank && retval == 0) {
+			// Just in case the value hasnt actually been set for this
+			// ranking position, fall back to the list rank
+			retval = 0;
+			try {
+				retval = Integer.parseInt(rank);
+			} catch (Exception ex) {
 			}
 		}
 

@@ -100,8 +100,10 @@ public class PlayerRowViews {
                     holder.scheduleText.setText("");
                 }
             }
-            // Injury rows are shown only when projections are on; otherwise only the icon is
-            // hidden.
+            else {
+                holder.projectionsSection.setVisibility(View.GONE);
+            }
+            // Injury rows are shown only when projections are on; otherwise they are hidden.
             if (p.injury != null) {
                 holder.injurySection.setVisibility(View.VISIBLE);
                 holder.injuryStatus.setText(String.format("%s - %s - %s", p.injury.status, p.injury.bodyPart, p.injury.details));
@@ -117,6 +119,8 @@ public class PlayerRowViews {
         }
         else {
             holder.projectionsSection.setVisibility(View.GONE);
+            holder.injurySection.setVisibility(View.GONE);
+            holder.injuryStatus.setVisibility(View.GONE);
             holder.injuryIcon.setVisibility(View.GONE);
         }
 

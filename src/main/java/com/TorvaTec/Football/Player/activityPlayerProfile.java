@@ -75,15 +75,12 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 
 		if (numRows > maxVisibleRows)
 		{
-			// With 8 rows and 5 visible, the highest page is 3.
-			if (tablePage > numRows - maxVisibleRows)
+			// This table's own page: a shorter table stops at its last page and leaves the shared
+			// page to the longer ones. With 8 rows and 5 visible, the highest page is 3.
+			int page = tablePage;
+			if (page > numRows - maxVisibleRows)
 			{
-				tablePage = tablePage - 1;
-			}
-
-			if (tablePage < 0)
-			{
-				tablePage = tablePage + 1;
+				page = numRows - maxVisibleRows;
 			}
 
 			// Hides every data row first so rows from the previous page do not stay visible.
@@ -99,7 +96,7 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 
 			// Shows three data rows below the two header rows; rows past the end throw and are
 			// skipped.
-			for (int j = tablePage + 2; j < tablePage + maxVisibleRows; j++)
+			for (int j = page + 2; j < page + maxVisibleRows; j++)
 			{
 				try
 				{
@@ -210,7 +207,7 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Clamps tablePage to the largest table's row count, then every table scrolls by the same
+	 * Clamps tablePage to the largest table's last page, then every table scrolls by the same
 	 * page.
 	 */
 	final void refreshTables()
@@ -237,10 +234,14 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 			maxRows = kickingTable.rows.size();
 		}
 
-		// scrollTable may still step the page back by one per table.
-		if (tablePage > maxRows)
+		if (tablePage > maxRows - maxVisibleRows)
 		{
-			tablePage = maxRows;
+			tablePage = maxRows - maxVisibleRows;
+		}
+
+		if (tablePage < 0)
+		{
+			tablePage = 0;
 		}
 
 		scrollTable(passingTable);
@@ -345,7 +346,7 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 				toggleMoreSection();
 				break;
 			case R.id.player_next:
-				// Paging is unbounded here; refreshTables and scrollTable pull it back into range.
+				// Paging is unbounded here; refreshTables pulls it back into range.
 				tablePage = tablePage + 1;
 				refreshTables();
 				break;

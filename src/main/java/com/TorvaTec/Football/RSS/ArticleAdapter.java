@@ -12,8 +12,8 @@ import com.TorvaTec.Football.Pro.R;
 import java.util.List;
 
 /**
- * List adapter over articles shared with FetchThread; the three sizes are changed by the zoom
- * listeners.
+ * List adapter over the articles FetchThread hands over on the UI thread; the three sizes are
+ * changed by the zoom listeners.
  */
 public class ArticleAdapter extends BaseAdapter implements ListAdapter {	
 	public int titleTextSize = 14;

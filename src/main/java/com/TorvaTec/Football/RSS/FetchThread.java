@@ -1,11 +1,12 @@
 package com.TorvaTec.Football.RSS;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.TorvaTec.Football.Common.CommonUtils;
 
 /**
- * Fetches every feed in order, appending into the adapter's list from this background thread.
+ * Fetches every feed in order into its own list; the adapter takes a copy on the UI thread.
  */
 class FetchThread extends Thread {
 	final FetchStarter fetchStarter;
@@ -19,8 +20,8 @@ class FetchThread extends Thread {
 	public void run() {							
 		
 		try {			
-			// The list is cleared first so a repeated fetch does not duplicate articles.
-			this.fetchStarter.activity.adapter.articles.clear();
+			// A new list each fetch, so a repeated fetch does not duplicate articles.
+			List fetched = new ArrayList();
 			for (Object feed : this.fetchStarter.activity.articles) {
 				FeedLink link = ((FeedLink)feed);		
 				RssFeedParser parser = new RssFeedParser(link.title, link.link);					
@@ -34,14 +35,15 @@ class FetchThread extends Thread {
 					continue;
 				}
 				
-				this.fetchStarter.activity.adapter.articles.addAll(newList);						
+				fetched.addAll(newList);						
 				
 				// The dialog is dismissed after the first feed so the list can show while others
 				// load.
 				CommonUtils.dismissDialog(this.fetchStarter.activity.progressDialog);
 				this.fetchStarter.activity.handler.removeCallbacks(this.fetchStarter.activity.notifyTask);
-				// The adapter is notified through the handler because notifyDataSetChanged must
-				// run on the UI thread.
+				// The adapter gets the articles through the handler because the list and
+				// notifyDataSetChanged belong to the UI thread.
+				this.fetchStarter.activity.notifyTask = new AdapterRefreshTask(this.fetchStarter.activity, new ArrayList(fetched));
 				this.fetchStarter.activity.handler.postDelayed(this.fetchStarter.activity.notifyTask, 1);
 			}
 		} catch (Exception e) {

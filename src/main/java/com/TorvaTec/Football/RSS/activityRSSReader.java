@@ -49,7 +49,7 @@ public class activityRSSReader extends Activity implements DialogInterface.OnDis
 	
 	Handler handler = new Handler();
 	private Runnable refreshTask = new FetchStarter(this);
-	Runnable notifyTask = new AdapterRefreshTask(this);	
+	Runnable notifyTask = new AdapterRefreshTask(this, new ArrayList());	
 	Runnable errorTask = new ErrorTask(this);
 	public View.OnClickListener linkClickListener = new ArticleLinkClickListener(this);
 	  

@@ -72,7 +72,7 @@ public class PlayerScoring
 			productCount += bonusAdded;
 		}
 		
-		if (detailBonuses.size() > 0)
+		if (detailBonuses.size() > 0 || detailMultiplier != 0)
 		{
 			double units = 0;
 			

@@ -63,7 +63,7 @@ public class ReceivingScoring {
     	}		
 
 		//  Per Player Bonus
-    	if (bonusRanges.size() > 0) {
+    	if (bonusRanges.size() > 0 || rangeBonusPerYard != 0) {
     		for (Object item : player.gameLog) {
 				PlayerSelection playerSelected = (PlayerSelection)item;
 				if (playerSelected.checked) {

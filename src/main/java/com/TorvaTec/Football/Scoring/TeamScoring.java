@@ -80,7 +80,7 @@ public class TeamScoring
 			productCount += bonusAdded;
 		}
 
-		if (detailBonuses.size() > 0)
+		if (detailBonuses.size() > 0 || detailMultiplier != 0)
 		{
 			double units = 0;
 			

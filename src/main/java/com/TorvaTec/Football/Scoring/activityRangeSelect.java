@@ -189,8 +189,8 @@ public class activityRangeSelect extends Activity implements
 			.setPositiveButton("Yes", this) 
 			.setNegativeButton("No", this) 
 			.show();
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so the tap's edit dialog does not open too.
+		return true;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event){

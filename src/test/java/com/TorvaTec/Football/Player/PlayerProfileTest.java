@@ -74,6 +74,24 @@ public class PlayerProfileTest
 		assertFalse(Host.screenText(profile).contains("Owen Falk"));
 	}
 
+	@Test
+	public void nextPagesEveryTableToItsOwnLastSeason()
+	{
+		Host.startLicensed();
+		// receiving: header, career, 6 seasons (last page 3); rushing: header, 5 seasons (last page 1)
+		activityPlayerProfile profile = open(new Intent(RuntimeEnvironment.getApplication(), activityPlayerProfile.class).putExtra("playerID", "P9"));
+		for (int i = 0; i < 4; i++)
+		{
+			profile.findViewById(R.id.player_next).performClick();
+		}
+		assertEquals(View.VISIBLE, ((View) profile.receivingTable.rows.get(7)).getVisibility());
+		assertEquals(View.VISIBLE, ((View) profile.rushTable.rows.get(5)).getVisibility());
+		// one back from the last page, however often next was pressed
+		profile.findViewById(R.id.player_previous).performClick();
+		assertEquals(View.GONE, ((View) profile.receivingTable.rows.get(7)).getVisibility());
+		assertEquals(View.VISIBLE, ((View) profile.rushTable.rows.get(5)).getVisibility());
+	}
+
 	/** Opens the profile and lets its loader finish (it ends by dismissing its progress dialog). */
 	private static activityPlayerProfile open(Intent intent)
 	{

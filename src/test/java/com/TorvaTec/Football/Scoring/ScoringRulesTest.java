@@ -44,6 +44,9 @@ public class ScoringRulesTest
 		assertEquals(16.4, passing.calculatePoints(line(QB).biography), 0.001);
 		passing.receptionRanges.add(new ScoringRange(250, 299, 1, "Yards"));
 		assertEquals(17.4, passing.calculatePoints(line(QB).biography), 0.001);
+		// points per touchdown yard count without touchdown-yardage ranges: 25 + 8 yards
+		passing.rangeBonusPerYard = 0.1f;
+		assertEquals(17.4 + 3.3, passing.calculatePoints(line(QB).biography), 0.001);
 	}
 
 	@Test
@@ -63,6 +66,8 @@ public class ScoringRulesTest
 		rushing.valueBonuses.add(new ScoringRange(50, 99, 2, "Yards"));
 		rushing.countBonuses.add(new ScoringRange(20, 29, 0.5f, "Attempts"));
 		assertEquals(6 + 5.7 + 2 + 0.5, rushing.ComputeScore(line(RB).ratings), 0.001);
+		rushing.detailMultiplier = 0.5f; // per touchdown yard, no ranges: the 4-yard touchdown
+		assertEquals(6 + 5.7 + 2 + 0.5 + 2, rushing.ComputeScore(line(RB).ratings), 0.001);
 
 		TeamScoring receiving = new TeamScoring();
 		receiving.pointsPerFirstStat = 6;
