@@ -201,13 +201,18 @@ final class FantasySites
 		}
 	}
 
-	/** The clubhouse (one team, with its current matchup) or the box score (both teams, then injuries). */
+	/** The clubhouse (one team, with its current matchup) or the box score (both teams, then injuries), for a signed-in fan. */
 	private static void espnTeamPage(StubServer.Call call) throws IOException
 	{
 		String[] team = team("espn", call.query.get("leagueId"), call.query.get("teamId"));
 		if (team == null)
 		{
 			call.notFound();
+			return;
+		}
+		if (sessionUser(call, "espn_s2", "espn") == null)
+		{
+			call.html("ESPN Fantasy", "<p>Sign in to see this league.</p>\n");
 			return;
 		}
 		String[] opponent = team("espn", team[2], team[6]);

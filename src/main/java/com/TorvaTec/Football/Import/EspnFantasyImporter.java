@@ -9,18 +9,22 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.BasicClientCookie;
+import org.apache.http.message.BasicHeader;
 import org.apache.http.protocol.BasicHttpContext;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +55,7 @@ public class EspnFantasyImporter implements SiteImporter {
 
 		if (response.contains(">INJURIES<")) {
 			int injuriesIndex = response.indexOf(">INJURIES<");
-			response = response.substring(1,injuriesIndex);
+			response = response.substring(0,injuriesIndex);
 		}
 
 		return response;
@@ -93,6 +97,7 @@ public class EspnFantasyImporter implements SiteImporter {
 				player.name = CommonUtils.toTeamName(name.replace(" D/ST","").trim());
 				player.team = CommonUtils.toTeamAbbreviation(player.name);
 				player.position = "D";
+				if (role.equals("Bench")) player.starter = true;
 			}
 			
 			if (CommonUtils.containsPlayer(players, player) || player.starter) {
@@ -201,6 +206,11 @@ public class EspnFantasyImporter implements SiteImporter {
 				cookieStore.addCookie(new BasicClientCookie("oidNAVY", oidNavy));
 				
 				session.options.put("SWID", swid);
+				// The team pages are fetched with these cookies, sent from session.cookies.
+				List<Cookie> cookies = cookieStore.getCookies();
+				session.cookies = new Header[cookies.size()];
+				for (int i = 0; i < cookies.size(); i++)
+					session.cookies[i] = new BasicHeader("Set-Cookie", cookies.get(i).getName() + "=" + cookies.get(i).getValue());
 				success = true;
 			} catch (IOException e) {
 				session.error = e.getMessage();

@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.BasicHttpContext;
 
@@ -229,7 +230,7 @@ public class YahooLeagueImporter implements SiteImporter
 	{
 		boolean ok       = false;
 		HttpResponse r   = null;
-		session.client   = TrustAllSocketFactory.createHttpClient();
+		session.client   = new DefaultHttpClient();
 		// This context has to be set before any request, so that cookies from each step are sent
 		// on the next one.
 		session.context  = new BasicHttpContext();
@@ -251,7 +252,8 @@ public class YahooLeagueImporter implements SiteImporter
 			loginRequest.setHeader("Accept-Encoding", "gzip, deflate");
 			loginRequest.setHeader("Accept-Language", "en-US,en;q=0.8");
 			
-			session.client.execute(loginRequest, session.context);
+			// The page is read to its end, so its connection is released for the next request.
+			CommonUtils.readResponse(session.client.execute(loginRequest, session.context));
 			
 			loginPageRequest = new HttpGet("https://login.yahoo.com/config/login?.src=fpctx&.intl=us&.done=https%3A%2F%2Fwww.yahoo.com%2F");
 			

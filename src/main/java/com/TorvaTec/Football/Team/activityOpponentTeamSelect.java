@@ -109,6 +109,11 @@ public class activityOpponentTeamSelect
 					iteamTeam.initOpponent();
 				}
 			}
+			// The opponent shown here goes too when it was deleted.
+			if (team == null || team == awayTeam) {
+				awayTeam = null;
+				this.showTeam(awayTeam);
+			}
 			teamAdapter.notifyDataSetChanged();
 	}
 
@@ -308,6 +313,8 @@ public class activityOpponentTeamSelect
                                 activityOpponentTeamSelect.launch(this,0, team.teamId);	        
         		                return true;
         case 21:                     
+                           // A team chosen earlier from the list is forgotten, so all are deleted.
+                           this.selectedTeam = null;
                            this.confirmDelete();
                            return true;
         }

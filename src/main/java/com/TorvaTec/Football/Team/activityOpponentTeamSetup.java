@@ -81,8 +81,7 @@ public class activityOpponentTeamSetup
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 	    Bundle extras = getIntent().getExtras();
-	    // Missing extras leave team null; the swallowed exception means later team accesses throw
-	    // instead.
+	    // Missing extras leave team null; pausing and the back key then save nothing.
 	    try {
 	    	awayTeamId = extras.getInt("awayTeamId");
 	    	team = CommonUtils.findTeamById(teams, awayTeamId);
@@ -127,7 +126,7 @@ public class activityOpponentTeamSetup
 				CommonUtils.showAlert(this, "Name Required", "An opponent team name is required to continue.  Please specify a team name.");
 				return false;
 			}
-			else {
+			else if (team != null) {
 				team.name = savingName;
 				saveTeam();
 				Bundle bundle = new Bundle();
@@ -151,10 +150,14 @@ public class activityOpponentTeamSetup
 			savingName = "New Opponent";
 		}
 		
-		team.name = savingName;
-		// Saving on pause is gated by GdmApp.shouldSave; the back key path saves unconditionally.
-		if (GdmApp.shouldSave(this))
-			saveTeam();
+		// Without a team (no or unknown id) there is nothing to save.
+		if (team != null) {
+			team.name = savingName;
+			// Saving on pause is gated by GdmApp.shouldSave; the back key path saves
+			// unconditionally.
+			if (GdmApp.shouldSave(this))
+				saveTeam();
+		}
 		super.onPause();
 	}
 

@@ -33,6 +33,8 @@ public class activityTeamSetup_Tab2
 	private Team team;
 	PlayerListAdapter playerAdapter;
     GdmApp app;
+	// Registered on the team in onCreate and removed in onDestroy.
+	private TeamChangeListener changeListener;
 	
 	private void saveTeam() {
 		Team.save(this.team);
@@ -112,7 +114,8 @@ public class activityTeamSetup_Tab2
 				    fantasy.setOnCheckedChangeListener(new TeamToggleListener(this));
 				    // Registers a listener on the team so changes made elsewhere reach this
 				    // screen.
-				    team.addChild(new TeamChangeListener(this));
+				    changeListener = new TeamChangeListener(this);
+				    team.addChild(changeListener);
 			    }		    	    		    
 		    }
 		    catch (Exception e) {
@@ -144,6 +147,13 @@ public class activityTeamSetup_Tab2
 			if (GdmApp.shouldSave(this))
 				saveTeam();
 			super.onPause();
+		}
+		
+		@Override
+		protected void onDestroy() {
+			if (team != null)
+				team.children.remove(changeListener);
+			super.onDestroy();
 		}
 		
 		

@@ -140,7 +140,8 @@ public class OpponentsTest
 		assertEquals(0, DatabaseAccess.getWritableDb().rawQuery("SELECT _id FROM OpponentTeam", null).getCount());
 
 		// delete one: the row's menu, confirmed; the team it was chosen for gets a placeholder
-		int awayId = addOpponent(select).intent.getIntExtra("awayTeamId", -1);
+		ShadowActivity.IntentForResult edit = addOpponent(select);
+		int awayId = edit.intent.getIntExtra("awayTeamId", -1);
 		Team opponent = CommonUtils.findTeamById(Team.getOpponents(), awayId);
 		Team.saveMatchup(home, opponent);
 		Screens.tapRow(list, 0);
@@ -153,5 +154,20 @@ public class OpponentsTest
 		assertFalse(Team.getOpponents().contains(opponent));
 		assertEquals(0, home.getOpponent().teamId);
 		assertEquals(0, DatabaseAccess.getWritableDb().rawQuery("SELECT TeamID FROM TeamMatchup WHERE TeamID = ?", new String[] { "" + home.teamId }).getCount());
+		// its editor opened again finds no team: pausing and back save nothing
+		activityOpponentTeamSetup gone = Robolectric.buildActivity(activityOpponentTeamSetup.class, edit.intent).setup().pause().get();
+		gone.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+		assertEquals(0, DatabaseAccess.getWritableDb().rawQuery("SELECT _id FROM OpponentTeam", null).getCount());
+
+		// delete all after a row's menu was opened and left unused: still every opponent
+		addOpponent(select);
+		addOpponent(select);
+		Screens.tapRow(list, 0);
+		shadowOf(select).clickMenuItem(21);
+		confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(select.getString(R.string.teamSelect_deleteAll), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle(100);
+		assertEquals(0, list.getCount());
 	}
 }

@@ -172,7 +172,8 @@ public class TeamSetupTest
 	{
 		Intent setup = addTeam(openTeamList(Host.startLicensed()).get());
 		int teamId = setup.getIntExtra("teamId", -1);
-		activityTeamSetup_Tab2 tab2 = Robolectric.buildActivity(activityTeamSetup_Tab2.class, tab(setup, "PlayersSetup")).setup().get();
+		ActivityController<activityTeamSetup_Tab2> tab2Controller = Robolectric.buildActivity(activityTeamSetup_Tab2.class, tab(setup, "PlayersSetup")).setup();
+		activityTeamSetup_Tab2 tab2 = tab2Controller.get();
 		Screens.selectPlayers(tab2, "Jake Holloway", "Andre Voss");
 		ListView roster = (ListView) tab2.findViewById(R.id.ts_playerlist);
 		assertEquals(2, roster.getCount());
@@ -186,6 +187,11 @@ public class TeamSetupTest
 		View row = roster.getChildAt(Screens.indexOf(roster, "Jake Holloway"));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pd_fantasyprojections).getVisibility());
 		assertFalse(((android.widget.TextView) row.findViewById(R.id.pd_fantasypoints)).getText().toString().isEmpty());
+		// an injury shows with the projections and goes with them
+		assertEquals(View.VISIBLE, roster.getChildAt(Screens.indexOf(roster, "Andre Voss")).findViewById(R.id.pd_injurySection).getVisibility());
+		((CheckBox) tab2.findViewById(R.id.ts_fantasyoption)).setChecked(false);
+		Host.settle(100);
+		assertEquals(View.GONE, roster.getChildAt(Screens.indexOf(roster, "Andre Voss")).findViewById(R.id.pd_injurySection).getVisibility());
 
 		// the row's menu: to the bench and back to the lineup
 		Team team = CommonUtils.findTeamById(Team.getTeams(), teamId);
@@ -217,6 +223,11 @@ public class TeamSetupTest
 		tab2.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, query("SELECT Bench FROM TeamsPlayers WHERE TeamID = ? AND PlayerID = 'P8'", teamId).getInt(0));
 		assertEquals(0, query("SELECT Bench FROM TeamsPlayers WHERE TeamID = ? AND PlayerID = 'P1'", teamId).getInt(0));
+
+		// the tab opened again after it closed: the team tells only the open tab of its changes
+		tab2Controller.pause().stop().destroy();
+		Robolectric.buildActivity(activityTeamSetup_Tab2.class, tab(setup, "PlayersSetup")).setup();
+		assertEquals(1, team.children.size());
 	}
 
 	/** Team:550-551 read the tackle settings back; every other value and range likewise. */
