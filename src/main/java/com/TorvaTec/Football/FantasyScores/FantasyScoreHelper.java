@@ -31,14 +31,16 @@ public class FantasyScoreHelper {
             if(record == null){
                 // no player record: only refresh the game status
                 ScoreCacheEntry additionalScore = new ScoreCacheEntry();
-                // The entry stored here carries only statusChanged, so its texts and playerId stay
-                // unset; a later pass for the same player, once it has a record, restores status
-                // and notes from those unset fields.
+                // The entry stored here carries the player's texts, so a later pass for the same
+                // player, once it has a record, restores its status and notes from them.
                 String status = describeStatus(gameStatusMap.get(player.positionIndex),(GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(schedule_week,player.positionIndex)));
                 if(!status.equals(player.status)) {
                     player.status = status;
                     player.showStats = true;
                     additionalScore.statusChanged = true;
+                    additionalScore.playerId = player.id;
+                    additionalScore.statusText = status;
+                    additionalScore.scoreText = player.notes;
                     scoreCache.put(player.id,additionalScore);
                 }
                 continue;

@@ -36,13 +36,12 @@ public class GameStatus {
         buffer.append(CommonUtils.padRight(teamCodeB, 3));
         buffer.append(CommonUtils.padLeft(statusCode, 1));
         buffer.append(CommonUtils.padLeft(clock, 5));
-        // Writes the flag before the game key, the reverse of the order the constructor reads
-        // them.
+        // The game key, then the flag, in the order the constructor reads them.
+        buffer.append(CommonUtils.padLeft(gameKey, 1));
         if(selectedTeam.equals(teamCodeA))
             buffer.append("1");
         else
             buffer.append("2");
-        buffer.append(CommonUtils.padLeft(gameKey, 1));
         return buffer.toString();
     }
 }

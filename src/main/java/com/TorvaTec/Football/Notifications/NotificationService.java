@@ -82,6 +82,8 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
 
+        // A destroyed service polls no more; a new start command starts the timer again.
+        stopNotifications();
         stopped = false;
         super.onDestroy();
     }
@@ -104,8 +106,10 @@ public class NotificationService extends Service {
                 }
             }
 
-            // Each start command creates a new Timer. An earlier one that was not stopped keeps
-            // running.
+            // Each start command creates a new Timer; an earlier one is cancelled first.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
 
             // Initial delay 0 runs a check at once, then every 60,000 ms.

@@ -22,7 +22,6 @@ public class NotificationStore {
         // empty selection string applies no filter.
         Cursor crs = DatabaseAccess.getWritableDb().query("Notifications", new String[]{"playersAllNFL, playersNFLTeams, playersNFLTeamList, playersFantasyTeams, playersOpponents, eventTouchdowns, eventExtraPoints, eventFieldGoals, eventFumbles, eventInterceptions, eventSafties, eventTwoPointConversion, includeYardage, includeEvent, includePlayer, includeNFLTeam, includeFantasyTeam, speakNotifications, textNotifications"}, "", null, null, null, null);
 
-        // The cursor is closed only when a row exists.
         if (crs.moveToFirst()) {
             int i = 0;
             ret.playersAllNFL = toFlag(crs.getInt(i++));
@@ -46,8 +45,8 @@ public class NotificationStore {
             ret.textNotifications = toFlag(crs.getInt(i++));
             // Reads use the same order as the column list: the team list is the third column and
             // the rest are ints.
-            crs.close();
         }
+        crs.close();
 
         return ret;
     }

@@ -85,8 +85,7 @@ class ScoringEventsTask extends TimerTask {
 
 	/**
 	 * Returns the event phrase for a type code, long form when asText is false and short form for
-	 * the displayed text; type 7 and unknown codes give an empty string, as does includeEvent
-	 * being off.
+	 * the displayed text; unknown codes give an empty string, as does includeEvent being off.
 	 */
 	private String buildEventText(NotificationSettings settings, int type, boolean asText) {
 		String eventText = "";
@@ -141,6 +140,10 @@ class ScoringEventsTask extends TimerTask {
 						eventText += "INT! ";
 					}
 
+					break;
+
+				case 7:
+					eventText += "Safety! ";
 					break;
 			}
 		}

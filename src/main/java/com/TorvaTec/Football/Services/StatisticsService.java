@@ -81,6 +81,16 @@ extends Service
 	private final IBinder binder = new LocalBinder(this);
 	
 	/**
+	 * The shared timer stops with the service; the next registration starts it again.
+	 */
+	@Override
+	public void onDestroy()
+	{
+		cancelRefresh();
+		super.onDestroy();
+	}
+	
+	/**
 	 * Removing a client never raises the interval or stops the timer.
 	 */
 	public void unregisterActivity(Activity activity)

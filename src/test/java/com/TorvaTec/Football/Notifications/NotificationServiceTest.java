@@ -5,13 +5,17 @@ import static com.TorvaTec.Football.Notifications.NotificationSetupTest.click;
 import static com.TorvaTec.Football.Notifications.NotificationSetupTest.openSetup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 
 import android.app.Notification;
@@ -108,7 +112,7 @@ public class NotificationServiceTest
 		NotificationSetupActivity_ screen = setup.get();
 		// written notifications are on already: the store turned them on when the teams were saved
 		click(screen, R.id.notifications_setup_speakNotification, R.id.notifications_setup_playersNFLTeams, R.id.notifications_setup_eventFumbles,
-				R.id.notifications_setup_eventInterceptions, R.id.notifications_setup_includeEvent,
+				R.id.notifications_setup_eventInterceptions, R.id.notifications_setup_eventSafties, R.id.notifications_setup_includeEvent,
 				R.id.notifications_setup_includePlayer, R.id.notifications_setup_includeNFLTeam);
 		TextToSpeech screenSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance();
 
@@ -120,12 +124,25 @@ public class NotificationServiceTest
 		assertTrue("the service made no speech engine", speech != screenSpeech);
 		shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 
-		ShadowNotificationManager notifications = waitForNotifications(screen, 2);
+		ShadowNotificationManager notifications = waitForNotifications(screen, 3);
 		Host.settle(200);
-		assertEquals(Arrays.asList("Interception!", "Fumble!"), texts(notifications, Notification.EXTRA_TITLE));
-		assertEquals(Arrays.asList("INT! Evan Marsh Chicago Bears ", "Fumble! Tony Greer Chicago Bears "), texts(notifications, Notification.EXTRA_TEXT));
+		assertEquals(Arrays.asList("Interception!", "Fumble!", "Safety!"), texts(notifications, Notification.EXTRA_TITLE));
+		assertEquals(Arrays.asList("INT! Evan Marsh Chicago Bears ", "Fumble! Tony Greer Chicago Bears ", "Safety! Evan Marsh Chicago Bears "), texts(notifications, Notification.EXTRA_TEXT));
 		assertEquals(activityMain_.class.getName(), shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
-		assertEquals(Arrays.asList("Interception! Evan Marsh , Chicago Bears ,,,", "Fumble! Tony Greer , Chicago Bears ,,,"), shadowOf(speech).getSpokenTextList());
+		assertEquals(Arrays.asList("Interception! Evan Marsh , Chicago Bears ,,,", "Fumble! Tony Greer , Chicago Bears ,,,", "Safety! Evan Marsh , Chicago Bears ,,,"),
+				shadowOf(speech).getSpokenTextList());
+
+		// a second start command replaces the polling timer
+		Timer first = service.timer;
+		service.onStartCommand(new Intent(), 0, 2);
+		assertNotSame(first, service.timer);
+		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+			}
+		}, 0));
 
 		click(screen, R.id.notifications_setup_on_off);
 		assertEquals(screen.getString(R.string.notification_serviceStopped), ShadowToast.getTextOfLatestToast());
@@ -174,5 +191,10 @@ public class NotificationServiceTest
 		service.token = UUID.randomUUID();
 		new ScoringEventsTask(service).run();
 		assertEquals(2, notifications.size());
+
+		// the service destroyed without being turned off polls no more
+		service.onDestroy();
+		assertFalse(NotificationService.running);
+		assertNull(service.timer);
 	}
 }

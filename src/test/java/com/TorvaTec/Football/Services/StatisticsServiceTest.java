@@ -72,6 +72,16 @@ public class StatisticsServiceTest
 		long stopped = lastUpdate();
 		Host.settle(1200);
 		assertEquals(stopped, lastUpdate());
+
+		// the service destroyed: its timer stops, a client still registered or not
+		service.registerActivity(main, null, SERVER, 400, CommonUtils.releaseYear, 14);
+		long again = lastUpdate();
+		waitFor(() -> lastUpdate() > again, 4000);
+		service.onDestroy();
+		Host.settle(300);
+		long destroyed = lastUpdate();
+		Host.settle(1200);
+		assertEquals(destroyed, lastUpdate());
 		controller.stop().destroy();
 		controller = null;
 	}
@@ -89,7 +99,11 @@ public class StatisticsServiceTest
 		assertEquals(live, summaries.get("NE"));
 		assertEquals("3", live.statusCode);
 		assertEquals("05:42", live.clock);
-		assertEquals("F", ((GameStatus) summaries.get("DEN")).statusCode);
+		GameStatus denver = (GameStatus) summaries.get("DEN");
+		assertEquals("F", denver.statusCode);
+		// read back as sent: the game key, then the flag of the team with the ball (none here)
+		assertEquals("1", denver.gameKey);
+		assertEquals("DEN", denver.selectedTeam);
 		assertEquals("P", ((GameStatus) summaries.get("DAL")).statusCode);
 
 		// one profile per rostered player with statistics; an empty block and players on no roster are not stored
