@@ -12,9 +12,9 @@ public class DialogFinishListener
 
     final Activity activity;
 
-    public DialogFinishListener(Activity fantasyscoresbaseactivity)
+    public DialogFinishListener(Activity owner)
     {
-        activity = fantasyscoresbaseactivity;
+        activity = owner;
     }
 
     @Override
