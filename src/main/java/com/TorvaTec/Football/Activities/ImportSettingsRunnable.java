@@ -9,11 +9,11 @@ class ImportSettingsRunnable implements Runnable
 	final String title;
 	final String message;
 
-	ImportSettingsRunnable(activityImportSettings_ settings_, String s, String s1)
+	ImportSettingsRunnable(activityImportSettings_ settings_, String title, String message)
 	{
 		activity = settings_;
-		title = s;
-		message = s1;
+		this.title = title;
+		this.message = message;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class ImportSettingsTask extends org.androidannotations.api.BackgroundExecutor.T
 {
 	final activityImportSettings_ activity;
 
-	ImportSettingsTask(activityImportSettings_ settings_, String s, int i, String s1)
+	ImportSettingsTask(activityImportSettings_ settings_, String id, int delay, String serial)
 	{
-		super(s, i, s1);
+		super(id, delay, serial);
 		activity = settings_;
 	}
 

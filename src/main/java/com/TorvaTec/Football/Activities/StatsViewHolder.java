@@ -9,9 +9,9 @@ class StatsViewHolder
 {
 	final StatsAdapter adapter;
 	
-	StatsViewHolder(StatsAdapter adapter1)
+	StatsViewHolder(StatsAdapter adapter)
 	{
-		adapter = adapter1;
+		this.adapter = adapter;
 	}
 
 	public TextView rank;

@@ -9,11 +9,11 @@ class ToastRunnable implements Runnable
 	final activityMain_ mainActivity;
 	final String message;
 
-	ToastRunnable(activityMain_ activitymain_, String s)
+	ToastRunnable(activityMain_ activitymain_, String message)
 	{
 		super();
 		mainActivity = activitymain_;
-		message = s;
+		this.message = message;
 	}
 
 	public void run()

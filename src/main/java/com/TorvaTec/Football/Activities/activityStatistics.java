@@ -36,7 +36,7 @@ public class activityStatistics extends Activity {
     boolean isLoading = false;
     boolean hasLoaded = false;
     boolean dataDirty = false;
-    com.google.android.gms.ads.c adView;
+    com.google.android.gms.ads.AdView adView;
     int layoutMode=0;
     
     // called on start of the activity
@@ -96,7 +96,7 @@ public class activityStatistics extends Activity {
 
         // The ad view may be null, so each lifecycle call on it is guarded.
         if (adView!=null) {
-            adView.c();
+            adView.resume();
         }
         
         resumed = true;
@@ -108,7 +108,7 @@ public class activityStatistics extends Activity {
     protected void onPause() {
     	
     	if (adView!=null) {
-            adView.b();
+            adView.pause();
         }	
     	
         super.onPause();
@@ -116,7 +116,7 @@ public class activityStatistics extends Activity {
 
     @Override
     protected void onDestroy() {
-    	if (adView != null) adView.a();
+    	if (adView != null) adView.destroy();
         super.onDestroy();
     }
 

@@ -5,9 +5,9 @@ import android.app.Activity;
 public class AdFactory
 {
 	// Ads are disabled; no ad view is ever created.
-	public static com.google.android.gms.ads.c createAdView(Activity activity)
+	public static com.google.android.gms.ads.AdView createAdView(Activity activity)
 	{
-		com.google.android.gms.ads.c adView = null;
+		com.google.android.gms.ads.AdView adView = null;
 		
 		return adView;
 	}

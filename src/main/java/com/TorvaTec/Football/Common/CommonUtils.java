@@ -269,7 +269,7 @@ public class CommonUtils
 		return ScoringSettings.createStandard();
 	}
 
-	public static ScoringSettings createAlternateScoring()
+	public static ScoringSettings createPprScoring()
 	{
 		return ScoringSettings.createPPR();
 	}

@@ -8,7 +8,7 @@ public class InterstitialAds
 	private boolean shown = false;
 	private boolean requested = false;
 
-	private com.google.android.gms.ads.d interstitial;
+	private com.google.android.gms.ads.InterstitialAd interstitial;
 	
 	public InterstitialAds ()
 	{
@@ -18,7 +18,7 @@ public class InterstitialAds
 	{
 		if (interstitial != null)
 		{
-			interstitial.a(null);
+			interstitial.setAdListener(null);
 		}
 		interstitial = null;
 		loaded = false;

@@ -23,7 +23,7 @@ public class activityWebView extends Activity
 	WebView webView;
 	ProgressBar progressBar;
 	boolean forceExitOnBack; // Send back button to previous activity (as opposed to history).
-	com.google.android.gms.ads.c adController;
+	com.google.android.gms.ads.AdView adView;
 
 	@Override
 	@SuppressLint("SetJavaScriptEnabled")
@@ -58,7 +58,7 @@ public class activityWebView extends Activity
 		webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
 		webView.loadUrl(url); 
 
-		adController = AdFactory.createAdView(this);
+		adView = AdFactory.createAdView(this);
 	}
 	
 	@Override
@@ -74,18 +74,18 @@ public class activityWebView extends Activity
 	{
 		if (!hideShare)
 		{
-			MenuItem mi1 = menu.add(0, 1, 1, getString(R.string.web_shareArticle));
-			mi1.setIcon(R.drawable.share);
+			MenuItem shareItem = menu.add(0, 1, 1, getString(R.string.web_shareArticle));
+			shareItem.setIcon(R.drawable.share);
 		}
-		MenuItem mi2 = menu.add(0, 2, 0, getString(R.string.web_exit));
-		mi2.setIcon(R.drawable.menuprevious); 
+		MenuItem exitItem = menu.add(0, 2, 0, getString(R.string.web_exit));
+		exitItem.setIcon(R.drawable.menuprevious); 
 		
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11)
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 			for (int i=0 ; i < menu.size() ; ++i)
 			{
 				MenuItem mi = menu.getItem(i);
-				mi.setShowAsAction(1);
+				mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			}
 		}
 
@@ -95,9 +95,9 @@ public class activityWebView extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		if (adController != null)
+		if (adView != null)
 		{
-			adController.a();
+			adView.destroy();
 		}		
 		super.onDestroy();
 	}
@@ -185,9 +185,9 @@ public class activityWebView extends Activity
     @Override
     protected void onPause()
     {
-	    if (adController != null)
+	    if (adView != null)
 	    {
-	    	adController.b();
+	    	adView.pause();
 	    }
 	    super.onPause();
     }
@@ -195,9 +195,9 @@ public class activityWebView extends Activity
     @Override
     protected void onResume()
     {
-    	if (adController != null)
+    	if (adView != null)
     	{
-    		adController.c();
+    		adView.resume();
     	}
     	super.onResume();
     }

@@ -29,7 +29,7 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 	TextView highSchool;
 	TextView college;
 	TextView born;
-	com.google.android.gms.ads.c adManager;
+	com.google.android.gms.ads.AdView adView;
 	final int maxVisibleRows = 5;
 
 	GridBuilder rushTable;
@@ -371,7 +371,7 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 			final Bundle extras = getIntent().getExtras();
 			final String playerID = extras.getString("playerID");
 
-			adManager = AdFactory.createAdView(this);
+			adView = AdFactory.createAdView(this);
 			ImageButton moreButton = (ImageButton) findViewById(R.id.player_showmorebutton);
 			moreButton.setOnClickListener(this);
 			ImageButton nextButton = (ImageButton) findViewById(R.id.player_next);
@@ -414,9 +414,9 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 	protected void onDestroy()
 	{
 		// The ad view may be null if creation failed before it was assigned in onCreate.
-		if (adManager != null)
+		if (adView != null)
 		{
-			adManager.a();
+			adView.destroy();
 		}
 
 		super.onDestroy();
@@ -425,9 +425,9 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 	@Override
 	protected void onPause()
 	{
-		if (adManager != null)
+		if (adView != null)
 		{
-			adManager.b();
+			adView.pause();
 		}
 
 		super.onPause();
@@ -436,9 +436,9 @@ public class activityPlayerProfile extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume()
 	{
-		if (adManager != null)
+		if (adView != null)
 		{
-			adManager.c();
+			adView.resume();
 		}
 
 		super.onResume();

@@ -29,7 +29,7 @@ class ScoringSpinnerListener implements AdapterView.OnItemSelectedListener {
     	{
     		if (pos == screen.teams.size() + 1)
     		{
-    			screen.playerAdapter.sortBy("PPR", CommonUtils.createAlternateScoring());
+    			screen.playerAdapter.sortBy("PPR", CommonUtils.createPprScoring());
     		}
     		else
     		{

@@ -33,7 +33,7 @@ public class activityPlayerProjections extends Activity implements View.OnClickL
 	/**
 	 * Ad view lifecycle handle; it is null-checked in onPause, onResume and onDestroy.
 	 */
-	com.google.android.gms.ads.c adLifecycle;
+	com.google.android.gms.ads.AdView adView;
 	List teams;
 	PlayerListAdapter playerAdapter;
 	
@@ -191,7 +191,7 @@ public class activityPlayerProjections extends Activity implements View.OnClickL
 		move.setOnClickListener(this);		
 		
 
-		adLifecycle = AdFactory.createAdView(this);
+		adView = AdFactory.createAdView(this);
 	}
 
 	private void toggleFilters()
@@ -243,9 +243,9 @@ public class activityPlayerProjections extends Activity implements View.OnClickL
 	@Override
 	protected void onDestroy()
 	{
-		if (adLifecycle != null) 
+		if (adView != null) 
 		{
-			adLifecycle.a();
+			adView.destroy();
 		}
 		
 		super.onDestroy();
@@ -275,9 +275,9 @@ public class activityPlayerProjections extends Activity implements View.OnClickL
 	@Override
 	protected void onPause()
 	{
-		if (adLifecycle != null) 
+		if (adView != null) 
 		{
-			adLifecycle.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -285,9 +285,9 @@ public class activityPlayerProjections extends Activity implements View.OnClickL
 	@Override
 	protected void onResume()
 	{
-		if (adLifecycle != null) 
+		if (adView != null) 
 		{
-			adLifecycle.c();
+			adView.resume();
 		}
 		super.onResume();
 	}

@@ -43,7 +43,7 @@ public class activityRSSReader extends Activity implements DialogInterface.OnDis
 	ZoomControls zoomControls;
 	Timer refreshTimer;
 	
-	com.google.android.gms.ads.c adView;
+	com.google.android.gms.ads.AdView adView;
 	final int refreshIntervalMs = 120000;
 	final int timeoutMs = 20000;
 	
@@ -109,7 +109,7 @@ public class activityRSSReader extends Activity implements DialogInterface.OnDis
 		if (this.adView != null) {
 			// adView methods a(), b() and c() are called from onDestroy, onPause and onResume; the
 			// ad view can be null, hence the checks.
-			this.adView.a();
+			this.adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -162,7 +162,7 @@ public class activityRSSReader extends Activity implements DialogInterface.OnDis
 	@Override
 	public void onPause() {		
 		if (this.adView != null) {
-			this.adView.b();
+			this.adView.pause();
 		}
 		
 		// The dialog is dismissed on pause; a fetch still running may dismiss it again later.
@@ -182,7 +182,7 @@ public class activityRSSReader extends Activity implements DialogInterface.OnDis
 		}
 		
 		if (this.adView != null) {
-			this.adView.c();
+			this.adView.resume();
 		}
 		super.onResume();		
 	}

@@ -142,7 +142,7 @@ public class activityScoringInitialization extends Activity implements View.OnCl
 			if(selectedId == com.TorvaTec.Football.Pro.R.id.initializescoring_StandardLeagueScoring)
 				team.scoring = CommonUtils.createStandardScoring();
 			else if(selectedId == com.TorvaTec.Football.Pro.R.id.initializescoring_StandardPPRLeagueScoring)
-				team.scoring = CommonUtils.createAlternateScoring();
+				team.scoring = CommonUtils.createPprScoring();
 			else if(selectedId == com.TorvaTec.Football.Pro.R.id.initializescoring_WAFFLScoring)
 				team.scoring = CommonUtils.createDefensiveScoring();
 			else if(selectedId == com.TorvaTec.Football.Pro.R.id.initializescoring_CopyFromExistingTeam){

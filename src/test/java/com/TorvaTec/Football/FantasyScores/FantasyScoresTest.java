@@ -217,7 +217,7 @@ public class FantasyScoresTest
 			player.writeRoster(standard.getMatchupKey()).wasHighlighted = false;
 		}
 		standard.dirty = false;
-		standard.scoring = CommonUtils.createAlternateScoring();
+		standard.scoring = CommonUtils.createPprScoring();
 		assertEquals(87.0, FantasyScoreHelper.computeTotalScore(14, new HashMap(), summaries, standard, team.players, stats), 0);
 		assertTrue(standard.dirty);
 		assertEquals(23.0, team.players.get("P3").writeRoster(standard.getMatchupKey()).points, 0);
