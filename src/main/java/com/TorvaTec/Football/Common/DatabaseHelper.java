@@ -52,7 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		+ "Passing_Touchdown float, "
 		+ "Passing_TwoPt float, "
 		+ "Passing_Interception float, "
-		+ "Passing_Yards\t float, "
+		+ "Passing_Yards float, "
 		+ "Passing_PPR float, "
 		+ "Passing_Touchdown_Yardage float, "
 		+ "Receiving_Touchdown float, "

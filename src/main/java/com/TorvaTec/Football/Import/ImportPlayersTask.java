@@ -44,25 +44,25 @@ class ImportPlayersTask extends AsyncTask<ImportSession, Void, String> {
 
             ImportSession request = req[0];
 
-            ArrayList<PlayerRecord2> p1 = new ArrayList<PlayerRecord2>();
-            ArrayList<PlayerRecord2> p2 = new ArrayList<PlayerRecord2>();
+            ArrayList<PlayerRecord2> players = new ArrayList<PlayerRecord2>();
+            ArrayList<PlayerRecord2> opponentPlayers = new ArrayList<PlayerRecord2>();
 
-            request.importer.loadPlayers(request, request.url, p1, p2);
+            request.importer.loadPlayers(request, request.url, players, opponentPlayers);
 
 
             // An empty first list leaves both teams untouched; the second list alone never
             // triggers an import.
-            if (p1.size() == 0) {
+            if (players.size() == 0) {
                 status = "NoPlayers";
             } else {
                 // The roster is cleared before matching, so matchPlayers starts from an empty
                 // list.
                 activity.team.players.clear();
-                importedPlayers.addAll(CommonUtils.matchPlayers(activity.team, p1));
+                importedPlayers.addAll(CommonUtils.matchPlayers(activity.team, players));
                 activity.team.resortPlayers();
                 Team.save(activity.team);
 
-                if (p2.size() > 0) {
+                if (opponentPlayers.size() > 0) {
                     Team opponent = null;
                     Team newOpponent = new Team(false);
                     newOpponent.isOpponent = true;
@@ -89,7 +89,7 @@ class ImportPlayersTask extends AsyncTask<ImportSession, Void, String> {
                     activity.team.setOpponent(opponent);
 
                     activity.team.getOpponent().players.clear();
-                    importedPlayers.addAll(CommonUtils.matchPlayers(activity.team.getOpponent(), p2));
+                    importedPlayers.addAll(CommonUtils.matchPlayers(activity.team.getOpponent(), opponentPlayers));
                     activity.team.getOpponent().resortPlayers();
                     Team.save(activity.team.getOpponent());
                     // The matchup is saved only after both teams are saved.

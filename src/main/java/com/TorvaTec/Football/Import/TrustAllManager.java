@@ -44,14 +44,14 @@ class TrustAllManager implements X509TrustManager
 	}
 
 	@Override
-	public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
+	public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
 	{
-		systemTrustManager.checkClientTrusted(arg0, arg1);
+		systemTrustManager.checkClientTrusted(chain, authType);
 	}
 	@Override
-	public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
+	public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
 	{
-		systemTrustManager.checkServerTrusted(arg0, arg1);
+		systemTrustManager.checkServerTrusted(chain, authType);
 	}
 	@Override
 	public X509Certificate[] getAcceptedIssuers()

@@ -9,9 +9,9 @@ class LoadTeamsTask extends BackgroundExecutor.Task
 {
 	final activityTeamSelect_ activity;
 
-	LoadTeamsTask(activityTeamSelect_ select_, String s, int i, String s1)
+	LoadTeamsTask(activityTeamSelect_ select_, String id, int delay, String serial)
 	{
-		super(s, i, s1);
+		super(id, delay, serial);
 		activity = select_;
 	}
 

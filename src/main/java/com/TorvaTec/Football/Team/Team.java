@@ -13,7 +13,6 @@ import com.TorvaTec.Football.Scoring.ScoringRange;
 import com.TorvaTec.Football.Scoring.ScoringSettings;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -72,9 +71,9 @@ public class Team {
      * Returns the team's live range list for the category, so adding to the result changes the
      * team's settings. Categories with no case here return null.
      */
-    public static List<ScoringRange> getRanges(final ScoringCategory s, final Team team) {
+    public static List<ScoringRange> getRanges(final ScoringCategory category, final Team team) {
         List<ScoringRange> list = null;
-        switch (s) {
+        switch (category) {
             case Passing_Yard: {
                 list = team.scoring.receiving.receptionRanges;
                 break;
@@ -190,7 +189,7 @@ public class Team {
      * that getRanges does not map gives a null list, and adding to it throws.
      */
     public static void loadRanges(final SQLiteDatabase sqLiteDatabase, final Team team) {
-        final Cursor query = sqLiteDatabase.query("ScoringRange", new String[] { "RangeType", "Start", "Finish", "UOM", "Points" }, "TeamID = ?", new String[] { String.valueOf(team.teamId) }, (String)null, (String)null, (String)null);
+        final Cursor query = sqLiteDatabase.query("ScoringRange", new String[] { "RangeType", "Start", "Finish", "UOM", "Points" }, "TeamID = ?", new String[] { String.valueOf(team.teamId) }, null, null, null);
         final int i = query.getCount();
         query.moveToFirst();
         for (int j = 0; j < i; ++j) {
@@ -227,7 +226,7 @@ public class Team {
         contentValues.put("Passing_Touchdown", team.scoring.receiving.receptionPoints);
         contentValues.put("Passing_TwoPt", team.scoring.receiving.receivingYardPoints);
         contentValues.put("Passing_Interception", team.scoring.receiving.receivingTouchdownPoints);
-        contentValues.put("Passing_Yards\t", team.scoring.receiving.receptionsPerPoint);
+        contentValues.put("Passing_Yards", team.scoring.receiving.receptionsPerPoint);
         contentValues.put("Passing_PPR", team.scoring.receiving.yardPoints);
         contentValues.put("Passing_Touchdown_Yardage", team.scoring.receiving.rangeBonusPerYard);
         contentValues.put("Receiving_Touchdown", team.scoring.teamScoring.pointsPerFirstStat);
@@ -298,17 +297,17 @@ public class Team {
      * inserted, inside one transaction, and the in-memory opponent is set only after that
      * transaction has ended.
      */
-    public static void saveMatchup(final Team team, final Team team2) {
+    public static void saveMatchup(final Team team, final Team opponent) {
         final SQLiteDatabase writableDb = DatabaseAccess.getWritableDb();
         writableDb.beginTransaction();
         writableDb.delete("TeamMatchup", "TeamID = ?", new String[] { String.valueOf(team.teamId) });
         final ContentValues contentValues = new ContentValues();
         contentValues.put("TeamID", team.teamId);
-        contentValues.put("OpponentTeamID", team2.teamId);
+        contentValues.put("OpponentTeamID", opponent.teamId);
         writableDb.insert("TeamMatchup", null, contentValues);
         writableDb.setTransactionSuccessful();
         writableDb.endTransaction();
-        team.setOpponent(team2);
+        team.setOpponent(opponent);
     }
     
     /**
@@ -320,22 +319,22 @@ public class Team {
         if (writableDb == null) {
             writableDb = DatabaseAccess.getWritableDb();
         }
-        String s;
+        String table;
         if (team.isOpponent) {
-            s = "TeamOpponentPlayers";
+            table = "TeamOpponentPlayers";
         }
         else {
-            s = "TeamsPlayers";
+            table = "TeamsPlayers";
         }
-        writableDb.delete(s, "TeamID = ?", new String[] { String.valueOf(team.teamId) });
-        for (final ScoredPlayer scoredPlayer : (Collection<ScoredPlayer>) map.values()) {
+        writableDb.delete(table, "TeamID = ?", new String[] { String.valueOf(team.teamId) });
+        for (final ScoredPlayer scoredPlayer : map.values()) {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("TeamID", team.teamId);
             contentValues.put("PlayerID", scoredPlayer.id);
             // The starter flag is stored in the Bench column. loadPlayers reads a value of 1 back
             // as starter.
             contentValues.put("Bench", scoredPlayer.starter);
-            writableDb.insert(s, null, contentValues);
+            writableDb.insert(table, null, contentValues);
         }
     }
     
@@ -343,19 +342,19 @@ public class Team {
      * False clears the user's own teams and everything keyed by them; true clears the opponent
      * tables and all matchups. Rows that reference a team are deleted before the team rows.
      */
-    public static void clearAll(final boolean b) {
+    public static void clearAll(final boolean opponents) {
         final SQLiteDatabase writableDb = DatabaseAccess.getWritableDb();
-        if (!b) {
-            writableDb.delete("TeamsPlayers", (String)null, (String[])null);
-            writableDb.delete("TeamMatchup", (String)null, (String[])null);
-            writableDb.delete("TeamImportSettings", (String)null, (String[])null);
-            writableDb.delete("ScoringRange", (String)null, (String[])null);
-            writableDb.delete("Teams", (String)null, (String[])null);
+        if (!opponents) {
+            writableDb.delete("TeamsPlayers", null, null);
+            writableDb.delete("TeamMatchup", null, null);
+            writableDb.delete("TeamImportSettings", null, null);
+            writableDb.delete("ScoringRange", null, null);
+            writableDb.delete("Teams", null, null);
         }
         else {
-            writableDb.delete("TeamMatchup", (String)null, (String[])null);
-            writableDb.delete("TeamOpponentPlayers", (String)null, (String[])null);
-            writableDb.delete("OpponentTeam", (String)null, (String[])null);
+            writableDb.delete("TeamMatchup", null, null);
+            writableDb.delete("TeamOpponentPlayers", null, null);
+            writableDb.delete("OpponentTeam", null, null);
         }
         // Forces the next getTeams call to reload from the database.
         Team.teamsLoaded = false;
@@ -421,20 +420,20 @@ public class Team {
      * database.
      */
     private static void loadPlayers(final Team team, final SQLiteDatabase sqLiteDatabase) {
-        String s;
+        String table;
         if (team.isOpponent) {
-            s = "TeamOpponentPlayers";
+            table = "TeamOpponentPlayers";
         }
         else {
-            s = "TeamsPlayers";
+            table = "TeamsPlayers";
         }
-        final Cursor query = sqLiteDatabase.query(s, new String[] { "PlayerID, Bench" }, "TeamID = ?", new String[] { String.valueOf(team.teamId) }, (String)null, (String)null, (String)null);
+        final Cursor query = sqLiteDatabase.query(table, new String[] { "PlayerID, Bench" }, "TeamID = ?", new String[] { String.valueOf(team.teamId) }, null, null, null);
         final int i = query.getCount();
         query.moveToFirst();
         for (int j = 0; j < i; ++j) {
             // Players that are no longer known produce no entry, so a later save drops them from
             // the stored roster.
-            final PlayerRecord2 playerRecord2 = (PlayerRecord2) PlayerRecord2.getPlayers().get(query.getString(0));
+            final PlayerRecord2 playerRecord2 = PlayerRecord2.getPlayers().get(query.getString(0));
             if (playerRecord2 != null) {
                 final ScoredPlayer scoredPlayer = new ScoredPlayer(playerRecord2);
                 final int benchFlag = query.getInt(1);
@@ -455,14 +454,14 @@ public class Team {
      * constructor's placeholder for freshly loaded teams.
      */
     private static void loadMatchup(final Team team) {
-        final Cursor query = DatabaseAccess.getWritableDb().query("TeamMatchup", new String[] { "TeamID, OpponentTeamID" }, "TeamID = ?", new String[] { String.valueOf(team.teamId) }, (String)null, (String)null, (String)null);
+        final Cursor query = DatabaseAccess.getWritableDb().query("TeamMatchup", new String[] { "TeamID, OpponentTeamID" }, "TeamID = ?", new String[] { String.valueOf(team.teamId) }, null, null, null);
         query.moveToFirst();
         if (!query.isAfterLast()) {
             final int opponentId = query.getInt(1);
             query.close();
-            for (final Team team2 : (List<Team>) getOpponents()) {
-                if (team2.teamId == opponentId) {
-                    team.setOpponent(team2);
+            for (final Team opponent : getOpponents()) {
+                if (opponent.teamId == opponentId) {
+                    team.setOpponent(opponent);
                     break;
                 }
             }
@@ -489,7 +488,7 @@ public class Team {
             getOpponents();
             // The getInt and getFloat indexes below depend on the order of this column list; a
             // column added or moved here must be reflected in every index after it.
-            final Cursor query = writableDb.query("Teams", new String[] { "_ID, Name, TeamDefense, Fumble, Passing_Touchdown, Passing_TwoPt, Passing_Interception, Passing_Yards, Passing_PPR, Passing_Touchdown_Yardage, Receiving_Touchdown, Receiving_TwoPt, Receiving_PPR, Receiving_Yards, Receiving_Touchdown_Yardage, Rushing_Touchdown, Rushing_TwoPt, Rushing_Yards, Rushing_PPA, Rushing_Touchdown_Yardage, Kicking_FieldGoalMade, Kicking_FieldGoalMissed, Kicking_ExtraPointMade, Kicking_ExtraPointMissed, Kicking_FieldGoalYards, Defense_Interception, Defense_FumbleRecovery, Defense_Sack, Defense_Safety, Defense_BlockedKick, Defense_FumbleTD, Defense_InterceptionTD, Defense_BlockedKickTD, Defense_KickOffTD, Defense_PuntTD, Defense_DefenseTouchdown_Yardage, Defense_SpecialTeamsTouchdown_Yardage, Defense_Interception_Yards, Passing_Yards_Fractional, Rushing_Yards_Fractional, Receiving_Yards_Fractional, Passing_Minimum, Rushing_Minimum, Receiving_Minimum, Defense_Tackles, Defense_AssistedTackles" }, (String)null, (String[])null, (String)null, (String)null, (String)null);
+            final Cursor query = writableDb.query("Teams", new String[] { "_ID, Name, TeamDefense, Fumble, Passing_Touchdown, Passing_TwoPt, Passing_Interception, Passing_Yards, Passing_PPR, Passing_Touchdown_Yardage, Receiving_Touchdown, Receiving_TwoPt, Receiving_PPR, Receiving_Yards, Receiving_Touchdown_Yardage, Rushing_Touchdown, Rushing_TwoPt, Rushing_Yards, Rushing_PPA, Rushing_Touchdown_Yardage, Kicking_FieldGoalMade, Kicking_FieldGoalMissed, Kicking_ExtraPointMade, Kicking_ExtraPointMissed, Kicking_FieldGoalYards, Defense_Interception, Defense_FumbleRecovery, Defense_Sack, Defense_Safety, Defense_BlockedKick, Defense_FumbleTD, Defense_InterceptionTD, Defense_BlockedKickTD, Defense_KickOffTD, Defense_PuntTD, Defense_DefenseTouchdown_Yardage, Defense_SpecialTeamsTouchdown_Yardage, Defense_Interception_Yards, Passing_Yards_Fractional, Rushing_Yards_Fractional, Receiving_Yards_Fractional, Passing_Minimum, Rushing_Minimum, Receiving_Minimum, Defense_Tackles, Defense_AssistedTackles" }, null, null, null, null, null);
             final int count = query.getCount();
             if (count > 0) {
                 query.moveToFirst();
@@ -577,7 +576,7 @@ public class Team {
         }
         else {
             cachedOpponents = new ArrayList<Team>();
-            final Cursor query = writableDb.query("OpponentTeam", new String[] { "_id, Name" }, (String)null, (String[])null, (String)null, (String)null, (String)null);
+            final Cursor query = writableDb.query("OpponentTeam", new String[] { "_id, Name" }, null, null, null, null, null);
             query.moveToFirst();
             while (!query.isAfterLast()) {
                 // Team(false) keeps an opponent from getting a placeholder opponent of its own.

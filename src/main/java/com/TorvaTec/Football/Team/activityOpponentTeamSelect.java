@@ -102,11 +102,11 @@ public class activityOpponentTeamSelect
 			// Every team whose opponent was removed is reset with initOpponent, so no team keeps
 			// pointing at a deleted opponent.
 			for (Iterator iterator = teams.iterator(); iterator.hasNext();) {
-				Team iteamTeam = (Team) iterator.next();
+				Team listedTeam = (Team) iterator.next();
 				// Assumes getOpponent never returns null for any team in the list, or this line
 				// throws.
-				if (team == null || iteamTeam.getOpponent().teamId == team.teamId) {
-					iteamTeam.initOpponent();
+				if (team == null || listedTeam.getOpponent().teamId == team.teamId) {
+					listedTeam.initOpponent();
 				}
 			}
 			// The opponent shown here goes too when it was deleted.
@@ -280,7 +280,7 @@ public class activityOpponentTeamSelect
         menu.add(0, 1 , 0, "Add Team").setIcon(R.drawable.menuadd);
         menu.add(0, 21 , 0, "Delete All Teams").setIcon(R.drawable.menudeleteall);
         // Action bar items exist from API 11, so the flag is set only there.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	for (i = 0 ; i < menu.size(); i++ ) {
         		menu.getItem(i).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         	}
