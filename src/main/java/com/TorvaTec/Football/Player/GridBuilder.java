@@ -35,7 +35,7 @@ public class GridBuilder {
 		container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));  
 		// Orientation 0 is horizontal, so each "row" added later is laid out side by side as a
 		// column.
-		container.setOrientation(0);
+		container.setOrientation(LinearLayout.HORIZONTAL);
 		// A weight sum of 5 with each row at weight 1 gives five equal-width columns; a sixth row
 		// would overflow the width.
 		container.setWeightSum(5);
@@ -85,7 +85,7 @@ public class GridBuilder {
 		LinearLayout row = new LinearLayout(context);
 		row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT, 1));
 		// Orientation 1 is vertical, so cells added to this row stack from top to bottom.
-		row.setOrientation(1);
+		row.setOrientation(LinearLayout.VERTICAL);
 		row.setPadding(cellPadding, 0, cellPadding, 0);
 
 		if (isHeader == true) {

@@ -5,24 +5,25 @@ import java.util.List;
 
 /** Represents the composite of a player's profile, parsed from lines of text:
  * the first line is the title, the second the week, and lines three to seven
- * are parsed into biography, ratings, sectionD, sectionE and sectionF.
+ * are parsed into the passing, rushing, receiving, kicking and defense lines (classes
+ * PlayerPassingStats, PlayerStatsRow, PlayerRankRow, PlayerReceivingStats and PlayerRecord).
  * The <strong>title</strong> field is set to the player key.
  */
 public class PlayerProfile {
     public String title;
     public int week = 0;
-    public PlayerPassingStats biography;
-    public PlayerStatsRow ratings;
-    public PlayerRankRow sectionD;
-    public PlayerReceivingStats sectionE;
-    public PlayerRecord sectionF;
+    public PlayerPassingStats passing;
+    public PlayerStatsRow rushing;
+    public PlayerRankRow receiving;
+    public PlayerReceivingStats kicking;
+    public PlayerRecord defense;
 
     public PlayerProfile() {
-        biography = new PlayerPassingStats();
-        ratings = new PlayerStatsRow();
-        sectionD = new PlayerRankRow();
-        sectionE = new PlayerReceivingStats();
-        sectionF = new PlayerRecord();
+        passing = new PlayerPassingStats();
+        rushing = new PlayerStatsRow();
+        receiving = new PlayerRankRow();
+        kicking = new PlayerReceivingStats();
+        defense = new PlayerRecord();
     }
 
     /**
@@ -82,19 +83,19 @@ public class PlayerProfile {
                     catch (Exception ex) {}
                     break;
                 case 2:
-                    biography.parseLine(lines[2]);
+                    passing.parseLine(lines[2]);
                     break;
                 case 3:
-                    ratings.parse(lines[3]);
+                    rushing.parse(lines[3]);
                     break;
                 case 4:
-                    sectionD.parse(lines[4]);
+                    receiving.parse(lines[4]);
                     break;
                 case 5:
-                    sectionE.parseLine(lines[5]);
+                    kicking.parseLine(lines[5]);
                     break;
                 case 6:
-                    sectionF.parseLine(lines[6]);
+                    defense.parseLine(lines[6]);
                     break;
             }
         }

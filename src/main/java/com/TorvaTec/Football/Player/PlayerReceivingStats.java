@@ -7,12 +7,12 @@ import com.TorvaTec.Football.Common.CommonUtils;
 
 public class PlayerReceivingStats
 {
-	public int playerId;
-	public int teamId;
-	public int attempts;
-	public int netYards;
-	public int grossYards;
-	public List gameLog = new ArrayList();
+	public int extraPointsMade;
+	public int extraPointsMissed;
+	public int fieldGoalsMade;
+	public int fieldGoalsMissed;
+	public int fieldGoalAttempts;
+	public List fieldGoalYardages = new ArrayList();
 
 	public void parseLine(String line)
 	{
@@ -20,14 +20,14 @@ public class PlayerReceivingStats
 		{
 			String[] fields = line.split("\t");
 
-			playerId = CommonUtils.parseIntAt(fields, 0);
-			teamId = CommonUtils.parseIntAt(fields, 1);
-			attempts = CommonUtils.parseIntAt(fields, 2);
-			grossYards = CommonUtils.parseIntAt(fields, 3);
-			// Net yards are gross yards minus attempts, e.g. 120 gross over 10 attempts gives 110.
-			netYards = grossYards - attempts;
-			// Column 4 holds the nested game log; an empty line leaves it as an empty list.
-			gameLog = PlayerProfile.parseList(fields, 4);
+			extraPointsMade = CommonUtils.parseIntAt(fields, 0);
+			extraPointsMissed = CommonUtils.parseIntAt(fields, 1);
+			fieldGoalsMade = CommonUtils.parseIntAt(fields, 2);
+			fieldGoalAttempts = CommonUtils.parseIntAt(fields, 3);
+			// Misses are attempts minus made field goals, e.g. 3 attempts with 2 made gives 1.
+			fieldGoalsMissed = fieldGoalAttempts - fieldGoalsMade;
+			// Column 4 holds the made field goals' yardages; an empty line leaves it as an empty list.
+			fieldGoalYardages = PlayerProfile.parseList(fields, 4);
 		}
 	}
 }

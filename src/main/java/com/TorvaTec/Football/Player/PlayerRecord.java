@@ -11,31 +11,31 @@ import com.TorvaTec.Football.Common.CommonUtils;
  */
 public class PlayerRecord
 {
-	public int playerId;
-	public int teamId;
-	public float rating;
-	public int games;
-	public int yards;
-	public int touchdowns;
-	public int attempts;
-	public int completions;
+	public int fumbleRecoveries;
+	public int interceptions;
+	public float sacks;
+	public int assistedTackles;
+	public int tackles;
+	public int blockedKicks;
+	public int safeties;
+	public int pointsAllowed;
 	/**
 	 * Starts at -1000 so a record that was never parsed is distinguishable from one with a parsed
 	 * key of zero.
 	 */
-	public int sortKey = -1000;
-	public int fumbles;
-	public int firstDowns;
-	public int longest;
-	public int sacks;
-	public int interceptions;
+	public int yardsAllowed = -1000;
+	public int fumbleTouchdowns;
+	public int interceptionTouchdowns;
+	public int kickoffReturnTouchdowns;
+	public int puntReturnTouchdowns;
+	public int blockedKickTouchdowns;
 
-	public List rushingRows = new ArrayList();
-	public List receivingRows = new ArrayList();
-	public List passingRows = new ArrayList();
-	public List kickingRows = new ArrayList();
-	public List defenseRows = new ArrayList();
-	public List returnRows = new ArrayList();
+	public List fumbleReturns = new ArrayList();
+	public List interceptionReturns = new ArrayList();
+	public List kickoffReturns = new ArrayList();
+	public List puntReturns = new ArrayList();
+	public List blockedKickReturns = new ArrayList();
+	public List otherReturns = new ArrayList();
 
 	// Reads one tab-separated record; the trailing columns hold nested lists.
 	public void parseLine(String line)
@@ -46,28 +46,28 @@ public class PlayerRecord
 		{
 			String[] fields = line.split("\t");
 
-			playerId = CommonUtils.parseIntAt(fields, 0);
-			teamId = CommonUtils.parseIntAt(fields, 1);
-			rating = CommonUtils.parseFloatAt(fields, 2);
-			games = CommonUtils.parseIntAt(fields, 3);
-			yards = CommonUtils.parseIntAt(fields, 4);
-			touchdowns = CommonUtils.parseIntAt(fields, 5);
-			attempts = CommonUtils.parseIntAt(fields, 6);
-			completions = CommonUtils.parseIntAt(fields, 7);
-			sortKey = CommonUtils.parseIntAt(fields, 8);
-			fumbles = CommonUtils.parseIntAt(fields, 9);
-			firstDowns = CommonUtils.parseIntAt(fields, 10);
-			longest = CommonUtils.parseIntAt(fields, 11);
-			sacks = CommonUtils.parseIntAt(fields, 12);
-			interceptions = CommonUtils.parseIntAt(fields, 13);
+			fumbleRecoveries = CommonUtils.parseIntAt(fields, 0);
+			interceptions = CommonUtils.parseIntAt(fields, 1);
+			sacks = CommonUtils.parseFloatAt(fields, 2);
+			assistedTackles = CommonUtils.parseIntAt(fields, 3);
+			tackles = CommonUtils.parseIntAt(fields, 4);
+			blockedKicks = CommonUtils.parseIntAt(fields, 5);
+			safeties = CommonUtils.parseIntAt(fields, 6);
+			pointsAllowed = CommonUtils.parseIntAt(fields, 7);
+			yardsAllowed = CommonUtils.parseIntAt(fields, 8);
+			fumbleTouchdowns = CommonUtils.parseIntAt(fields, 9);
+			interceptionTouchdowns = CommonUtils.parseIntAt(fields, 10);
+			kickoffReturnTouchdowns = CommonUtils.parseIntAt(fields, 11);
+			puntReturnTouchdowns = CommonUtils.parseIntAt(fields, 12);
+			blockedKickTouchdowns = CommonUtils.parseIntAt(fields, 13);
 			// Columns 14 to 19 are nested lists in a fixed order; inserting a scalar column before
 			// them shifts every list index.
-			rushingRows = PlayerProfile.parseList(fields, 14);
-			receivingRows = PlayerProfile.parseList(fields, 15);
-			passingRows = PlayerProfile.parseList(fields, 16);
-			kickingRows = PlayerProfile.parseList(fields, 17);
-			defenseRows = PlayerProfile.parseList(fields, 18);
-			returnRows = PlayerProfile.parseList(fields, 19);
+			fumbleReturns = PlayerProfile.parseList(fields, 14);
+			interceptionReturns = PlayerProfile.parseList(fields, 15);
+			kickoffReturns = PlayerProfile.parseList(fields, 16);
+			puntReturns = PlayerProfile.parseList(fields, 17);
+			blockedKickReturns = PlayerProfile.parseList(fields, 18);
+			otherReturns = PlayerProfile.parseList(fields, 19);
 		}
 	}
 }

@@ -69,19 +69,19 @@ public class PlayerRecord2 {
 
         ownProfile = new PlayerProfile();
         ownProfile.week = p.ownProfile.week;
-        ownProfile.biography = p.ownProfile.biography;
-        ownProfile.ratings = p.ownProfile.ratings;
-        ownProfile.sectionD = p.ownProfile.sectionD;
-        ownProfile.sectionE = p.ownProfile.sectionE;
-        ownProfile.sectionF = p.ownProfile.sectionF;
+        ownProfile.passing = p.ownProfile.passing;
+        ownProfile.rushing = p.ownProfile.rushing;
+        ownProfile.receiving = p.ownProfile.receiving;
+        ownProfile.kicking = p.ownProfile.kicking;
+        ownProfile.defense = p.ownProfile.defense;
 
         leagueProfile = new PlayerProfile();
         leagueProfile.week = p.leagueProfile.week;
-        leagueProfile.biography = p.leagueProfile.biography;
-        leagueProfile.ratings = p.leagueProfile.ratings;
-        leagueProfile.sectionD = p.leagueProfile.sectionD;
-        leagueProfile.sectionE = p.leagueProfile.sectionE;
-        leagueProfile.sectionF = p.leagueProfile.sectionF;
+        leagueProfile.passing = p.leagueProfile.passing;
+        leagueProfile.rushing = p.leagueProfile.rushing;
+        leagueProfile.receiving = p.leagueProfile.receiving;
+        leagueProfile.kicking = p.leagueProfile.kicking;
+        leagueProfile.defense = p.leagueProfile.defense;
     }
 
     /**
@@ -351,11 +351,11 @@ public class PlayerRecord2 {
         }
 
         dp.week = sp.week;
-        dp.biography = sp.biography;
-        dp.ratings = sp.ratings;
-        dp.sectionD = sp.sectionD;
-        dp.sectionE = sp.sectionE;
-        dp.sectionF = sp.sectionF;
+        dp.passing = sp.passing;
+        dp.rushing = sp.rushing;
+        dp.receiving = sp.receiving;
+        dp.kicking = sp.kicking;
+        dp.defense = sp.defense;
     }
 
     public void copyOwnProfile(PlayerRecord2 p) {

@@ -166,8 +166,7 @@ public class Article implements Comparable {
 			// When parsing failed, the unparsed text is shown as is.
 			return this.rawDate;
 		} else {
-			String dateString = DateFormatter.format("EEE MMM d yyyy  hh:mm a zzz", this.date);
-			return dateString;
+			return DateFormatter.format("EEE MMM d yyyy  hh:mm a zzz", this.date);
 		}
 	}
 
@@ -191,10 +190,10 @@ public class Article implements Comparable {
 			// Fallback for RFC 822 style dates: reformat to "MM/dd/yyyy HH:mm:ss zzz" and parse
 			// that instead.
 			try {
-				SimpleDateFormat format5 = CommonUtils.createDateFormat("MM/dd/yyyy HH:mm:ss zzz");
-				SimpleDateFormat format6 = CommonUtils.createDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");					
-				String finalStr = format5.format(format6.parse(value));
-				this.date = DateTime.parse(finalStr, options);
+				SimpleDateFormat fallbackFormat = CommonUtils.createDateFormat("MM/dd/yyyy HH:mm:ss zzz");
+				SimpleDateFormat rfc822Format = CommonUtils.createDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");					
+				String fallbackText = fallbackFormat.format(rfc822Format.parse(value));
+				this.date = DateTime.parse(fallbackText, options);
 			}
 			catch (Exception e2) {
 				this.date = null;

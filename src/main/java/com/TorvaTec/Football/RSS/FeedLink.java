@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A feed title and link pair, stored in a backtick-separated string.
+ * A feed's URL and source name, stored in a backtick-separated string.
  */
 public class FeedLink {
-	public String title;
-	public String link;
+	public String url;
+	public String sourceName;
 
-	public FeedLink(String title, String link) {
-		if (title != null) {
+	public FeedLink(String url, String sourceName) {
+		if (url != null) {
 			// Backticks are the field separator, so they are turned into apostrophes to keep
 			// serialize() output splittable.
-			this.title = title.replace("`", "'");
+			this.url = url.replace("`", "'");
 		}
-		if (link != null) {
-			this.link = link.replace("`", "'");
+		if (sourceName != null) {
+			this.sourceName = sourceName.replace("`", "'");
 		}				
 		
 	}	
@@ -35,7 +35,6 @@ public class FeedLink {
 	}		
 	
 	public String serialize() {
-		String b = this.title + "`" + this.link + "`";
-		return b;
+		return this.url + "`" + this.sourceName + "`";
 	}
 }

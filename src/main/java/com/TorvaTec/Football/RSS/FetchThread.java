@@ -22,9 +22,9 @@ class FetchThread extends Thread {
 		try {			
 			// A new list each fetch, so a repeated fetch does not duplicate articles.
 			List fetched = new ArrayList();
-			for (Object feed : this.fetchStarter.activity.articles) {
-				FeedLink link = ((FeedLink)feed);		
-				RssFeedParser parser = new RssFeedParser(link.title, link.link);					
+			for (Object feed : this.fetchStarter.activity.feeds) {
+				FeedLink link = (FeedLink)feed;		
+				RssFeedParser parser = new RssFeedParser(link.url, link.sourceName);					
 								
 				List newList;
 				try {

@@ -22,10 +22,9 @@ public class RssFeedParser extends BaseFeedReader {
 		this.sourceName = sourceName;
 	}
 	
-	public static String encodeLink(String title, String link) {
-		FeedLink feed = new FeedLink(title, link);
-		String b = feed.serialize();
-		return b;		
+	public static String encodeLink(String url, String sourceName) {
+		FeedLink feed = new FeedLink(url, sourceName);
+		return feed.serialize();		
 	}
 	
 	private List parseRssItems(XmlPullParser parser) throws IOException, XmlPullParserException {

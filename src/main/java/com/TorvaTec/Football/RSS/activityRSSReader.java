@@ -39,7 +39,7 @@ public class activityRSSReader extends Activity implements DialogInterface.OnDis
 	/**
 	 * Holds the FeedLink entries to fetch; the fetched Article objects live in adapter.articles.
 	 */
-	List articles = new ArrayList();
+	List feeds = new ArrayList();
 	ZoomControls zoomControls;
 	Timer refreshTimer;
 	
@@ -77,9 +77,9 @@ public class activityRSSReader extends Activity implements DialogInterface.OnDis
 		CommonUtils.applyScreenOrientation(this, 4);
 
 		Bundle extras = this.getIntent().getExtras();
-		// The "URLs" extra is the backtick-joined title/link list written by FeedLink.serialize();
+		// The "URLs" extra is the backtick-joined URL/source-name list written by FeedLink.serialize();
 		// a missing extras bundle would throw here.
-		this.articles = FeedLink.parseList(extras.getString("URLs"));		
+		this.feeds = FeedLink.parseList(extras.getString("URLs"));		
 		
 		((TextView)this.findViewById(R.id.rss_feed_title)).setText(extras.getString("Title"));			
 

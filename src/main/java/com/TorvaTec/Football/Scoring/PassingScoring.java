@@ -8,32 +8,32 @@ import java.util.List;
 
 public class PassingScoring {
 	
-	public float passYardPoints;
-	public float passTouchdownPoints;
-	public float passCompletionPoints;
-	public float passInterceptionPoints;
-	public float rushAttemptPoints;
-	public float rushYardPoints;
-	public float rushTouchdownPoints;
-	public float receptionPoints;
-	public float receivingYardPoints;
-	public float receivingTouchdownPoints;
-	public float fumblePoints;
-	public float bonusPerUnit;
-	public float rangeMultiplier;
-	public float kickingPoints;
-	public float defensePoints;
+	public float fumbleRecoveryPoints;
+	public float sackPoints;
+	public float interceptionPoints;
+	public float safetyPoints;
+	public float blockedKickPoints;
+	public float fumbleTouchdownPoints;
+	public float interceptionTouchdownPoints;
+	public float blockedKickTouchdownPoints;
+	public float kickoffTouchdownPoints;
+	public float puntTouchdownPoints;
+	public float interceptionReturnYardPoints;
+	public float defenseTouchdownYardPoints;
+	public float specialTeamsTouchdownYardPoints;
+	public float tacklePoints;
+	public float assistedTacklePoints;
 	
-	public List passYardRanges       = new ArrayList();
-	public List completionRanges     = new ArrayList();
-	public List attemptRanges        = new ArrayList();
-	public List interceptionRanges   = new ArrayList();
-	public List touchdownYardRanges  = new ArrayList();
+	public List defenseTouchdownYardRanges       = new ArrayList();
+	public List specialTeamsTouchdownYardRanges     = new ArrayList();
+	public List pointsAllowedRanges        = new ArrayList();
+	public List yardsAllowedRanges   = new ArrayList();
+	public List interceptionReturnYardRanges  = new ArrayList();
 	
 	
 	/**
-	 * bonusPerUnit and passYardRanges count a slot only when the entry is checked. fumblePoints
-	 * and touchdownYardRanges apply to every entry.
+	 * defenseTouchdownYardPoints and defenseTouchdownYardRanges count a slot only when the entry is
+	 * checked. interceptionReturnYardPoints and interceptionReturnYardRanges apply to every entry.
 	 */
 	private float playerBonusPoints(List group) {
 		float totalScore = 0;
@@ -42,31 +42,31 @@ public class PassingScoring {
     		PlayerSelection player = (PlayerSelection)entry;
     		
 			if (player.checked) {
-    			totalScore += bonusPerUnit * player.slot;
-    			if (passYardRanges.size() > 0) {
-    				totalScore += ScoringSettings.rangeBonus(passYardRanges, player.slot);
+    			totalScore += defenseTouchdownYardPoints * player.slot;
+    			if (defenseTouchdownYardRanges.size() > 0) {
+    				totalScore += ScoringSettings.rangeBonus(defenseTouchdownYardRanges, player.slot);
     			}
     		}
 			
-			totalScore += fumblePoints * player.slot;
+			totalScore += interceptionReturnYardPoints * player.slot;
 			    			    		
-			if (touchdownYardRanges.size() > 0) {
-				totalScore += ScoringSettings.rangeBonus(touchdownYardRanges, player.slot);
+			if (interceptionReturnYardRanges.size() > 0) {
+				totalScore += ScoringSettings.rangeBonus(interceptionReturnYardRanges, player.slot);
 			}
 		}
 
 		return totalScore;
 	}
 	
-	private float rangePoints(List selectedRanges, List source, float rangeMultiplier) {
-		return rangePointsFor(selectedRanges, source, rangeMultiplier, false);
+	private float rangePoints(List selectedRanges, List source, float pointsPerYard) {
+		return rangePointsFor(selectedRanges, source, pointsPerYard, false);
 	}
 	
 	/**
 	 * With includeUnselected true, every row counts. The non-short-circuit | gives the same result
 	 * as || for these booleans. An empty selectedRanges skips the range lookup.
 	 */
-	private float rangePointsFor(List selectedRanges, List source, float rangeMultiplier, boolean includeUnselected) {
+	private float rangePointsFor(List selectedRanges, List source, float pointsPerYard, boolean includeUnselected) {
 		float totalScore = 0f;
     	int index;
     	
@@ -75,7 +75,7 @@ public class PassingScoring {
     		PlayerSelection player = (PlayerSelection)item;
     		
     		if (player.checked | includeUnselected) {
-    			totalScore += player.slot * rangeMultiplier;
+    			totalScore += player.slot * pointsPerYard;
     		}
     		
             if (selectedRanges.size() > 0 && player.checked | includeUnselected) {
@@ -92,34 +92,35 @@ public class PassingScoring {
     public float calculatePoints(PlayerRecord player) {
     	float totalScore = 0f;
 
-    	totalScore += passCompletionPoints * player.teamId   + passCompletionPoints * player.firstDowns;
-    	totalScore += passYardPoints       * player.playerId + passYardPoints       * player.fumbles;
-    	totalScore += passTouchdownPoints  * player.rating;
-    	totalScore += passInterceptionPoints  * player.attempts;
+    	totalScore += interceptionPoints * player.interceptions   + interceptionPoints * player.interceptionTouchdowns;
+    	totalScore += fumbleRecoveryPoints       * player.fumbleRecoveries + fumbleRecoveryPoints       * player.fumbleTouchdowns;
+    	totalScore += sackPoints  * player.sacks;
+    	totalScore += safetyPoints  * player.safeties;
 
-    	totalScore += rushAttemptPoints * player.touchdowns    + rushAttemptPoints * player.interceptions;
-    	totalScore += rushYardPoints * player.fumbles;
-    	totalScore += rushTouchdownPoints * player.firstDowns;
+    	totalScore += blockedKickPoints * player.blockedKicks    + blockedKickPoints * player.blockedKickTouchdowns;
+    	totalScore += fumbleTouchdownPoints * player.fumbleTouchdowns;
+    	totalScore += interceptionTouchdownPoints * player.interceptionTouchdowns;
     	
-    	totalScore += receptionPoints * player.interceptions;
-    	totalScore += receivingYardPoints * player.longest;
-    	totalScore += receivingTouchdownPoints * player.sacks;
+    	totalScore += blockedKickTouchdownPoints * player.blockedKickTouchdowns;
+    	totalScore += kickoffTouchdownPoints * player.kickoffReturnTouchdowns;
+    	totalScore += puntTouchdownPoints * player.puntReturnTouchdowns;
     	
-    	totalScore += kickingPoints * player.yards;
-    	totalScore += defensePoints * player.games;
+    	totalScore += tacklePoints * player.tackles;
+    	totalScore += assistedTacklePoints * player.assistedTackles;
     	
-    	totalScore += ScoringSettings.rangeBonus(interceptionRanges, (float)player.sortKey);
-    	totalScore += ScoringSettings.rangeBonus(attemptRanges, (float)player.completions);
-    	totalScore += rangePoints(passYardRanges, player.rushingRows, bonusPerUnit);
-    	totalScore += rangePoints(completionRanges, player.defenseRows, rangeMultiplier);
+    	totalScore += ScoringSettings.rangeBonus(yardsAllowedRanges, (float)player.yardsAllowed);
+    	totalScore += ScoringSettings.rangeBonus(pointsAllowedRanges, (float)player.pointsAllowed);
+    	totalScore += rangePoints(defenseTouchdownYardRanges, player.fumbleReturns, defenseTouchdownYardPoints);
+    	totalScore += rangePoints(specialTeamsTouchdownYardRanges, player.blockedKickReturns, specialTeamsTouchdownYardPoints);
     	
-    	totalScore += rangePoints(completionRanges, player.passingRows, rangeMultiplier);
-    	totalScore += rangePoints(completionRanges, player.kickingRows, rangeMultiplier);
+    	totalScore += rangePoints(specialTeamsTouchdownYardRanges, player.kickoffReturns, specialTeamsTouchdownYardPoints);
+    	totalScore += rangePoints(specialTeamsTouchdownYardRanges, player.puntReturns, specialTeamsTouchdownYardPoints);
 
-    	totalScore += playerBonusPoints(player.receivingRows);
+    	totalScore += playerBonusPoints(player.interceptionReturns);
 
-    	// Return rows count whether checked or not, and fumblePoints is their per-slot rate.
-    	totalScore += rangePointsFor(touchdownYardRanges, player.returnRows, fumblePoints, true);
+    	// Return rows count whether checked or not, and interceptionReturnYardPoints is their
+    	// per-slot rate.
+    	totalScore += rangePointsFor(interceptionReturnYardRanges, player.otherReturns, interceptionReturnYardPoints, true);
     	
     	return totalScore;    	
     }
@@ -130,7 +131,7 @@ public class PassingScoring {
 	 * ranges, report unconfigured.
 	 */
 	public boolean isConfigured() {
-		return passCompletionPoints + passYardPoints + passTouchdownPoints + passInterceptionPoints + rushAttemptPoints + rushYardPoints + rushTouchdownPoints + receptionPoints + receivingYardPoints + receivingTouchdownPoints + fumblePoints + bonusPerUnit + rangeMultiplier + kickingPoints + defensePoints + passYardRanges.size() + completionRanges.size() + attemptRanges.size() + interceptionRanges.size() + touchdownYardRanges.size() != 0;
+		return interceptionPoints + fumbleRecoveryPoints + sackPoints + safetyPoints + blockedKickPoints + fumbleTouchdownPoints + interceptionTouchdownPoints + blockedKickTouchdownPoints + kickoffTouchdownPoints + puntTouchdownPoints + interceptionReturnYardPoints + defenseTouchdownYardPoints + specialTeamsTouchdownYardPoints + tacklePoints + assistedTacklePoints + defenseTouchdownYardRanges.size() + specialTeamsTouchdownYardRanges.size() + pointsAllowedRanges.size() + yardsAllowedRanges.size() + interceptionReturnYardRanges.size() != 0;
 	}
 
 }

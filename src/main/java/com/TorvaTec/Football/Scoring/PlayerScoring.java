@@ -32,7 +32,7 @@ public class PlayerScoring
      * Sums linear points, scaled units and range bonuses; bonus lists hold ranges passed to
      * rangeBonus and may be empty.
      */
-    public double ComputeScore(PlayerStatsRow currentStats)
+    public double calculatePoints(PlayerStatsRow currentStats)
     {
     	double productCount = 0.0;
     	double valueAdded = 0.0;

@@ -8,19 +8,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReceivingScoring {
-	public float receptionPoints;
-	public float receivingYardPoints;
-	public float receivingTouchdownPoints;
-	public float receptionsPerPoint;
-	public boolean allowFractionalReceptions;
-	public float yardPoints;
-	public float minimumYardsForBonus;
-	public float rangeBonusPerYard;
+	public float touchdownPoints;
+	public float twoPointPoints;
+	public float interceptionPoints;
+	public float yardsPerPoint;
+	public boolean fractionalPoints;
+	public float completionPoints;
+	public float minimumCompletions;
+	public float touchdownYardPoints;
 	
-	public List receptionRanges = new ArrayList();
-	public List yardRanges = new ArrayList();
-	public List yardsPerReceptionRanges = new ArrayList();
-	public List bonusRanges = new ArrayList();
+	public List yardageRanges = new ArrayList();
+	public List completionRanges = new ArrayList();
+	public List completionPercentRanges = new ArrayList();
+	public List touchdownYardageRanges = new ArrayList();
 	public List touchdownRanges = new ArrayList();
 	  
 	public double calculatePoints(PlayerPassingStats player) {
@@ -28,61 +28,61 @@ public class ReceivingScoring {
         
         // Base Points
     	cPoints = 0D;
-    	cPoints += receptionPoints       * player.completions;
-    	cPoints += receivingYardPoints   * player.yards;
-    	cPoints += receivingTouchdownPoints  * player.attempts;
+    	cPoints += touchdownPoints       * player.touchdowns;
+    	cPoints += twoPointPoints   * player.twoPointConversions;
+    	cPoints += interceptionPoints  * player.interceptions;
     	
-    	// Points per ______ reception(s)
-    	float cResult = receptionsPerPoint; // Config variable
-    	// A value of zero or less disables this. With games 7 and receptionsPerPoint 2 the portion
+    	// Points per ______ yard(s)
+    	float cResult = yardsPerPoint; // Config variable
+    	// A value of zero or less disables this. With 7 yards and yardsPerPoint 2 the portion
     	// is 3.5. Fractional mode adds it rounded; otherwise 3 is added.
     	if (cResult > 0) {
-    		float cScorePortion = player.games / cResult;
-    		if (allowFractionalReceptions) {
+    		float cScorePortion = player.yards / cResult;
+    		if (fractionalPoints) {
     			cPoints += CommonUtils.roundDouble(cScorePortion, 1, 4);
     		} else {
     			cPoints += (int) cScorePortion;
     		}
     	}
-		cPoints += (yardPoints * player.teamId);
+		cPoints += (completionPoints * player.completions);
     	
     	// Range Bonuses...
-		// Reception Range Bonus 
-    	if (player.games != 0) {
-    		cPoints += ScoringSettings.rangeBonus(receptionRanges, player.games);
+		// Yardage Range Bonus 
+    	if (player.yards != 0) {
+    		cPoints += ScoringSettings.rangeBonus(yardageRanges, player.yards);
     	}
        	 
-		//  Yard Range Bonus
-    	if (player.teamId > 0) {
-    		cPoints += ScoringSettings.rangeBonus(yardRanges, player.teamId);
+		//  Completion Range Bonus
+    	if (player.completions > 0) {
+    		cPoints += ScoringSettings.rangeBonus(completionRanges, player.completions);
     	}
 		 
-		//  Yards per Reception
-    	if (player.playerId > 0 && player.teamId >= minimumYardsForBonus) { 
-    		cPoints += ScoringSettings.rangeBonus(yardsPerReceptionRanges, (float)player.teamId / player.playerId * 100);
+		//  Completion Percentage
+    	if (player.attempts > 0 && player.completions >= minimumCompletions) { 
+    		cPoints += ScoringSettings.rangeBonus(completionPercentRanges, (float)player.completions / player.attempts * 100);
     	}		
 
 		//  Per Player Bonus
-    	if (bonusRanges.size() > 0 || rangeBonusPerYard != 0) {
-    		for (Object item : player.gameLog) {
+    	if (touchdownYardageRanges.size() > 0 || touchdownYardPoints != 0) {
+    		for (Object item : player.touchdownYardages) {
 				PlayerSelection playerSelected = (PlayerSelection)item;
 				if (playerSelected.checked) {
-	    			cPoints += rangeBonusPerYard * playerSelected.slot;
-	    			cPoints += ScoringSettings.rangeBonus(bonusRanges, playerSelected.slot);
+	    			cPoints += touchdownYardPoints * playerSelected.slot;
+	    			cPoints += ScoringSettings.rangeBonus(touchdownYardageRanges, playerSelected.slot);
 				}
 	   		}
     	}
     	
     	//  Touchdown Ranges
     	if (touchdownRanges.size() > 0) {
-    		cPoints += ScoringSettings.rangeBonus(touchdownRanges, player.completions);
+    		cPoints += ScoringSettings.rangeBonus(touchdownRanges, player.touchdowns);
     	}
     	
     	return cPoints;    	
     }
 
 	public boolean isConfigured() {
-		return receptionPoints + receivingYardPoints + receivingTouchdownPoints + receptionsPerPoint + yardPoints + minimumYardsForBonus + rangeBonusPerYard + receptionRanges.size() + yardRanges.size() + yardsPerReceptionRanges.size() + bonusRanges.size() + touchdownRanges.size() != 0;
+		return touchdownPoints + twoPointPoints + interceptionPoints + yardsPerPoint + completionPoints + minimumCompletions + touchdownYardPoints + yardageRanges.size() + completionRanges.size() + completionPercentRanges.size() + touchdownYardageRanges.size() + touchdownRanges.size() != 0;
 	}
 
 }

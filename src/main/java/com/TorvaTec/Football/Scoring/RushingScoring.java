@@ -8,11 +8,11 @@ import java.util.List;
 
 public class RushingScoring {
 
-	public float rushYardPoints;
-	public float rushTouchdownPoints;
-	public float rushAttemptPoints;
-	public float rushFumblePoints;
-	public float bonusPointsPerRush;
+	public float fieldGoalMadePoints;
+	public float fieldGoalMissedPoints;
+	public float extraPointMadePoints;
+	public float extraPointMissedPoints;
+	public float fieldGoalYardPoints;
 	
 	public List yardageRanges = new ArrayList();
 	
@@ -20,23 +20,23 @@ public class RushingScoring {
     	float totalScore = 0f;
     	double cPoints;
     	
-    	totalScore += rushYardPoints       * player.attempts;
-    	totalScore += rushTouchdownPoints  * player.netYards;
-    	totalScore += rushAttemptPoints    * player.playerId;
-    	totalScore += rushFumblePoints     * player.teamId;
+    	totalScore += fieldGoalMadePoints       * player.fieldGoalsMade;
+    	totalScore += fieldGoalMissedPoints  * player.fieldGoalsMissed;
+    	totalScore += extraPointMadePoints    * player.extraPointsMade;
+    	totalScore += extraPointMissedPoints     * player.extraPointsMissed;
 		
 		//  Per Player Bonus
 		boolean cScoringRanges = yardageRanges.size() > 0;
-		boolean cScoringBonus = bonusPointsPerRush > 0;
+		boolean cScoringBonus = fieldGoalYardPoints > 0;
 		// The loop runs if ranges exist or the bonus is positive. A negative bonus with no ranges
-		// adds nothing. Every gameLog entry counts, checked or not.
-		boolean cBonusPerRush = cScoringRanges | cScoringBonus;
-    	if (cBonusPerRush) {
-    		for (Object item : player.gameLog) {
+		// adds nothing. Every fieldGoalYardages entry counts, checked or not.
+		boolean cBonusPerFieldGoal = cScoringRanges | cScoringBonus;
+    	if (cBonusPerFieldGoal) {
+    		for (Object item : player.fieldGoalYardages) {
     			PlayerSelection playerSelected = (PlayerSelection)item;
     			// Each step sums in double and is narrowed back to float, so the rounding matches
     			// accumulating in float.
-    			cPoints = totalScore + (bonusPointsPerRush * playerSelected.slot);
+    			cPoints = totalScore + (fieldGoalYardPoints * playerSelected.slot);
     			cPoints += ScoringSettings.rangeBonus(yardageRanges, playerSelected.slot); 
     			totalScore = (float)cPoints;
     			
@@ -48,7 +48,7 @@ public class RushingScoring {
     
 	public boolean isConfigured() {
 		// Rates that cancel to zero with no ranges report unconfigured.
-		return rushYardPoints + rushTouchdownPoints + rushAttemptPoints + rushFumblePoints + bonusPointsPerRush + yardageRanges.size() != 0;
+		return fieldGoalMadePoints + fieldGoalMissedPoints + extraPointMadePoints + extraPointMissedPoints + fieldGoalYardPoints + yardageRanges.size() != 0;
 	}
 
 }

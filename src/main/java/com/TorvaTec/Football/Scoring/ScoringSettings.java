@@ -8,19 +8,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A team's scoring settings, one calculator per section. The section names are historic and do not
- * match what they score: receiving (ReceivingScoring) scores passing, playerScoring rushing,
- * teamScoring receiving, rushing (RushingScoring) kicking and passing (PassingScoring) defense.
+ * A team's scoring settings, one calculator per section. The calculator classes' names do not match
+ * what they score: ReceivingScoring scores passing, PlayerScoring rushing, TeamScoring receiving,
+ * RushingScoring kicking and PassingScoring defense.
  * A new object holds zeros and empty range lists.
  */
 public class ScoringSettings {
 	public int scoringType;
 	public float fumble;
-	public ReceivingScoring receiving = new ReceivingScoring();
-	public PlayerScoring playerScoring = new PlayerScoring();
-	public TeamScoring teamScoring = new TeamScoring();
-	public RushingScoring rushing = new RushingScoring();
-	public PassingScoring passing = new PassingScoring();
+	public ReceivingScoring passing = new ReceivingScoring();
+	public PlayerScoring rushing = new PlayerScoring();
+	public TeamScoring receiving = new TeamScoring();
+	public RushingScoring kicking = new RushingScoring();
+	public PassingScoring defense = new PassingScoring();
 
 	/**
 	 * Sums the points of every range holding value, bounds included; an empty list gives 0.
@@ -48,8 +48,8 @@ public class ScoringSettings {
 	}
 
 	public boolean isConfigured() {
-		return receiving.isConfigured() || playerScoring.isConfigured() || teamScoring.isConfigured()
-				|| rushing.isConfigured() || passing.isConfigured() || fumble != 0;
+		return passing.isConfigured() || rushing.isConfigured() || receiving.isConfigured()
+				|| kicking.isConfigured() || defense.isConfigured() || fumble != 0;
 	}
 
 	/**
@@ -58,13 +58,13 @@ public class ScoringSettings {
 	 * is not scored, so offensive players earn no points-allowed ranges.
 	 */
 	public double calculatePoints(PlayerRecord2 player, PlayerProfile profile) {
-		double points = receiving.calculatePoints(profile.biography)
-				+ playerScoring.ComputeScore(profile.ratings)
-				+ teamScoring.ComputeScore(profile.sectionD)
-				+ rushing.calculatePoints(profile.sectionE)
-				+ fumble * (profile.ratings.scoreFive + profile.sectionD.scoreFive);
-		if (profile.sectionF.sortKey != -1000) {
-			points += passing.calculatePoints(profile.sectionF);
+		double points = passing.calculatePoints(profile.passing)
+				+ rushing.calculatePoints(profile.rushing)
+				+ receiving.calculatePoints(profile.receiving)
+				+ kicking.calculatePoints(profile.kicking)
+				+ fumble * (profile.rushing.scoreFive + profile.receiving.scoreFive);
+		if (profile.defense.yardsAllowed != -1000) {
+			points += defense.calculatePoints(profile.defense);
 		}
 		return points;
 	}
@@ -75,24 +75,24 @@ public class ScoringSettings {
 	 */
 	public String describePlayer(PlayerRecord2 player, PlayerProfile profile, String dflt) {
 		List<String> parts = new ArrayList<String>();
-		if (profile.biography.playerId > 0) {
-			parts.add(profile.biography.teamId + "/" + profile.biography.playerId + " " + profile.biography.games + " Yds "
-					+ profile.biography.completions + " TD " + profile.biography.attempts + " Int");
+		if (profile.passing.attempts > 0) {
+			parts.add(profile.passing.completions + "/" + profile.passing.attempts + " " + profile.passing.yards + " Yds "
+					+ profile.passing.touchdowns + " TD " + profile.passing.interceptions + " Int");
 		}
-		if (profile.ratings.scoreOne > 0) {
-			parts.add(profile.ratings.scoreOne + " Rush " + profile.ratings.scoreTwo + " Yds " + profile.ratings.scoreThree + " TD");
+		if (profile.rushing.scoreOne > 0) {
+			parts.add(profile.rushing.scoreOne + " Rush " + profile.rushing.scoreTwo + " Yds " + profile.rushing.scoreThree + " TD");
 		}
-		if (profile.sectionD.scoreOne > 0) {
-			parts.add(profile.sectionD.scoreOne + " Rec " + profile.sectionD.scoreTwo + " Yds " + profile.sectionD.scoreThree + " TD");
+		if (profile.receiving.scoreOne > 0) {
+			parts.add(profile.receiving.scoreOne + " Rec " + profile.receiving.scoreTwo + " Yds " + profile.receiving.scoreThree + " TD");
 		}
-		if (profile.sectionE.attempts + profile.sectionE.grossYards + profile.sectionE.playerId + profile.sectionE.teamId > 0) {
-			parts.add("FG " + profile.sectionE.attempts + "/" + profile.sectionE.grossYards + " XP " + profile.sectionE.playerId
-					+ "/" + (profile.sectionE.playerId + profile.sectionE.teamId));
+		if (profile.kicking.fieldGoalsMade + profile.kicking.fieldGoalAttempts + profile.kicking.extraPointsMade + profile.kicking.extraPointsMissed > 0) {
+			parts.add("FG " + profile.kicking.fieldGoalsMade + "/" + profile.kicking.fieldGoalAttempts + " XP " + profile.kicking.extraPointsMade
+					+ "/" + (profile.kicking.extraPointsMade + profile.kicking.extraPointsMissed));
 		}
-		PlayerRecord d = profile.sectionF;
-		if (d.sortKey != -1000) {
-			parts.add(d.rating + " Sck " + d.teamId + " Int " + d.playerId + " FR " + (d.fumbles + d.firstDowns + d.longest + d.sacks + d.interceptions)
-					+ " TD " + d.yards + " Tkl " + d.completions + " PA");
+		PlayerRecord d = profile.defense;
+		if (d.yardsAllowed != -1000) {
+			parts.add(d.sacks + " Sck " + d.interceptions + " Int " + d.fumbleRecoveries + " FR " + (d.fumbleTouchdowns + d.interceptionTouchdowns + d.kickoffReturnTouchdowns + d.puntReturnTouchdowns + d.blockedKickTouchdowns)
+					+ " TD " + d.tackles + " Tkl " + d.pointsAllowed + " PA");
 		}
 		if (parts.isEmpty()) {
 			return dflt;
@@ -124,74 +124,74 @@ public class ScoringSettings {
 	public String toHtml() {
 		StringBuilder html = new StringBuilder("<html><body><table border=\"1\" cellspacing=\"0\" cellpadding=\"2\">");
 		section(html, "Passing");
-		row(html, "Touchdown", receiving.receptionPoints);
-		row(html, "Two point conversion", receiving.receivingYardPoints);
-		row(html, "Interception", receiving.receivingTouchdownPoints);
-		row(html, "Yards per point", receiving.receptionsPerPoint);
-		html.append("<tr><td>Fractional points</td><td>").append(receiving.allowFractionalReceptions ? "Yes" : "No").append("</td></tr>");
-		row(html, "Per completion", receiving.yardPoints);
-		row(html, "Minimum", receiving.minimumYardsForBonus);
-		row(html, "Per TD yard", receiving.rangeBonusPerYard);
-		rows(html, "Yardage", receiving.receptionRanges);
-		rows(html, "Completions", receiving.yardRanges);
-		rows(html, "Completion %", receiving.yardsPerReceptionRanges);
-		rows(html, "TD yardage", receiving.bonusRanges);
-		rows(html, "Touchdowns", receiving.touchdownRanges);
+		row(html, "Touchdown", passing.touchdownPoints);
+		row(html, "Two point conversion", passing.twoPointPoints);
+		row(html, "Interception", passing.interceptionPoints);
+		row(html, "Yards per point", passing.yardsPerPoint);
+		html.append("<tr><td>Fractional points</td><td>").append(passing.fractionalPoints ? "Yes" : "No").append("</td></tr>");
+		row(html, "Per completion", passing.completionPoints);
+		row(html, "Minimum", passing.minimumCompletions);
+		row(html, "Per TD yard", passing.touchdownYardPoints);
+		rows(html, "Yardage", passing.yardageRanges);
+		rows(html, "Completions", passing.completionRanges);
+		rows(html, "Completion %", passing.completionPercentRanges);
+		rows(html, "TD yardage", passing.touchdownYardageRanges);
+		rows(html, "Touchdowns", passing.touchdownRanges);
 		section(html, "Rushing");
-		row(html, "Touchdown", playerScoring.pointsPerFirstStat);
-		row(html, "Two point conversion", playerScoring.pointsPerSecondStat);
+		row(html, "Touchdown", rushing.pointsPerFirstStat);
+		row(html, "Two point conversion", rushing.pointsPerSecondStat);
 		row(html, "Fumble", fumble);
-		row(html, "Yards per point", playerScoring.unitDivisor);
-		html.append("<tr><td>Fractional points</td><td>").append(playerScoring.fractionalUnits ? "Yes" : "No").append("</td></tr>");
-		row(html, "Per attempt", playerScoring.pointsPerThirdStat);
-		row(html, "Minimum attempts", playerScoring.ratioMinimum);
-		row(html, "Per TD yard", playerScoring.detailMultiplier);
-		rows(html, "Yardage", playerScoring.valueBonuses);
-		rows(html, "Attempts", playerScoring.countBonuses);
-		rows(html, "Yards per attempt", playerScoring.ratioBonuses);
-		rows(html, "TD yardage", playerScoring.detailBonuses);
-		rows(html, "Touchdowns", playerScoring.totalBonuses);
+		row(html, "Yards per point", rushing.unitDivisor);
+		html.append("<tr><td>Fractional points</td><td>").append(rushing.fractionalUnits ? "Yes" : "No").append("</td></tr>");
+		row(html, "Per attempt", rushing.pointsPerThirdStat);
+		row(html, "Minimum attempts", rushing.ratioMinimum);
+		row(html, "Per TD yard", rushing.detailMultiplier);
+		rows(html, "Yardage", rushing.valueBonuses);
+		rows(html, "Attempts", rushing.countBonuses);
+		rows(html, "Yards per attempt", rushing.ratioBonuses);
+		rows(html, "TD yardage", rushing.detailBonuses);
+		rows(html, "Touchdowns", rushing.totalBonuses);
 		section(html, "Receiving");
-		row(html, "Touchdown", teamScoring.pointsPerFirstStat);
-		row(html, "Two point conversion", teamScoring.pointsPerSecondStat);
-		row(html, "Per reception", teamScoring.pointsPerThirdStat);
-		row(html, "Yards per point", teamScoring.unitDivisor);
-		html.append("<tr><td>Fractional points</td><td>").append(teamScoring.fractionalUnits ? "Yes" : "No").append("</td></tr>");
-		row(html, "Minimum receptions", teamScoring.ratioMinimum);
-		row(html, "Per TD yard", teamScoring.detailMultiplier);
-		rows(html, "Yardage", teamScoring.valueBonuses);
-		rows(html, "Receptions", teamScoring.countBonuses);
-		rows(html, "Yards per reception", teamScoring.ratioBonuses);
-		rows(html, "TD yardage", teamScoring.detailBonuses);
-		rows(html, "Touchdowns", teamScoring.totalBonuses);
+		row(html, "Touchdown", receiving.pointsPerFirstStat);
+		row(html, "Two point conversion", receiving.pointsPerSecondStat);
+		row(html, "Per reception", receiving.pointsPerThirdStat);
+		row(html, "Yards per point", receiving.unitDivisor);
+		html.append("<tr><td>Fractional points</td><td>").append(receiving.fractionalUnits ? "Yes" : "No").append("</td></tr>");
+		row(html, "Minimum receptions", receiving.ratioMinimum);
+		row(html, "Per TD yard", receiving.detailMultiplier);
+		rows(html, "Yardage", receiving.valueBonuses);
+		rows(html, "Receptions", receiving.countBonuses);
+		rows(html, "Yards per reception", receiving.ratioBonuses);
+		rows(html, "TD yardage", receiving.detailBonuses);
+		rows(html, "Touchdowns", receiving.totalBonuses);
 		section(html, "Kicking");
-		row(html, "Extra point made", rushing.rushAttemptPoints);
-		row(html, "Extra point missed", rushing.rushFumblePoints);
-		row(html, "Field goal made", rushing.rushYardPoints);
-		row(html, "Field goal missed", rushing.rushTouchdownPoints);
-		row(html, "Per field goal yard", rushing.bonusPointsPerRush);
-		rows(html, "Field goal yardage", rushing.yardageRanges);
+		row(html, "Extra point made", kicking.extraPointMadePoints);
+		row(html, "Extra point missed", kicking.extraPointMissedPoints);
+		row(html, "Field goal made", kicking.fieldGoalMadePoints);
+		row(html, "Field goal missed", kicking.fieldGoalMissedPoints);
+		row(html, "Per field goal yard", kicking.fieldGoalYardPoints);
+		rows(html, "Field goal yardage", kicking.yardageRanges);
 		section(html, "Defense");
-		row(html, "Interception", passing.passCompletionPoints);
-		row(html, "Fumble recovery", passing.passYardPoints);
-		row(html, "Sack", passing.passTouchdownPoints);
-		row(html, "Safety", passing.passInterceptionPoints);
-		row(html, "Blocked kick", passing.rushAttemptPoints);
-		row(html, "Fumble TD", passing.rushYardPoints);
-		row(html, "Interception TD", passing.rushTouchdownPoints);
-		row(html, "Blocked kick TD", passing.receptionPoints);
-		row(html, "Kickoff TD", passing.receivingYardPoints);
-		row(html, "Punt TD", passing.receivingTouchdownPoints);
-		row(html, "Tackle", passing.kickingPoints);
-		row(html, "Assisted tackle", passing.defensePoints);
-		row(html, "Per interception return yard", passing.fumblePoints);
-		row(html, "Per defense TD yard", passing.bonusPerUnit);
-		row(html, "Per special teams TD yard", passing.rangeMultiplier);
-		rows(html, "Points allowed", passing.attemptRanges);
-		rows(html, "Yards allowed", passing.interceptionRanges);
-		rows(html, "Interception return yards", passing.touchdownYardRanges);
-		rows(html, "Defense TD yardage", passing.passYardRanges);
-		rows(html, "Special teams TD yardage", passing.completionRanges);
+		row(html, "Interception", defense.interceptionPoints);
+		row(html, "Fumble recovery", defense.fumbleRecoveryPoints);
+		row(html, "Sack", defense.sackPoints);
+		row(html, "Safety", defense.safetyPoints);
+		row(html, "Blocked kick", defense.blockedKickPoints);
+		row(html, "Fumble TD", defense.fumbleTouchdownPoints);
+		row(html, "Interception TD", defense.interceptionTouchdownPoints);
+		row(html, "Blocked kick TD", defense.blockedKickTouchdownPoints);
+		row(html, "Kickoff TD", defense.kickoffTouchdownPoints);
+		row(html, "Punt TD", defense.puntTouchdownPoints);
+		row(html, "Tackle", defense.tacklePoints);
+		row(html, "Assisted tackle", defense.assistedTacklePoints);
+		row(html, "Per interception return yard", defense.interceptionReturnYardPoints);
+		row(html, "Per defense TD yard", defense.defenseTouchdownYardPoints);
+		row(html, "Per special teams TD yard", defense.specialTeamsTouchdownYardPoints);
+		rows(html, "Points allowed", defense.pointsAllowedRanges);
+		rows(html, "Yards allowed", defense.yardsAllowedRanges);
+		rows(html, "Interception return yards", defense.interceptionReturnYardRanges);
+		rows(html, "Defense TD yardage", defense.defenseTouchdownYardRanges);
+		rows(html, "Special teams TD yardage", defense.specialTeamsTouchdownYardRanges);
 		return html.append("</table></body></html>").toString();
 	}
 
@@ -203,37 +203,37 @@ public class ScoringSettings {
 	public static ScoringSettings createStandard() {
 		ScoringSettings s = new ScoringSettings();
 		s.fumble = -2;
-		s.receiving.receptionPoints = 4;
-		s.receiving.receivingYardPoints = 2;
-		s.receiving.receivingTouchdownPoints = -2;
-		s.receiving.receptionsPerPoint = 25;
-		s.playerScoring.pointsPerFirstStat = 6;
-		s.playerScoring.pointsPerSecondStat = 2;
-		s.playerScoring.unitDivisor = 10;
-		s.teamScoring.pointsPerFirstStat = 6;
-		s.teamScoring.pointsPerSecondStat = 2;
-		s.teamScoring.unitDivisor = 10;
-		s.rushing.rushAttemptPoints = 1;
-		s.rushing.rushYardPoints = 3;
-		s.rushing.rushTouchdownPoints = -1;
-		s.rushing.yardageRanges.add(new ScoringRange(40, 49, 1, "Yards"));
-		s.rushing.yardageRanges.add(new ScoringRange(50, 99, 2, "Yards"));
-		s.passing.passCompletionPoints = 2;
-		s.passing.passYardPoints = 2;
-		s.passing.passTouchdownPoints = 1;
-		s.passing.passInterceptionPoints = 2;
-		s.passing.rushAttemptPoints = 2;
-		s.passing.rushYardPoints = 6;
-		s.passing.rushTouchdownPoints = 6;
-		s.passing.receptionPoints = 6;
-		s.passing.receivingYardPoints = 6;
-		s.passing.receivingTouchdownPoints = 6;
-		s.passing.attemptRanges.add(new ScoringRange(0, 0, 10, "Points"));
-		s.passing.attemptRanges.add(new ScoringRange(1, 6, 7, "Points"));
-		s.passing.attemptRanges.add(new ScoringRange(7, 13, 4, "Points"));
-		s.passing.attemptRanges.add(new ScoringRange(14, 20, 1, "Points"));
-		s.passing.attemptRanges.add(new ScoringRange(28, 34, -1, "Points"));
-		s.passing.attemptRanges.add(new ScoringRange(35, 999, -4, "Points"));
+		s.passing.touchdownPoints = 4;
+		s.passing.twoPointPoints = 2;
+		s.passing.interceptionPoints = -2;
+		s.passing.yardsPerPoint = 25;
+		s.rushing.pointsPerFirstStat = 6;
+		s.rushing.pointsPerSecondStat = 2;
+		s.rushing.unitDivisor = 10;
+		s.receiving.pointsPerFirstStat = 6;
+		s.receiving.pointsPerSecondStat = 2;
+		s.receiving.unitDivisor = 10;
+		s.kicking.extraPointMadePoints = 1;
+		s.kicking.fieldGoalMadePoints = 3;
+		s.kicking.fieldGoalMissedPoints = -1;
+		s.kicking.yardageRanges.add(new ScoringRange(40, 49, 1, "Yards"));
+		s.kicking.yardageRanges.add(new ScoringRange(50, 99, 2, "Yards"));
+		s.defense.interceptionPoints = 2;
+		s.defense.fumbleRecoveryPoints = 2;
+		s.defense.sackPoints = 1;
+		s.defense.safetyPoints = 2;
+		s.defense.blockedKickPoints = 2;
+		s.defense.fumbleTouchdownPoints = 6;
+		s.defense.interceptionTouchdownPoints = 6;
+		s.defense.blockedKickTouchdownPoints = 6;
+		s.defense.kickoffTouchdownPoints = 6;
+		s.defense.puntTouchdownPoints = 6;
+		s.defense.pointsAllowedRanges.add(new ScoringRange(0, 0, 10, "Points"));
+		s.defense.pointsAllowedRanges.add(new ScoringRange(1, 6, 7, "Points"));
+		s.defense.pointsAllowedRanges.add(new ScoringRange(7, 13, 4, "Points"));
+		s.defense.pointsAllowedRanges.add(new ScoringRange(14, 20, 1, "Points"));
+		s.defense.pointsAllowedRanges.add(new ScoringRange(28, 34, -1, "Points"));
+		s.defense.pointsAllowedRanges.add(new ScoringRange(35, 999, -4, "Points"));
 		return s;
 	}
 
@@ -242,7 +242,7 @@ public class ScoringSettings {
 	 */
 	public static ScoringSettings createPPR() {
 		ScoringSettings s = createStandard();
-		s.teamScoring.pointsPerThirdStat = 1;
+		s.receiving.pointsPerThirdStat = 1;
 		return s;
 	}
 
@@ -252,19 +252,19 @@ public class ScoringSettings {
 	 */
 	public static ScoringSettings createDefensive() {
 		ScoringSettings s = createStandard();
-		s.passing = new PassingScoring();
-		s.passing.kickingPoints = 1;
-		s.passing.defensePoints = 0.5f;
-		s.passing.passTouchdownPoints = 2;
-		s.passing.passCompletionPoints = 3;
-		s.passing.passYardPoints = 2;
-		s.passing.passInterceptionPoints = 2;
-		s.passing.rushAttemptPoints = 2;
-		s.passing.rushYardPoints = 6;
-		s.passing.rushTouchdownPoints = 6;
-		s.passing.receptionPoints = 6;
-		s.passing.receivingYardPoints = 6;
-		s.passing.receivingTouchdownPoints = 6;
+		s.defense = new PassingScoring();
+		s.defense.tacklePoints = 1;
+		s.defense.assistedTacklePoints = 0.5f;
+		s.defense.sackPoints = 2;
+		s.defense.interceptionPoints = 3;
+		s.defense.fumbleRecoveryPoints = 2;
+		s.defense.safetyPoints = 2;
+		s.defense.blockedKickPoints = 2;
+		s.defense.fumbleTouchdownPoints = 6;
+		s.defense.interceptionTouchdownPoints = 6;
+		s.defense.blockedKickTouchdownPoints = 6;
+		s.defense.kickoffTouchdownPoints = 6;
+		s.defense.puntTouchdownPoints = 6;
 		return s;
 	}
 }

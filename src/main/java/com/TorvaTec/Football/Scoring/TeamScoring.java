@@ -32,7 +32,7 @@ public class TeamScoring
 	 * Same steps as the player scoring, but read from a PlayerRankRow; sum order does not change
 	 * the result.
 	 */
-	public double ComputeScore(PlayerRankRow currentStats)
+	public double calculatePoints(PlayerRankRow currentStats)
     {
     	double productCount = 0.0;
     	double valueAdded = 0.0;

@@ -122,9 +122,9 @@ public class activityRangeSelect extends Activity implements
 	
 
 	
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		SoundManager.playSound(1, 0.0F);
-		switch (arg1){
+		switch (which){
 		case DialogInterface.BUTTON_POSITIVE :{
 			// selectedRange is set by the long-click handler just before the confirmation dialog
 			// opens, so the row removed is the one that was held. Any other button only plays the
@@ -168,7 +168,7 @@ public class activityRangeSelect extends Activity implements
 		menuItem = menu.add(Menu.NONE, Menu.FIRST + 1, Menu.NONE, getString(com.TorvaTec.Football.Pro.R.string.range_deleterange));
 		menuItem.setIcon(com.TorvaTec.Football.Pro.R.drawable.menudelete);
 		// Build.VERSION.SDK is the API level as a string. Action-bar placement needs level 11.
-		if(Integer.parseInt(Build.VERSION.SDK)>=11){
+		if(Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.HONEYCOMB){
 			for(int i = 0; i<menu.size(); i++){
 				menu.getItem(i).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			}
@@ -197,10 +197,10 @@ public class activityRangeSelect extends Activity implements
 		if(keyCode == KeyEvent.KEYCODE_BACK){	
 			Intent intent = new Intent();
 			// The current ranges go back as a float array under the same "RangeValues" key the
-			// caller used. The result code is the literal 1, so the caller sees this value rather
+			// caller used. The result code is RESULT_FIRST_USER, so the caller sees this value rather
 			// than RESULT_OK.
 			intent.putExtra("RangeValues", ScoringRange.toFloats(ranges));
-			this.setResult(1, intent);
+			this.setResult(RESULT_FIRST_USER, intent);
 			this.finish();
 		}
 		return super.onKeyDown(keyCode, event);

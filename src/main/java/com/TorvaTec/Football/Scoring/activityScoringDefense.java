@@ -57,26 +57,26 @@ public class activityScoringDefense extends Activity implements View.OnClickList
 	}
 	
 	/**
-	 * Each edit field writes to one team.scoring.passing field. loadScoring reads the same fields
+	 * Each edit field writes to one team.scoring.defense field. loadScoring reads the same fields
 	 * into the same edits. The two methods must keep identical pairings, or values move between
 	 * fields on every pause and resume.
 	 */
 	private void saveScoring(){
-		team.scoring.passing.passCompletionPoints	= parseScore(interceptionEdit.getEditableText().toString());
-		team.scoring.passing.passYardPoints			= parseScore(fumbleRecoveryEdit.getEditableText().toString());
-		team.scoring.passing.passTouchdownPoints	= parseScore(sackEdit.getEditableText().toString());
-		team.scoring.passing.passInterceptionPoints	= parseScore(safetyEdit.getEditableText().toString());
-		team.scoring.passing.rushAttemptPoints 		= parseScore(blockedKickEdit.getEditableText().toString());
-		team.scoring.passing.rushYardPoints 		= parseScore(fumbleTdEdit.getEditableText().toString());
-		team.scoring.passing.rushTouchdownPoints 	= parseScore(interceptionTdEdit.getEditableText().toString());
-		team.scoring.passing.receptionPoints 		= parseScore(blockedKickTdEdit.getEditableText().toString());
-		team.scoring.passing.receivingYardPoints 	= parseScore(kickOffTdEdit.getEditableText().toString());
-		team.scoring.passing.receivingTouchdownPoints = parseScore(puntTdEdit.getEditableText().toString());
-		team.scoring.passing.bonusPerUnit			= parseScore(defenseTdYardsEdit.getEditableText().toString());
-		team.scoring.passing.rangeMultiplier		= parseScore(specialTeamsTdYardsEdit.getEditableText().toString());
-		team.scoring.passing.fumblePoints 			= parseScore(interceptionReturnPointsEdit.getEditableText().toString());
-		team.scoring.passing.kickingPoints 			= parseScore(tacklesEdit.getEditableText().toString());
-		team.scoring.passing.defensePoints 			= parseScore(assistedTacklesEdit.getEditableText().toString());
+		team.scoring.defense.interceptionPoints	= parseScore(interceptionEdit.getEditableText().toString());
+		team.scoring.defense.fumbleRecoveryPoints			= parseScore(fumbleRecoveryEdit.getEditableText().toString());
+		team.scoring.defense.sackPoints	= parseScore(sackEdit.getEditableText().toString());
+		team.scoring.defense.safetyPoints	= parseScore(safetyEdit.getEditableText().toString());
+		team.scoring.defense.blockedKickPoints 		= parseScore(blockedKickEdit.getEditableText().toString());
+		team.scoring.defense.fumbleTouchdownPoints 		= parseScore(fumbleTdEdit.getEditableText().toString());
+		team.scoring.defense.interceptionTouchdownPoints 	= parseScore(interceptionTdEdit.getEditableText().toString());
+		team.scoring.defense.blockedKickTouchdownPoints 		= parseScore(blockedKickTdEdit.getEditableText().toString());
+		team.scoring.defense.kickoffTouchdownPoints 	= parseScore(kickOffTdEdit.getEditableText().toString());
+		team.scoring.defense.puntTouchdownPoints = parseScore(puntTdEdit.getEditableText().toString());
+		team.scoring.defense.defenseTouchdownYardPoints			= parseScore(defenseTdYardsEdit.getEditableText().toString());
+		team.scoring.defense.specialTeamsTouchdownYardPoints		= parseScore(specialTeamsTdYardsEdit.getEditableText().toString());
+		team.scoring.defense.interceptionReturnYardPoints 			= parseScore(interceptionReturnPointsEdit.getEditableText().toString());
+		team.scoring.defense.tacklePoints 			= parseScore(tacklesEdit.getEditableText().toString());
+		team.scoring.defense.assistedTacklePoints 			= parseScore(assistedTacklesEdit.getEditableText().toString());
 	}
 	
 	/**
@@ -95,28 +95,28 @@ public class activityScoringDefense extends Activity implements View.OnClickList
 	private void loadScoring(){
 		// This pairing mirrors saveScoring exactly. A field changed in one method must be changed
 		// in the other.
-		interceptionEdit.setText(String.valueOf(team.scoring.passing.passCompletionPoints));
-		fumbleRecoveryEdit.setText(String.valueOf(team.scoring.passing.passYardPoints));
-		sackEdit.setText(String.valueOf(team.scoring.passing.passTouchdownPoints));
-		safetyEdit.setText(String.valueOf(team.scoring.passing.passInterceptionPoints));
-		blockedKickEdit.setText(String.valueOf(team.scoring.passing.rushAttemptPoints));
-		fumbleTdEdit.setText(String.valueOf(team.scoring.passing.rushYardPoints));
-		interceptionTdEdit.setText(String.valueOf(team.scoring.passing.rushTouchdownPoints));
-		blockedKickTdEdit.setText(String.valueOf(team.scoring.passing.receptionPoints));
-		kickOffTdEdit.setText(String.valueOf(team.scoring.passing.receivingYardPoints));
-		puntTdEdit.setText(String.valueOf(team.scoring.passing.receivingTouchdownPoints));
-		defenseTdYardsEdit.setText(String.valueOf(team.scoring.passing.bonusPerUnit));
-		specialTeamsTdYardsEdit.setText(String.valueOf(team.scoring.passing.rangeMultiplier));
-		interceptionReturnPointsEdit.setText(String.valueOf(team.scoring.passing.fumblePoints));
-		tacklesEdit.setText(String.valueOf(team.scoring.passing.kickingPoints));
-		assistedTacklesEdit.setText(String.valueOf(team.scoring.passing.defensePoints));
+		interceptionEdit.setText(String.valueOf(team.scoring.defense.interceptionPoints));
+		fumbleRecoveryEdit.setText(String.valueOf(team.scoring.defense.fumbleRecoveryPoints));
+		sackEdit.setText(String.valueOf(team.scoring.defense.sackPoints));
+		safetyEdit.setText(String.valueOf(team.scoring.defense.safetyPoints));
+		blockedKickEdit.setText(String.valueOf(team.scoring.defense.blockedKickPoints));
+		fumbleTdEdit.setText(String.valueOf(team.scoring.defense.fumbleTouchdownPoints));
+		interceptionTdEdit.setText(String.valueOf(team.scoring.defense.interceptionTouchdownPoints));
+		blockedKickTdEdit.setText(String.valueOf(team.scoring.defense.blockedKickTouchdownPoints));
+		kickOffTdEdit.setText(String.valueOf(team.scoring.defense.kickoffTouchdownPoints));
+		puntTdEdit.setText(String.valueOf(team.scoring.defense.puntTouchdownPoints));
+		defenseTdYardsEdit.setText(String.valueOf(team.scoring.defense.defenseTouchdownYardPoints));
+		specialTeamsTdYardsEdit.setText(String.valueOf(team.scoring.defense.specialTeamsTouchdownYardPoints));
+		interceptionReturnPointsEdit.setText(String.valueOf(team.scoring.defense.interceptionReturnYardPoints));
+		tacklesEdit.setText(String.valueOf(team.scoring.defense.tacklePoints));
+		assistedTacklesEdit.setText(String.valueOf(team.scoring.defense.assistedTacklePoints));
 		// Each label's tag holds its original layout text, stored in onCreate. formatLabel
 		// therefore always starts from that text and never appends to an earlier result.
-		specialTeamsTdText.setText(ScoringSettings.formatLabel((String)specialTeamsTdText.getTag(), team.scoring.passing.completionRanges));
-		defenseTdText.setText(ScoringSettings.formatLabel((String)defenseTdText.getTag(), team.scoring.passing.passYardRanges));
-		yardsAllowedText.setText(ScoringSettings.formatLabel((String)yardsAllowedText.getTag(), team.scoring.passing.interceptionRanges));
-		pointsAllowedText.setText(ScoringSettings.formatLabel((String)pointsAllowedText.getTag(), team.scoring.passing.attemptRanges));
-		interceptionReturnText.setText(ScoringSettings.formatLabel((String)interceptionReturnText.getTag(), team.scoring.passing.touchdownYardRanges));
+		specialTeamsTdText.setText(ScoringSettings.formatLabel((String)specialTeamsTdText.getTag(), team.scoring.defense.specialTeamsTouchdownYardRanges));
+		defenseTdText.setText(ScoringSettings.formatLabel((String)defenseTdText.getTag(), team.scoring.defense.defenseTouchdownYardRanges));
+		yardsAllowedText.setText(ScoringSettings.formatLabel((String)yardsAllowedText.getTag(), team.scoring.defense.yardsAllowedRanges));
+		pointsAllowedText.setText(ScoringSettings.formatLabel((String)pointsAllowedText.getTag(), team.scoring.defense.pointsAllowedRanges));
+		interceptionReturnText.setText(ScoringSettings.formatLabel((String)interceptionReturnText.getTag(), team.scoring.defense.interceptionReturnYardRanges));
 	}
 	
 	private void saveTeam(){
@@ -129,40 +129,40 @@ public class activityScoringDefense extends Activity implements View.OnClickList
 		if(requestCode == R.id.Scoring_Defense_SpecialTeamsTD_Layout){
 			// The unit passed here must match the one used when the editor was opened, because
 			// fromFloats rebuilds the labels from it.
-			team.scoring.passing.completionRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
-			specialTeamsTdText.setText(ScoringSettings.formatLabel((String)specialTeamsTdText.getTag(), team.scoring.passing.completionRanges));
+			team.scoring.defense.specialTeamsTouchdownYardRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
+			specialTeamsTdText.setText(ScoringSettings.formatLabel((String)specialTeamsTdText.getTag(), team.scoring.defense.specialTeamsTouchdownYardRanges));
 		}
 		else if(requestCode == R.id.Scoring_Defense_DefenseTD_Layout){
-			team.scoring.passing.passYardRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
-			defenseTdText.setText(ScoringSettings.formatLabel((String)defenseTdText.getTag(), team.scoring.passing.passYardRanges));
+			team.scoring.defense.defenseTouchdownYardRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
+			defenseTdText.setText(ScoringSettings.formatLabel((String)defenseTdText.getTag(), team.scoring.defense.defenseTouchdownYardRanges));
 		}
 		else if(requestCode == R.id.Scoring_Defense_YardsAllowed_Layout){
-			team.scoring.passing.interceptionRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
-			yardsAllowedText.setText(ScoringSettings.formatLabel((String)yardsAllowedText.getTag(), team.scoring.passing.interceptionRanges));
+			team.scoring.defense.yardsAllowedRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
+			yardsAllowedText.setText(ScoringSettings.formatLabel((String)yardsAllowedText.getTag(), team.scoring.defense.yardsAllowedRanges));
 		}
 		else if(requestCode == R.id.Scoring_Defense_PointsAllowed_Layout){
-			team.scoring.passing.attemptRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Points");
-			pointsAllowedText.setText(ScoringSettings.formatLabel((String)pointsAllowedText.getTag(), team.scoring.passing.attemptRanges));
+			team.scoring.defense.pointsAllowedRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Points");
+			pointsAllowedText.setText(ScoringSettings.formatLabel((String)pointsAllowedText.getTag(), team.scoring.defense.pointsAllowedRanges));
 		}
 		else if(requestCode == R.id.Scoring_Defense_InterceptionReturnYards_Layout){
 			// This list is replaced without refreshing interceptionReturnText. The label is
 			// updated again on the next loadScoring, which runs in onResume.
-			team.scoring.passing.touchdownYardRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
+			team.scoring.defense.interceptionReturnYardRanges = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
 		}
 	}
 	
 	public void onClick(View v) {
 		int i = v.getId();
 		if(i == com.TorvaTec.Football.Pro.R.id.Scoring_Defense_SpecialTeamsTD_Layout)
-			openRangeEditor(team.scoring.passing.completionRanges, "Yards", com.TorvaTec.Football.Pro.R.id.Scoring_Defense_SpecialTeamsTD_Layout, getString(com.TorvaTec.Football.Pro.R.string.scoring_yardageScoring));
+			openRangeEditor(team.scoring.defense.specialTeamsTouchdownYardRanges, "Yards", com.TorvaTec.Football.Pro.R.id.Scoring_Defense_SpecialTeamsTD_Layout, getString(com.TorvaTec.Football.Pro.R.string.scoring_yardageScoring));
 		else if(i == com.TorvaTec.Football.Pro.R.id.Scoring_Defense_DefenseTD_Layout)
-			openRangeEditor(team.scoring.passing.passYardRanges, "Yards", com.TorvaTec.Football.Pro.R.id.Scoring_Defense_DefenseTD_Layout, getString(com.TorvaTec.Football.Pro.R.string.scoring_yardageScoring));
+			openRangeEditor(team.scoring.defense.defenseTouchdownYardRanges, "Yards", com.TorvaTec.Football.Pro.R.id.Scoring_Defense_DefenseTD_Layout, getString(com.TorvaTec.Football.Pro.R.string.scoring_yardageScoring));
 		else if(i == com.TorvaTec.Football.Pro.R.id.Scoring_Defense_YardsAllowed_Layout)
-			openRangeEditor(team.scoring.passing.interceptionRanges, "Yards", com.TorvaTec.Football.Pro.R.id.Scoring_Defense_YardsAllowed_Layout, getString(com.TorvaTec.Football.Pro.R.string.scoring_yardAllowed));
+			openRangeEditor(team.scoring.defense.yardsAllowedRanges, "Yards", com.TorvaTec.Football.Pro.R.id.Scoring_Defense_YardsAllowed_Layout, getString(com.TorvaTec.Football.Pro.R.string.scoring_yardAllowed));
 		else if(i == com.TorvaTec.Football.Pro.R.id.Scoring_Defense_PointsAllowed_Layout)
-			openRangeEditor(team.scoring.passing.attemptRanges, "Points", com.TorvaTec.Football.Pro.R.id.Scoring_Defense_PointsAllowed_Layout, getString(com.TorvaTec.Football.Pro.R.string.scoring_PointsAllowed));
+			openRangeEditor(team.scoring.defense.pointsAllowedRanges, "Points", com.TorvaTec.Football.Pro.R.id.Scoring_Defense_PointsAllowed_Layout, getString(com.TorvaTec.Football.Pro.R.string.scoring_PointsAllowed));
 		else if(i == com.TorvaTec.Football.Pro.R.id.Scoring_Defense_InterceptionReturnYards_Layout)
-			openRangeEditor(team.scoring.passing.touchdownYardRanges, "Yards", com.TorvaTec.Football.Pro.R.id.Scoring_Defense_InterceptionReturnYards_Layout, getString(com.TorvaTec.Football.Pro.R.string.scoring_setupINTRetirn));
+			openRangeEditor(team.scoring.defense.interceptionReturnYardRanges, "Yards", com.TorvaTec.Football.Pro.R.id.Scoring_Defense_InterceptionReturnYards_Layout, getString(com.TorvaTec.Football.Pro.R.string.scoring_setupINTRetirn));
 	}
 
 	

@@ -28,93 +28,93 @@ public class activityScoringInitialization extends Activity implements View.OnCl
 		// shares scoring objects with the source team.
 		team.scoring.scoringType = sourceTeam.scoring.scoringType;
 		team.scoring.fumble = sourceTeam.scoring.fumble;
-		ReceivingScoring receivingSource = sourceTeam.scoring.receiving;
+		ReceivingScoring passingSource = sourceTeam.scoring.passing;
 		
 		// 'Receiving' area
-		team.scoring.receiving = new ReceivingScoring();
-		team.scoring.receiving.receivingTouchdownPoints = receivingSource.receivingTouchdownPoints;
-		team.scoring.receiving.yardPoints = receivingSource.yardPoints;
-		team.scoring.receiving.receptionPoints = receivingSource.receptionPoints;
-		team.scoring.receiving.rangeBonusPerYard = receivingSource.rangeBonusPerYard;
-		team.scoring.receiving.receivingYardPoints = receivingSource.receivingYardPoints;
-		team.scoring.receiving.receptionsPerPoint = receivingSource.receptionsPerPoint;
-		team.scoring.receiving.allowFractionalReceptions = receivingSource.allowFractionalReceptions;
-		team.scoring.receiving.minimumYardsForBonus = receivingSource.minimumYardsForBonus;
+		team.scoring.passing = new ReceivingScoring();
+		team.scoring.passing.interceptionPoints = passingSource.interceptionPoints;
+		team.scoring.passing.completionPoints = passingSource.completionPoints;
+		team.scoring.passing.touchdownPoints = passingSource.touchdownPoints;
+		team.scoring.passing.touchdownYardPoints = passingSource.touchdownYardPoints;
+		team.scoring.passing.twoPointPoints = passingSource.twoPointPoints;
+		team.scoring.passing.yardsPerPoint = passingSource.yardsPerPoint;
+		team.scoring.passing.fractionalPoints = passingSource.fractionalPoints;
+		team.scoring.passing.minimumCompletions = passingSource.minimumCompletions;
 		// copyRanges appends to the target list, which comes from a new ReceivingScoring. Any
 		// ranges the constructor already adds would stay in front of the copied ones.
-		copyRanges(receivingSource.yardsPerReceptionRanges, team.scoring.receiving.yardsPerReceptionRanges);
-		copyRanges(receivingSource.yardRanges, team.scoring.receiving.yardRanges);
-		copyRanges(receivingSource.bonusRanges, team.scoring.receiving.bonusRanges);
-		copyRanges(receivingSource.receptionRanges, team.scoring.receiving.receptionRanges);
-		copyRanges(receivingSource.touchdownRanges, team.scoring.receiving.touchdownRanges);
+		copyRanges(passingSource.completionPercentRanges, team.scoring.passing.completionPercentRanges);
+		copyRanges(passingSource.completionRanges, team.scoring.passing.completionRanges);
+		copyRanges(passingSource.touchdownYardageRanges, team.scoring.passing.touchdownYardageRanges);
+		copyRanges(passingSource.yardageRanges, team.scoring.passing.yardageRanges);
+		copyRanges(passingSource.touchdownRanges, team.scoring.passing.touchdownRanges);
 		
 		// 'Team' area
-		TeamScoring teamSource = sourceTeam.scoring.teamScoring;
-		team.scoring.teamScoring = new TeamScoring();
-		team.scoring.teamScoring.pointsPerThirdStat = teamSource.pointsPerThirdStat;
-		team.scoring.teamScoring.pointsPerFirstStat = teamSource.pointsPerFirstStat;
-		team.scoring.teamScoring.detailMultiplier = teamSource.detailMultiplier;
-		team.scoring.teamScoring.pointsPerSecondStat = teamSource.pointsPerSecondStat;
-		team.scoring.teamScoring.unitDivisor = teamSource.unitDivisor;
-		team.scoring.teamScoring.fractionalUnits = teamSource.fractionalUnits;
-		team.scoring.teamScoring.ratioMinimum = teamSource.ratioMinimum;
+		TeamScoring receivingSource = sourceTeam.scoring.receiving;
+		team.scoring.receiving = new TeamScoring();
+		team.scoring.receiving.pointsPerThirdStat = receivingSource.pointsPerThirdStat;
+		team.scoring.receiving.pointsPerFirstStat = receivingSource.pointsPerFirstStat;
+		team.scoring.receiving.detailMultiplier = receivingSource.detailMultiplier;
+		team.scoring.receiving.pointsPerSecondStat = receivingSource.pointsPerSecondStat;
+		team.scoring.receiving.unitDivisor = receivingSource.unitDivisor;
+		team.scoring.receiving.fractionalUnits = receivingSource.fractionalUnits;
+		team.scoring.receiving.ratioMinimum = receivingSource.ratioMinimum;
 		// The team and player sections copy their five bonus lists in different orders. Each list
 		// is copied on its own, so the order has no effect.
-		copyRanges(teamSource.ratioBonuses, team.scoring.teamScoring.ratioBonuses);
-		copyRanges(teamSource.countBonuses, team.scoring.teamScoring.countBonuses);
-		copyRanges(teamSource.detailBonuses, team.scoring.teamScoring.detailBonuses);
-		copyRanges(teamSource.valueBonuses, team.scoring.teamScoring.valueBonuses);
-		copyRanges(teamSource.totalBonuses, team.scoring.teamScoring.totalBonuses);
+		copyRanges(receivingSource.ratioBonuses, team.scoring.receiving.ratioBonuses);
+		copyRanges(receivingSource.countBonuses, team.scoring.receiving.countBonuses);
+		copyRanges(receivingSource.detailBonuses, team.scoring.receiving.detailBonuses);
+		copyRanges(receivingSource.valueBonuses, team.scoring.receiving.valueBonuses);
+		copyRanges(receivingSource.totalBonuses, team.scoring.receiving.totalBonuses);
 		
 		// 'Player' area
-		PlayerScoring playerSource = sourceTeam.scoring.playerScoring;
-		team.scoring.playerScoring = new PlayerScoring();
-		team.scoring.playerScoring.pointsPerThirdStat = playerSource.pointsPerThirdStat;
-		team.scoring.playerScoring.pointsPerFirstStat = playerSource.pointsPerFirstStat;
-		team.scoring.playerScoring.detailMultiplier = playerSource.detailMultiplier;
-		team.scoring.playerScoring.pointsPerSecondStat = playerSource.pointsPerSecondStat;
-		team.scoring.playerScoring.unitDivisor = playerSource.unitDivisor;
-		team.scoring.playerScoring.fractionalUnits = playerSource.fractionalUnits;
-		team.scoring.playerScoring.ratioMinimum = playerSource.ratioMinimum;
-		copyRanges(playerSource.ratioBonuses, team.scoring.playerScoring.ratioBonuses);
-		copyRanges(playerSource.detailBonuses, team.scoring.playerScoring.detailBonuses);
-		copyRanges(playerSource.valueBonuses, team.scoring.playerScoring.valueBonuses);
-		copyRanges(playerSource.countBonuses, team.scoring.playerScoring.countBonuses);
-		copyRanges(playerSource.totalBonuses, team.scoring.playerScoring.totalBonuses);
+		PlayerScoring rushingSource = sourceTeam.scoring.rushing;
+		team.scoring.rushing = new PlayerScoring();
+		team.scoring.rushing.pointsPerThirdStat = rushingSource.pointsPerThirdStat;
+		team.scoring.rushing.pointsPerFirstStat = rushingSource.pointsPerFirstStat;
+		team.scoring.rushing.detailMultiplier = rushingSource.detailMultiplier;
+		team.scoring.rushing.pointsPerSecondStat = rushingSource.pointsPerSecondStat;
+		team.scoring.rushing.unitDivisor = rushingSource.unitDivisor;
+		team.scoring.rushing.fractionalUnits = rushingSource.fractionalUnits;
+		team.scoring.rushing.ratioMinimum = rushingSource.ratioMinimum;
+		copyRanges(rushingSource.ratioBonuses, team.scoring.rushing.ratioBonuses);
+		copyRanges(rushingSource.detailBonuses, team.scoring.rushing.detailBonuses);
+		copyRanges(rushingSource.valueBonuses, team.scoring.rushing.valueBonuses);
+		copyRanges(rushingSource.countBonuses, team.scoring.rushing.countBonuses);
+		copyRanges(rushingSource.totalBonuses, team.scoring.rushing.totalBonuses);
 		
 		// 'Rushing' area
-		RushingScoring rushingSource = sourceTeam.scoring.rushing;
-		team.scoring.rushing = new RushingScoring();
-		team.scoring.rushing.rushAttemptPoints = rushingSource.rushAttemptPoints;
-		team.scoring.rushing.rushFumblePoints = rushingSource.rushFumblePoints;
-		team.scoring.rushing.rushYardPoints = rushingSource.rushYardPoints;
-		team.scoring.rushing.rushTouchdownPoints = rushingSource.rushTouchdownPoints;
-		team.scoring.rushing.bonusPointsPerRush = rushingSource.bonusPointsPerRush;
-		copyRanges(rushingSource.yardageRanges, team.scoring.rushing.yardageRanges);
+		RushingScoring kickingSource = sourceTeam.scoring.kicking;
+		team.scoring.kicking = new RushingScoring();
+		team.scoring.kicking.extraPointMadePoints = kickingSource.extraPointMadePoints;
+		team.scoring.kicking.extraPointMissedPoints = kickingSource.extraPointMissedPoints;
+		team.scoring.kicking.fieldGoalMadePoints = kickingSource.fieldGoalMadePoints;
+		team.scoring.kicking.fieldGoalMissedPoints = kickingSource.fieldGoalMissedPoints;
+		team.scoring.kicking.fieldGoalYardPoints = kickingSource.fieldGoalYardPoints;
+		copyRanges(kickingSource.yardageRanges, team.scoring.kicking.yardageRanges);
 		
 		// 'Passing' area
-		PassingScoring passingSource = sourceTeam.scoring.passing;
-		team.scoring.passing = new PassingScoring();
-		team.scoring.passing.rushAttemptPoints = passingSource.rushAttemptPoints;
-		team.scoring.passing.receptionPoints = passingSource.receptionPoints;
-		team.scoring.passing.bonusPerUnit = passingSource.bonusPerUnit;
-		team.scoring.passing.passYardPoints = passingSource.passYardPoints;
-		team.scoring.passing.rushYardPoints = passingSource.rushYardPoints;
-		team.scoring.passing.passCompletionPoints = passingSource.passCompletionPoints;
-		team.scoring.passing.rushTouchdownPoints = passingSource.rushTouchdownPoints;
-		team.scoring.passing.fumblePoints = passingSource.fumblePoints;
-		team.scoring.passing.receivingYardPoints = passingSource.receivingYardPoints;
-		team.scoring.passing.receivingTouchdownPoints = passingSource.receivingTouchdownPoints;
-		team.scoring.passing.passTouchdownPoints = passingSource.passTouchdownPoints;
-		team.scoring.passing.passInterceptionPoints = passingSource.passInterceptionPoints;
-		team.scoring.passing.rangeMultiplier = passingSource.rangeMultiplier;
-		team.scoring.passing.kickingPoints = passingSource.kickingPoints;
-		team.scoring.passing.defensePoints = passingSource.defensePoints;
-		copyRanges(passingSource.passYardRanges, team.scoring.passing.passYardRanges);
-		copyRanges(passingSource.touchdownYardRanges, team.scoring.passing.touchdownYardRanges);
-		copyRanges(passingSource.attemptRanges, team.scoring.passing.attemptRanges);
-		copyRanges(passingSource.completionRanges, team.scoring.passing.completionRanges);
-		copyRanges(passingSource.interceptionRanges, team.scoring.passing.interceptionRanges);
+		PassingScoring defenseSource = sourceTeam.scoring.defense;
+		team.scoring.defense = new PassingScoring();
+		team.scoring.defense.blockedKickPoints = defenseSource.blockedKickPoints;
+		team.scoring.defense.blockedKickTouchdownPoints = defenseSource.blockedKickTouchdownPoints;
+		team.scoring.defense.defenseTouchdownYardPoints = defenseSource.defenseTouchdownYardPoints;
+		team.scoring.defense.fumbleRecoveryPoints = defenseSource.fumbleRecoveryPoints;
+		team.scoring.defense.fumbleTouchdownPoints = defenseSource.fumbleTouchdownPoints;
+		team.scoring.defense.interceptionPoints = defenseSource.interceptionPoints;
+		team.scoring.defense.interceptionTouchdownPoints = defenseSource.interceptionTouchdownPoints;
+		team.scoring.defense.interceptionReturnYardPoints = defenseSource.interceptionReturnYardPoints;
+		team.scoring.defense.kickoffTouchdownPoints = defenseSource.kickoffTouchdownPoints;
+		team.scoring.defense.puntTouchdownPoints = defenseSource.puntTouchdownPoints;
+		team.scoring.defense.sackPoints = defenseSource.sackPoints;
+		team.scoring.defense.safetyPoints = defenseSource.safetyPoints;
+		team.scoring.defense.specialTeamsTouchdownYardPoints = defenseSource.specialTeamsTouchdownYardPoints;
+		team.scoring.defense.tacklePoints = defenseSource.tacklePoints;
+		team.scoring.defense.assistedTacklePoints = defenseSource.assistedTacklePoints;
+		copyRanges(defenseSource.defenseTouchdownYardRanges, team.scoring.defense.defenseTouchdownYardRanges);
+		copyRanges(defenseSource.interceptionReturnYardRanges, team.scoring.defense.interceptionReturnYardRanges);
+		copyRanges(defenseSource.pointsAllowedRanges, team.scoring.defense.pointsAllowedRanges);
+		copyRanges(defenseSource.specialTeamsTouchdownYardRanges, team.scoring.defense.specialTeamsTouchdownYardRanges);
+		copyRanges(defenseSource.yardsAllowedRanges, team.scoring.defense.yardsAllowedRanges);
 		
 	}
 	

@@ -54,11 +54,11 @@ public class activityScoringKicking extends Activity implements View.OnClickList
 	 * not read here because onActivityResult stores them directly.
 	 */
 	private void saveFields() {
-		team.scoring.rushing.rushAttemptPoints = parseFloat(extraPointMade.getEditableText().toString());
-		team.scoring.rushing.rushFumblePoints = parseFloat(extraPointMissed.getEditableText().toString());
-		team.scoring.rushing.rushYardPoints = parseFloat(fieldGoalMade.getEditableText().toString());
-		team.scoring.rushing.rushTouchdownPoints = parseFloat(fieldGoalMissed.getEditableText().toString());
-		team.scoring.rushing.bonusPointsPerRush = parseFloat(tdBonusYards.getEditableText().toString());
+		team.scoring.kicking.extraPointMadePoints = parseFloat(extraPointMade.getEditableText().toString());
+		team.scoring.kicking.extraPointMissedPoints = parseFloat(extraPointMissed.getEditableText().toString());
+		team.scoring.kicking.fieldGoalMadePoints = parseFloat(fieldGoalMade.getEditableText().toString());
+		team.scoring.kicking.fieldGoalMissedPoints = parseFloat(fieldGoalMissed.getEditableText().toString());
+		team.scoring.kicking.fieldGoalYardPoints = parseFloat(tdBonusYards.getEditableText().toString());
 
 	}
 	
@@ -90,7 +90,7 @@ public class activityScoringKicking extends Activity implements View.OnClickList
 			
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned,"Yards");
-			team.scoring.rushing.yardageRanges = ranges;
+			team.scoring.kicking.yardageRanges = ranges;
 			
 			// The tag set in onCreate holds the layout's initial label text, which stays the
 			// prefix after the label is overwritten with a summary.
@@ -104,18 +104,18 @@ public class activityScoringKicking extends Activity implements View.OnClickList
 	public void onClick(View view) {
 		
 		if (view.getId() == R.id.scoring_kicking_fieldgoal_yardagebonus_layout) { 
-			openRangeSelect(team.scoring.rushing.yardageRanges, "Yards", R.id.scoring_kicking_fieldgoal_yardagebonus_layout,getString(R.string.scoring_yardageScoring));
+			openRangeSelect(team.scoring.kicking.yardageRanges, "Yards", R.id.scoring_kicking_fieldgoal_yardagebonus_layout,getString(R.string.scoring_yardageScoring));
 		}
 		
 	}
 
 	private void updateViews() {
-		extraPointMade.setText(String.valueOf(team.scoring.rushing.rushAttemptPoints));
-		extraPointMissed.setText(String.valueOf(team.scoring.rushing.rushFumblePoints));
-		fieldGoalMade.setText(String.valueOf(team.scoring.rushing.rushYardPoints));
-		fieldGoalMissed.setText(String.valueOf(team.scoring.rushing.rushTouchdownPoints));
-		tdBonusYards.setText(String.valueOf(team.scoring.rushing.bonusPointsPerRush));
-		yardageBonusRanges.setText(ScoringSettings.formatLabel((String)yardageBonusRanges.getTag(), team.scoring.rushing.yardageRanges));
+		extraPointMade.setText(String.valueOf(team.scoring.kicking.extraPointMadePoints));
+		extraPointMissed.setText(String.valueOf(team.scoring.kicking.extraPointMissedPoints));
+		fieldGoalMade.setText(String.valueOf(team.scoring.kicking.fieldGoalMadePoints));
+		fieldGoalMissed.setText(String.valueOf(team.scoring.kicking.fieldGoalMissedPoints));
+		tdBonusYards.setText(String.valueOf(team.scoring.kicking.fieldGoalYardPoints));
+		yardageBonusRanges.setText(ScoringSettings.formatLabel((String)yardageBonusRanges.getTag(), team.scoring.kicking.yardageRanges));
 	}
 
 	private void saveTeam() {

@@ -68,20 +68,20 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 	 * are not read here because onActivityResult assigns them directly.
 	 */
 	private void saveFields() {
-		team.scoring.receiving.receptionPoints = parseFloat(touchdownField.getEditableText()
+		team.scoring.passing.touchdownPoints = parseFloat(touchdownField.getEditableText()
 				.toString());
-		team.scoring.receiving.receivingYardPoints = parseFloat(twoPointField.getEditableText()
+		team.scoring.passing.twoPointPoints = parseFloat(twoPointField.getEditableText()
 				.toString());
-		team.scoring.receiving.receivingTouchdownPoints = parseFloat(interceptionField
+		team.scoring.passing.interceptionPoints = parseFloat(interceptionField
 				.getEditableText().toString());
-		team.scoring.receiving.receptionsPerPoint = parseFloat(passingYardsField
+		team.scoring.passing.yardsPerPoint = parseFloat(passingYardsField
 				.getEditableText().toString());
-		team.scoring.receiving.allowFractionalReceptions = allowFractionalCheckBox.isChecked();
-		team.scoring.receiving.yardPoints = parseFloat(pprField.getEditableText()
+		team.scoring.passing.fractionalPoints = allowFractionalCheckBox.isChecked();
+		team.scoring.passing.completionPoints = parseFloat(pprField.getEditableText()
 				.toString());
-		team.scoring.receiving.rangeBonusPerYard = parseFloat(tdBonusYardsField.getEditableText()
+		team.scoring.passing.touchdownYardPoints = parseFloat(tdBonusYardsField.getEditableText()
 				.toString());
-		team.scoring.receiving.minimumYardsForBonus = parseFloat(minimumField.getEditableText()
+		team.scoring.passing.minimumCompletions = parseFloat(minimumField.getEditableText()
 				.toString());
 
 	}
@@ -111,24 +111,24 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 		// If a view or the team is missing, the rest of the fields are left as they were and no
 		// error is raised.
 		try {
-		touchdownField.setText(String.valueOf(team.scoring.receiving.receptionPoints));
-		twoPointField.setText(String.valueOf(team.scoring.receiving.receivingYardPoints));
-		interceptionField.setText(String.valueOf(team.scoring.receiving.receivingTouchdownPoints));
-		passingYardsField.setText(String.valueOf((int) team.scoring.receiving.receptionsPerPoint));
-		allowFractionalCheckBox.setChecked(team.scoring.receiving.allowFractionalReceptions);
-		pprField.setText(String.valueOf(team.scoring.receiving.yardPoints));
-		tdBonusYardsField.setText(String.valueOf(team.scoring.receiving.rangeBonusPerYard));
-		minimumField.setText(String.valueOf((int) team.scoring.receiving.minimumYardsForBonus));
+		touchdownField.setText(String.valueOf(team.scoring.passing.touchdownPoints));
+		twoPointField.setText(String.valueOf(team.scoring.passing.twoPointPoints));
+		interceptionField.setText(String.valueOf(team.scoring.passing.interceptionPoints));
+		passingYardsField.setText(String.valueOf((int) team.scoring.passing.yardsPerPoint));
+		allowFractionalCheckBox.setChecked(team.scoring.passing.fractionalPoints);
+		pprField.setText(String.valueOf(team.scoring.passing.completionPoints));
+		tdBonusYardsField.setText(String.valueOf(team.scoring.passing.touchdownYardPoints));
+		minimumField.setText(String.valueOf((int) team.scoring.passing.minimumCompletions));
 		// Each label is rebuilt from the prefix stored in its tag in onCreate, so this must not
 		// run before those tags are set.
 		yardageRange.setText(ScoringSettings.formatLabel(
-				(String) yardageRange.getTag(), team.scoring.receiving.receptionRanges));
+				(String) yardageRange.getTag(), team.scoring.passing.yardageRanges));
 		pprRange.setText(ScoringSettings.formatLabel(
-				(String) pprRange.getTag(), team.scoring.receiving.yardRanges));
+				(String) pprRange.getTag(), team.scoring.passing.completionRanges));
 		percentRange.setText(ScoringSettings.formatLabel(
-				(String) percentRange.getTag(), team.scoring.receiving.yardsPerReceptionRanges));
-		tdBonusYardsRange.setText(ScoringSettings.formatLabel((String) tdBonusYardsRange.getTag(),  team.scoring.receiving.bonusRanges));
-		tdBonusRange.setText(ScoringSettings.formatLabel((String)tdBonusRange.getTag(), team.scoring.receiving.touchdownRanges));
+				(String) percentRange.getTag(), team.scoring.passing.completionPercentRanges));
+		tdBonusYardsRange.setText(ScoringSettings.formatLabel((String) tdBonusYardsRange.getTag(),  team.scoring.passing.touchdownYardageRanges));
+		tdBonusRange.setText(ScoringSettings.formatLabel((String)tdBonusRange.getTag(), team.scoring.passing.touchdownRanges));
 		} catch (Exception e) { 
 			// display errors are ignored
 		}
@@ -148,33 +148,33 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 			// reports.
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Yards");
-			team.scoring.receiving.receptionRanges = ranges;
+			team.scoring.passing.yardageRanges = ranges;
 
 			yardageRange.setText(ScoringSettings.formatLabel((String)yardageRange.getTag(), ranges));
 		} else if (requestCode == R.id.scoring_passing_pprrange_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Comps");
-			team.scoring.receiving.yardRanges = ranges;
+			team.scoring.passing.completionRanges = ranges;
 
 			pprRange.setText(ScoringSettings.formatLabel(
 					(String) pprRange.getTag(), ranges));
 		} else if (requestCode == R.id.scoring_passing_percentrange_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "%");
-			team.scoring.receiving.yardsPerReceptionRanges = ranges;
+			team.scoring.passing.completionPercentRanges = ranges;
 
 			percentRange.setText(ScoringSettings.formatLabel(
 					(String) percentRange.getTag(), ranges));
 		} else if (requestCode == R.id.scoring_passing_tdbonusyardrange_layout) { 
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Yards");
-			team.scoring.receiving.bonusRanges = ranges;
+			team.scoring.passing.touchdownYardageRanges = ranges;
 			tdBonusYardsRange.setText(ScoringSettings.formatLabel((String)tdBonusYardsRange.getTag(), ranges));
 			
 		} else if (requestCode == R.id.scoring_passing_tdbonusrange_layout) { 
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "TDs");
-			team.scoring.receiving.touchdownRanges = ranges;
+			team.scoring.passing.touchdownRanges = ranges;
 			tdBonusRange.setText(ScoringSettings.formatLabel((String)tdBonusRange.getTag(), ranges));
 			
 		}
@@ -188,23 +188,23 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 		int vid = view.getId();
 
 		if (vid == R.id.scoring_passing_yardagerange_layout) {
-			openRangeSelect(team.scoring.receiving.receptionRanges, "Yards",
+			openRangeSelect(team.scoring.passing.yardageRanges, "Yards",
 					R.id.scoring_passing_yardagerange_layout, getString(R.string.scoring_yardageScoring));
 		} else if (vid == R.id.scoring_passing_pprrange_layout) {
 
-			openRangeSelect(team.scoring.receiving.yardRanges, "Comps",
+			openRangeSelect(team.scoring.passing.completionRanges, "Comps",
 					R.id.scoring_passing_pprrange_layout, getString(R.string.scoring_completion));
 		} else if (vid == R.id.scoring_passing_percentrange_layout) {
 
-			openRangeSelect(team.scoring.receiving.yardsPerReceptionRanges, "%",
+			openRangeSelect(team.scoring.passing.completionPercentRanges, "%",
 					R.id.scoring_passing_percentrange_layout, getString(R.string.scoring_setupPassingPercent));
 		} else if (vid == R.id.scoring_passing_tdbonusyardrange_layout) {
 
-			openRangeSelect(team.scoring.receiving.bonusRanges, "Yards",
+			openRangeSelect(team.scoring.passing.touchdownYardageRanges, "Yards",
 					R.id.scoring_passing_tdbonusyardrange_layout, getString(R.string.scoring_passingTDBonus));
 		} else if (vid == R.id.scoring_passing_tdbonusrange_layout) {
 
-			openRangeSelect(team.scoring.receiving.touchdownRanges, "TDs",
+			openRangeSelect(team.scoring.passing.touchdownRanges, "TDs",
 					R.id.scoring_passing_tdbonusrange_layout, getString(R.string.scoring_passingTDBonus_range));
 		}
 

@@ -66,18 +66,18 @@ public class activityScoringReceiving extends Activity implements
 	 * are assigned in onActivityResult instead.
 	 */
 	private void saveFields() {
-		team.scoring.teamScoring.pointsPerFirstStat = parseFloat(touchdownField
+		team.scoring.receiving.pointsPerFirstStat = parseFloat(touchdownField
 				.getEditableText().toString());
-		team.scoring.teamScoring.pointsPerSecondStat = parseFloat(twoPointField
+		team.scoring.receiving.pointsPerSecondStat = parseFloat(twoPointField
 				.getEditableText().toString());
-		team.scoring.teamScoring.pointsPerThirdStat = parseFloat(pprField.getEditableText()
+		team.scoring.receiving.pointsPerThirdStat = parseFloat(pprField.getEditableText()
 				.toString());
-		team.scoring.teamScoring.unitDivisor = parseFloat(receivingYardsField
+		team.scoring.receiving.unitDivisor = parseFloat(receivingYardsField
 				.getEditableText().toString());
-		team.scoring.teamScoring.detailMultiplier = parseFloat(tdBonusYardsField
+		team.scoring.receiving.detailMultiplier = parseFloat(tdBonusYardsField
 				.getEditableText().toString());
-		team.scoring.teamScoring.fractionalUnits = allowFractionalCheckBox.isChecked();
-		team.scoring.teamScoring.ratioMinimum = parseFloat(minimumField.getEditableText()
+		team.scoring.receiving.fractionalUnits = allowFractionalCheckBox.isChecked();
+		team.scoring.receiving.ratioMinimum = parseFloat(minimumField.getEditableText()
 				.toString());
 		
 	}
@@ -104,37 +104,37 @@ public class activityScoringReceiving extends Activity implements
 	 */
 	private void updateViews() {
 		touchdownField.setText(
-				String.valueOf(team.scoring.teamScoring.pointsPerFirstStat));
+				String.valueOf(team.scoring.receiving.pointsPerFirstStat));
 		twoPointField.setText(
-				String.valueOf(team.scoring.teamScoring.pointsPerSecondStat));
+				String.valueOf(team.scoring.receiving.pointsPerSecondStat));
 		// Yards and minimum are shown cast to int, so 10.5 is shown as 10 and saved
 		// back as 10 on the next pause; the other values keep their fraction.
 		receivingYardsField.setText(
-				String.valueOf((int) team.scoring.teamScoring.unitDivisor));
-		pprField.setText(String.valueOf(team.scoring.teamScoring.pointsPerThirdStat));
+				String.valueOf((int) team.scoring.receiving.unitDivisor));
+		pprField.setText(String.valueOf(team.scoring.receiving.pointsPerThirdStat));
 		tdBonusYardsField.setText(
-				String.valueOf(team.scoring.teamScoring.detailMultiplier));
+				String.valueOf(team.scoring.receiving.detailMultiplier));
 		allowFractionalCheckBox.setChecked(
-				team.scoring.teamScoring.fractionalUnits);
+				team.scoring.receiving.fractionalUnits);
 		minimumField.setText(
-				String.valueOf((int) team.scoring.teamScoring.ratioMinimum));
+				String.valueOf((int) team.scoring.receiving.ratioMinimum));
 		yardageRange.setText(ScoringSettings.formatLabel(
 				(String) yardageRange.getTag(),
-				team.scoring.teamScoring.valueBonuses));
+				team.scoring.receiving.valueBonuses));
 		yardsPerReceptionRange.setText(ScoringSettings.formatLabel(
 				(String) yardsPerReceptionRange.getTag(),
-				team.scoring.teamScoring.ratioBonuses));
+				team.scoring.receiving.ratioBonuses));
 		// tdBonusRange shows the bonus yardage ranges, and tdRangeBonus further down shows the
 		// touchdown-count ranges.
 		tdBonusRange.setText(ScoringSettings.formatLabel(
 				(String) tdBonusRange.getTag(),
-				team.scoring.teamScoring.detailBonuses));
+				team.scoring.receiving.detailBonuses));
 		receptionRanges.setText(ScoringSettings.formatLabel(
 				(String) receptionRanges.getTag(),
-				team.scoring.teamScoring.countBonuses));
+				team.scoring.receiving.countBonuses));
 		tdRangeBonus.setText(ScoringSettings.formatLabel(
 				(String) tdRangeBonus.getTag(),
-				team.scoring.teamScoring.totalBonuses));
+				team.scoring.receiving.totalBonuses));
 		
 	}
 
@@ -152,35 +152,35 @@ public class activityScoringReceiving extends Activity implements
 			// reports.
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Yards");
-			team.scoring.teamScoring.valueBonuses = ranges;
+			team.scoring.receiving.valueBonuses = ranges;
 
 			yardageRange.setText(ScoringSettings.formatLabel(
 					(String) yardageRange.getTag(), ranges));
 		} else if (requestCode == R.id.scoring_receiving_yardsperreception_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Yds/Rec");
-			team.scoring.teamScoring.ratioBonuses = ranges;
+			team.scoring.receiving.ratioBonuses = ranges;
 
 			yardsPerReceptionRange.setText(ScoringSettings.formatLabel(
 					(String) yardsPerReceptionRange.getTag(), ranges));
 		} else if (requestCode == R.id.scoring_receiving_tdbonusrange_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Yards");
-			team.scoring.teamScoring.detailBonuses = ranges;
+			team.scoring.receiving.detailBonuses = ranges;
 			tdBonusRange.setText(ScoringSettings.formatLabel(
 					(String) tdBonusRange.getTag(), ranges));
 
 		} else if (requestCode == R.id.scoring_receiving_tdrange_bonus_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "TDs");
-			team.scoring.teamScoring.totalBonuses = ranges;
+			team.scoring.receiving.totalBonuses = ranges;
 			tdRangeBonus.setText(ScoringSettings.formatLabel(
 					(String) tdRangeBonus.getTag(), ranges));
 
 		} else if (requestCode == R.id.scoring_receiving_receptionranges_layout) {
 			float[] returned = data.getFloatArrayExtra("RangeValues");
 			ranges = ScoringRange.fromFloats(returned, "Recs");
-			team.scoring.teamScoring.countBonuses = ranges;
+			team.scoring.receiving.countBonuses = ranges;
 			receptionRanges.setText(ScoringSettings.formatLabel(
 					(String) receptionRanges.getTag(), ranges));
 			
@@ -195,23 +195,23 @@ public class activityScoringReceiving extends Activity implements
 		int vid = view.getId();
 
 		if (vid == R.id.scoring_receiving_yardagerange_layout) {
-			openRangeSelect(team.scoring.teamScoring.valueBonuses, "Yards",
+			openRangeSelect(team.scoring.receiving.valueBonuses, "Yards",
 					R.id.scoring_receiving_yardagerange_layout,
 					getString(R.string.scoring_yardageScoring));
 		} else if (vid == R.id.scoring_receiving_yardsperreception_layout) {
-			openRangeSelect(team.scoring.teamScoring.ratioBonuses, "Yds/Rec",
+			openRangeSelect(team.scoring.receiving.ratioBonuses, "Yds/Rec",
 					R.id.scoring_receiving_yardsperreception_layout,
 					getString(R.string.scoring_receivingYards));
 		} else if (vid == R.id.scoring_receiving_tdbonusrange_layout) {
-			openRangeSelect(team.scoring.teamScoring.detailBonuses, "Yards",
+			openRangeSelect(team.scoring.receiving.detailBonuses, "Yards",
 					R.id.scoring_receiving_tdbonusrange_layout,
 					getString(R.string.scoring_receivingYardsRange));
 		} else if (vid == R.id.scoring_receiving_tdrange_bonus_layout) {
-			openRangeSelect(team.scoring.teamScoring.totalBonuses, "TDs",
+			openRangeSelect(team.scoring.receiving.totalBonuses, "TDs",
 					R.id.scoring_receiving_tdrange_bonus_layout,
 					getString(R.string.scoring_receivingYardsTD));
 		} else if (vid == R.id.scoring_receiving_receptionranges_layout) {
-			openRangeSelect(team.scoring.teamScoring.countBonuses, "Recs",
+			openRangeSelect(team.scoring.receiving.countBonuses, "Recs",
 					R.id.scoring_receiving_receptionranges_layout,
 					getString(R.string.scoring_receivingReceptions));
 		}

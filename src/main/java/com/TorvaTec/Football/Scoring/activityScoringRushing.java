@@ -19,7 +19,7 @@ import com.TorvaTec.Football.Team.Team;
 import java.util.List;
 
 /**
- * Rushing tab of the scoring setup. It edits team.scoring.playerScoring for the team whose id arrives in
+ * Rushing tab of the scoring setup. It edits team.scoring.rushing for the team whose id arrives in
  * the "teamId" extra. Range lists are edited through activityRangeSelect.
  */
 public class activityScoringRushing extends Activity implements View.OnClickListener {
@@ -62,14 +62,14 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 	 * lists are not touched here; they are replaced when the selector returns.
 	 */
 	private void saveInputs() {
-		team.scoring.playerScoring.pointsPerFirstStat          = parseFloatOrZero(tdPoints.getEditableText().toString());
-		team.scoring.playerScoring.pointsPerSecondStat    = parseFloatOrZero(twoPointPoints.getEditableText().toString());
+		team.scoring.rushing.pointsPerFirstStat          = parseFloatOrZero(tdPoints.getEditableText().toString());
+		team.scoring.rushing.pointsPerSecondStat    = parseFloatOrZero(twoPointPoints.getEditableText().toString());
 		team.scoring.fumble                    = parseFloatOrZero(fumblePoints.getEditableText().toString());
-		team.scoring.playerScoring.unitDivisor     = parseFloatOrZero(yardsPerPoint.getEditableText().toString());
-		team.scoring.playerScoring.pointsPerThirdStat         = parseFloatOrZero(pprPoints.getEditableText().toString());
-		team.scoring.playerScoring.detailMultiplier      = parseFloatOrZero(tdBonusYards.getEditableText().toString());
-		team.scoring.playerScoring.fractionalUnits   = allowFractional.isChecked();
-		team.scoring.playerScoring.ratioMinimum   = parseFloatOrZero(minimumAttempts.getEditableText().toString());
+		team.scoring.rushing.unitDivisor     = parseFloatOrZero(yardsPerPoint.getEditableText().toString());
+		team.scoring.rushing.pointsPerThirdStat         = parseFloatOrZero(pprPoints.getEditableText().toString());
+		team.scoring.rushing.detailMultiplier      = parseFloatOrZero(tdBonusYards.getEditableText().toString());
+		team.scoring.rushing.fractionalUnits   = allowFractional.isChecked();
+		team.scoring.rushing.ratioMinimum   = parseFloatOrZero(minimumAttempts.getEditableText().toString());
 	}
 
 	/**
@@ -93,22 +93,22 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 	 * "12". The next saveInputs then stores 12.
 	 */
 	private void loadInputs() {
-		tdPoints.setText(String.valueOf(team.scoring.playerScoring.pointsPerFirstStat));
-		twoPointPoints.setText(String.valueOf(team.scoring.playerScoring.pointsPerSecondStat));
+		tdPoints.setText(String.valueOf(team.scoring.rushing.pointsPerFirstStat));
+		twoPointPoints.setText(String.valueOf(team.scoring.rushing.pointsPerSecondStat));
 		fumblePoints.setText(String.valueOf(team.scoring.fumble));
-		yardsPerPoint.setText(String.valueOf((int)team.scoring.playerScoring.unitDivisor));
-		pprPoints.setText(String.valueOf(team.scoring.playerScoring.pointsPerThirdStat));
-		tdBonusYards.setText(String.valueOf(team.scoring.playerScoring.detailMultiplier));
-	    allowFractional.setChecked(team.scoring.playerScoring.fractionalUnits);
-	    minimumAttempts.setText(String.valueOf((int)team.scoring.playerScoring.ratioMinimum));
+		yardsPerPoint.setText(String.valueOf((int)team.scoring.rushing.unitDivisor));
+		pprPoints.setText(String.valueOf(team.scoring.rushing.pointsPerThirdStat));
+		tdBonusYards.setText(String.valueOf(team.scoring.rushing.detailMultiplier));
+	    allowFractional.setChecked(team.scoring.rushing.fractionalUnits);
+	    minimumAttempts.setText(String.valueOf((int)team.scoring.rushing.ratioMinimum));
 		
 		// Each description starts with the view's tag, which holds the layout text captured in
 		// onCreate. The tags must be set before this runs.
-		yardageRangeText.setText(ScoringSettings.formatLabel((String)yardageRangeText.getTag(), team.scoring.playerScoring.valueBonuses));
-		yardsPerAttemptText.setText(ScoringSettings.formatLabel((String)yardsPerAttemptText.getTag(), team.scoring.playerScoring.ratioBonuses));
-		pprRangeText.setText(ScoringSettings.formatLabel((String)pprRangeText.getTag(), team.scoring.playerScoring.countBonuses));
-		tdBonusYardRangeText.setText(ScoringSettings.formatLabel((String)tdBonusYardRangeText.getTag(), team.scoring.playerScoring.detailBonuses));
-		tdBonusRangeText.setText(ScoringSettings.formatLabel((String)tdBonusRangeText.getTag(), team.scoring.playerScoring.totalBonuses));
+		yardageRangeText.setText(ScoringSettings.formatLabel((String)yardageRangeText.getTag(), team.scoring.rushing.valueBonuses));
+		yardsPerAttemptText.setText(ScoringSettings.formatLabel((String)yardsPerAttemptText.getTag(), team.scoring.rushing.ratioBonuses));
+		pprRangeText.setText(ScoringSettings.formatLabel((String)pprRangeText.getTag(), team.scoring.rushing.countBonuses));
+		tdBonusYardRangeText.setText(ScoringSettings.formatLabel((String)tdBonusYardRangeText.getTag(), team.scoring.rushing.detailBonuses));
+		tdBonusRangeText.setText(ScoringSettings.formatLabel((String)tdBonusRangeText.getTag(), team.scoring.rushing.totalBonuses));
 	}
 
 	private void saveTeam() {
@@ -122,20 +122,20 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == R.id.scoring_rushing_yardagerange_layout) {
-			team.scoring.playerScoring.valueBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
-			yardageRangeText.setText(ScoringSettings.formatLabel((String)yardageRangeText.getTag(), team.scoring.playerScoring.valueBonuses));
+			team.scoring.rushing.valueBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
+			yardageRangeText.setText(ScoringSettings.formatLabel((String)yardageRangeText.getTag(), team.scoring.rushing.valueBonuses));
 		} else if (requestCode == R.id.scoring_rushing_pprrange_layout) {
-			team.scoring.playerScoring.countBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Attempts");
-			pprRangeText.setText(ScoringSettings.formatLabel((String)pprRangeText.getTag(), team.scoring.playerScoring.countBonuses));
+			team.scoring.rushing.countBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Attempts");
+			pprRangeText.setText(ScoringSettings.formatLabel((String)pprRangeText.getTag(), team.scoring.rushing.countBonuses));
 		} else if (requestCode == R.id.scoring_rushing_yardsperattempt_layout) {
-			team.scoring.playerScoring.ratioBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yds/Att");
-			yardsPerAttemptText.setText(ScoringSettings.formatLabel((String)yardsPerAttemptText.getTag(), team.scoring.playerScoring.ratioBonuses));
+			team.scoring.rushing.ratioBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yds/Att");
+			yardsPerAttemptText.setText(ScoringSettings.formatLabel((String)yardsPerAttemptText.getTag(), team.scoring.rushing.ratioBonuses));
 		} else if (requestCode == R.id.scoring_rushing_tdbonusyardrange_layout) {
-			team.scoring.playerScoring.detailBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
-			tdBonusYardRangeText.setText(ScoringSettings.formatLabel((String)tdBonusYardRangeText.getTag(), team.scoring.playerScoring.detailBonuses));
+			team.scoring.rushing.detailBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "Yards");
+			tdBonusYardRangeText.setText(ScoringSettings.formatLabel((String)tdBonusYardRangeText.getTag(), team.scoring.rushing.detailBonuses));
 		} else if (requestCode == R.id.scoring_rushing_tdbonusrange_layout) {
-			team.scoring.playerScoring.totalBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "TDs");
-			tdBonusRangeText.setText(ScoringSettings.formatLabel((String)tdBonusRangeText.getTag(), team.scoring.playerScoring.totalBonuses));
+			team.scoring.rushing.totalBonuses = ScoringRange.fromFloats(data.getFloatArrayExtra("RangeValues"), "TDs");
+			tdBonusRangeText.setText(ScoringSettings.formatLabel((String)tdBonusRangeText.getTag(), team.scoring.rushing.totalBonuses));
 		}
 	}
 	
@@ -146,15 +146,15 @@ public class activityScoringRushing extends Activity implements View.OnClickList
 		final int id = v.getId();
 		
 		if (id == R.id.scoring_rushing_yardagerange_layout) {
-			openRangeSelector(team.scoring.playerScoring.valueBonuses, "Yards", R.id.scoring_rushing_yardagerange_layout, getString(R.string.scoring_yardageScoring));
+			openRangeSelector(team.scoring.rushing.valueBonuses, "Yards", R.id.scoring_rushing_yardagerange_layout, getString(R.string.scoring_yardageScoring));
 		} else if (id == R.id.scoring_rushing_pprrange_layout) {
-			openRangeSelector(team.scoring.playerScoring.countBonuses, "Attempts", R.id.scoring_rushing_pprrange_layout, getString(R.string.scoring_rusingAttempts));
+			openRangeSelector(team.scoring.rushing.countBonuses, "Attempts", R.id.scoring_rushing_pprrange_layout, getString(R.string.scoring_rusingAttempts));
 		} else if (id == R.id.scoring_rushing_yardsperattempt_layout) {
-			openRangeSelector(team.scoring.playerScoring.ratioBonuses, "Yds/Att", R.id.scoring_rushing_yardsperattempt_layout, getString(R.string.scoring_rushingyardsperattempt));
+			openRangeSelector(team.scoring.rushing.ratioBonuses, "Yds/Att", R.id.scoring_rushing_yardsperattempt_layout, getString(R.string.scoring_rushingyardsperattempt));
 		} else if (id == R.id.scoring_rushing_tdbonusyardrange_layout) {
-			openRangeSelector(team.scoring.playerScoring.detailBonuses, "Yards", R.id.scoring_rushing_tdbonusyardrange_layout, getString(R.string.scoring_rushingtdbonusyards));
+			openRangeSelector(team.scoring.rushing.detailBonuses, "Yards", R.id.scoring_rushing_tdbonusyardrange_layout, getString(R.string.scoring_rushingtdbonusyards));
 		} else if (id == R.id.scoring_rushing_tdbonusrange_layout) {
-			openRangeSelector(team.scoring.playerScoring.totalBonuses, "TDs", R.id.scoring_rushing_tdbonusrange_layout, getString(R.string.scoring_rushingTDScoringRanges));
+			openRangeSelector(team.scoring.rushing.totalBonuses, "TDs", R.id.scoring_rushing_tdbonusrange_layout, getString(R.string.scoring_rushingTDScoringRanges));
 		}
 	}
 	

@@ -75,87 +75,87 @@ public class Team {
         List<ScoringRange> list = null;
         switch (category) {
             case Passing_Yard: {
-                list = team.scoring.receiving.receptionRanges;
+                list = team.scoring.passing.yardageRanges;
                 break;
             }
             case Passing_Touchdowns: {
-                list = team.scoring.receiving.touchdownRanges;
+                list = team.scoring.passing.touchdownRanges;
                 break;
             }
             case Passing_Touchdown_Yardage: {
-                list = team.scoring.receiving.bonusRanges;
+                list = team.scoring.passing.touchdownYardageRanges;
                 break;
             }
             case Passing_PPR: {
-                list = team.scoring.receiving.yardRanges;
-                break;
-            }
-            case Passing_CompletionPercent: {
-                list = team.scoring.receiving.yardsPerReceptionRanges;
-                break;
-            }
-            case Rushing_Yard: {
-                list = team.scoring.playerScoring.valueBonuses;
-                break;
-            }
-            case Rushing_Touchdowns: {
-                list = team.scoring.playerScoring.totalBonuses;
-                break;
-            }
-            case Rushing_PPA: {
-                list = team.scoring.playerScoring.countBonuses;
-                break;
-            }
-            case Rushing_Touchdown_Yardage: {
-                list = team.scoring.playerScoring.detailBonuses;
-                break;
-            }
-            case Rushing_YardsPerAttempt: {
-                list = team.scoring.playerScoring.ratioBonuses;
-                break;
-            }
-            case Receiving_Yard: {
-                list = team.scoring.teamScoring.valueBonuses;
-                break;
-            }
-            case Receiving_Touchdowns: {
-                list = team.scoring.teamScoring.totalBonuses;
-                break;
-            }
-            case Receiving_Touchdown_Yardage: {
-                list = team.scoring.teamScoring.detailBonuses;
-                break;
-            }
-            case Receiving_YardsPerReception: {
-                list = team.scoring.teamScoring.ratioBonuses;
-                break;
-            }
-            case Receiving_Reception_Ranges: {
-                list = team.scoring.teamScoring.countBonuses;
-                break;
-            }
-            case Kicking_Yard: {
-                list = team.scoring.rushing.yardageRanges;
-                break;
-            }
-            case Defense_DefenseTouchdown_Yardage_Ranges: {
-                list = team.scoring.passing.passYardRanges;
-                break;
-            }
-            case Defense_SpecialTeamsTouchdown_Yardage_Ranges: {
                 list = team.scoring.passing.completionRanges;
                 break;
             }
+            case Passing_CompletionPercent: {
+                list = team.scoring.passing.completionPercentRanges;
+                break;
+            }
+            case Rushing_Yard: {
+                list = team.scoring.rushing.valueBonuses;
+                break;
+            }
+            case Rushing_Touchdowns: {
+                list = team.scoring.rushing.totalBonuses;
+                break;
+            }
+            case Rushing_PPA: {
+                list = team.scoring.rushing.countBonuses;
+                break;
+            }
+            case Rushing_Touchdown_Yardage: {
+                list = team.scoring.rushing.detailBonuses;
+                break;
+            }
+            case Rushing_YardsPerAttempt: {
+                list = team.scoring.rushing.ratioBonuses;
+                break;
+            }
+            case Receiving_Yard: {
+                list = team.scoring.receiving.valueBonuses;
+                break;
+            }
+            case Receiving_Touchdowns: {
+                list = team.scoring.receiving.totalBonuses;
+                break;
+            }
+            case Receiving_Touchdown_Yardage: {
+                list = team.scoring.receiving.detailBonuses;
+                break;
+            }
+            case Receiving_YardsPerReception: {
+                list = team.scoring.receiving.ratioBonuses;
+                break;
+            }
+            case Receiving_Reception_Ranges: {
+                list = team.scoring.receiving.countBonuses;
+                break;
+            }
+            case Kicking_Yard: {
+                list = team.scoring.kicking.yardageRanges;
+                break;
+            }
+            case Defense_DefenseTouchdown_Yardage_Ranges: {
+                list = team.scoring.defense.defenseTouchdownYardRanges;
+                break;
+            }
+            case Defense_SpecialTeamsTouchdown_Yardage_Ranges: {
+                list = team.scoring.defense.specialTeamsTouchdownYardRanges;
+                break;
+            }
             case Defense_YardsAllowed_Ranges: {
-                list = team.scoring.passing.interceptionRanges;
+                list = team.scoring.defense.yardsAllowedRanges;
                 break;
             }
             case Defense_PointsAllowed_Ranges: {
-                list = team.scoring.passing.attemptRanges;
+                list = team.scoring.defense.pointsAllowedRanges;
                 break;
             }
             case Defense_InterceptionReturnYards_Ranges: {
-                list = team.scoring.passing.touchdownYardRanges;
+                list = team.scoring.defense.interceptionReturnYardRanges;
                 break;
             }
             default:
@@ -223,70 +223,70 @@ public class Team {
         contentValues.put("_ID", team.teamId);
         contentValues.put("TeamDefense", team.defense);
         contentValues.put("Fumble", team.scoring.fumble);
-        contentValues.put("Passing_Touchdown", team.scoring.receiving.receptionPoints);
-        contentValues.put("Passing_TwoPt", team.scoring.receiving.receivingYardPoints);
-        contentValues.put("Passing_Interception", team.scoring.receiving.receivingTouchdownPoints);
-        contentValues.put("Passing_Yards", team.scoring.receiving.receptionsPerPoint);
-        contentValues.put("Passing_PPR", team.scoring.receiving.yardPoints);
-        contentValues.put("Passing_Touchdown_Yardage", team.scoring.receiving.rangeBonusPerYard);
-        contentValues.put("Receiving_Touchdown", team.scoring.teamScoring.pointsPerFirstStat);
-        contentValues.put("Receiving_TwoPt", team.scoring.teamScoring.pointsPerSecondStat);
-        contentValues.put("Receiving_PPR", team.scoring.teamScoring.pointsPerThirdStat);
-        contentValues.put("Receiving_Yards", team.scoring.teamScoring.unitDivisor);
-        contentValues.put("Receiving_Touchdown_Yardage", team.scoring.teamScoring.detailMultiplier);
-        contentValues.put("Rushing_Touchdown", team.scoring.playerScoring.pointsPerFirstStat);
-        contentValues.put("Rushing_TwoPt", team.scoring.playerScoring.pointsPerSecondStat);
-        contentValues.put("Rushing_Yards", team.scoring.playerScoring.unitDivisor);
-        contentValues.put("Rushing_PPA", team.scoring.playerScoring.pointsPerThirdStat);
-        contentValues.put("Rushing_Touchdown_Yardage", team.scoring.playerScoring.detailMultiplier);
-        contentValues.put("Kicking_FieldGoalMade", team.scoring.rushing.rushYardPoints);
-        contentValues.put("Kicking_FieldGoalMissed", team.scoring.rushing.rushTouchdownPoints);
-        contentValues.put("Kicking_ExtraPointMade", team.scoring.rushing.rushAttemptPoints);
-        contentValues.put("Kicking_ExtraPointMissed", team.scoring.rushing.rushFumblePoints);
-        contentValues.put("Kicking_FieldGoalYards", team.scoring.rushing.bonusPointsPerRush);
-        contentValues.put("Defense_Interception", team.scoring.passing.passCompletionPoints);
-        contentValues.put("Defense_FumbleRecovery", team.scoring.passing.passYardPoints);
-        contentValues.put("Defense_Sack", team.scoring.passing.passTouchdownPoints);
-        contentValues.put("Defense_Tackles", team.scoring.passing.kickingPoints);
-        contentValues.put("Defense_AssistedTackles", team.scoring.passing.defensePoints);
-        contentValues.put("Defense_Safety", team.scoring.passing.passInterceptionPoints);
-        contentValues.put("Defense_BlockedKick", team.scoring.passing.rushAttemptPoints);
-        contentValues.put("Defense_FumbleTD", team.scoring.passing.rushYardPoints);
-        contentValues.put("Defense_InterceptionTD", team.scoring.passing.rushTouchdownPoints);
-        contentValues.put("Defense_BlockedKickTD", team.scoring.passing.receptionPoints);
-        contentValues.put("Defense_KickOffTD", team.scoring.passing.receivingYardPoints);
-        contentValues.put("Defense_PuntTD", team.scoring.passing.receivingTouchdownPoints);
-        contentValues.put("Defense_DefenseTouchdown_Yardage", team.scoring.passing.bonusPerUnit);
-        contentValues.put("Defense_SpecialTeamsTouchdown_Yardage", team.scoring.passing.rangeMultiplier);
-        contentValues.put("Defense_Interception_Yards", team.scoring.passing.fumblePoints);
-        contentValues.put("Passing_Yards_Fractional", team.scoring.receiving.allowFractionalReceptions);
-        contentValues.put("Rushing_Yards_Fractional", team.scoring.playerScoring.fractionalUnits);
-        contentValues.put("Receiving_Yards_Fractional", team.scoring.teamScoring.fractionalUnits);
-        contentValues.put("Passing_Minimum", team.scoring.receiving.minimumYardsForBonus);
-        contentValues.put("Rushing_Minimum", team.scoring.playerScoring.ratioMinimum);
-        contentValues.put("Receiving_Minimum", team.scoring.teamScoring.ratioMinimum);
+        contentValues.put("Passing_Touchdown", team.scoring.passing.touchdownPoints);
+        contentValues.put("Passing_TwoPt", team.scoring.passing.twoPointPoints);
+        contentValues.put("Passing_Interception", team.scoring.passing.interceptionPoints);
+        contentValues.put("Passing_Yards", team.scoring.passing.yardsPerPoint);
+        contentValues.put("Passing_PPR", team.scoring.passing.completionPoints);
+        contentValues.put("Passing_Touchdown_Yardage", team.scoring.passing.touchdownYardPoints);
+        contentValues.put("Receiving_Touchdown", team.scoring.receiving.pointsPerFirstStat);
+        contentValues.put("Receiving_TwoPt", team.scoring.receiving.pointsPerSecondStat);
+        contentValues.put("Receiving_PPR", team.scoring.receiving.pointsPerThirdStat);
+        contentValues.put("Receiving_Yards", team.scoring.receiving.unitDivisor);
+        contentValues.put("Receiving_Touchdown_Yardage", team.scoring.receiving.detailMultiplier);
+        contentValues.put("Rushing_Touchdown", team.scoring.rushing.pointsPerFirstStat);
+        contentValues.put("Rushing_TwoPt", team.scoring.rushing.pointsPerSecondStat);
+        contentValues.put("Rushing_Yards", team.scoring.rushing.unitDivisor);
+        contentValues.put("Rushing_PPA", team.scoring.rushing.pointsPerThirdStat);
+        contentValues.put("Rushing_Touchdown_Yardage", team.scoring.rushing.detailMultiplier);
+        contentValues.put("Kicking_FieldGoalMade", team.scoring.kicking.fieldGoalMadePoints);
+        contentValues.put("Kicking_FieldGoalMissed", team.scoring.kicking.fieldGoalMissedPoints);
+        contentValues.put("Kicking_ExtraPointMade", team.scoring.kicking.extraPointMadePoints);
+        contentValues.put("Kicking_ExtraPointMissed", team.scoring.kicking.extraPointMissedPoints);
+        contentValues.put("Kicking_FieldGoalYards", team.scoring.kicking.fieldGoalYardPoints);
+        contentValues.put("Defense_Interception", team.scoring.defense.interceptionPoints);
+        contentValues.put("Defense_FumbleRecovery", team.scoring.defense.fumbleRecoveryPoints);
+        contentValues.put("Defense_Sack", team.scoring.defense.sackPoints);
+        contentValues.put("Defense_Tackles", team.scoring.defense.tacklePoints);
+        contentValues.put("Defense_AssistedTackles", team.scoring.defense.assistedTacklePoints);
+        contentValues.put("Defense_Safety", team.scoring.defense.safetyPoints);
+        contentValues.put("Defense_BlockedKick", team.scoring.defense.blockedKickPoints);
+        contentValues.put("Defense_FumbleTD", team.scoring.defense.fumbleTouchdownPoints);
+        contentValues.put("Defense_InterceptionTD", team.scoring.defense.interceptionTouchdownPoints);
+        contentValues.put("Defense_BlockedKickTD", team.scoring.defense.blockedKickTouchdownPoints);
+        contentValues.put("Defense_KickOffTD", team.scoring.defense.kickoffTouchdownPoints);
+        contentValues.put("Defense_PuntTD", team.scoring.defense.puntTouchdownPoints);
+        contentValues.put("Defense_DefenseTouchdown_Yardage", team.scoring.defense.defenseTouchdownYardPoints);
+        contentValues.put("Defense_SpecialTeamsTouchdown_Yardage", team.scoring.defense.specialTeamsTouchdownYardPoints);
+        contentValues.put("Defense_Interception_Yards", team.scoring.defense.interceptionReturnYardPoints);
+        contentValues.put("Passing_Yards_Fractional", team.scoring.passing.fractionalPoints);
+        contentValues.put("Rushing_Yards_Fractional", team.scoring.rushing.fractionalUnits);
+        contentValues.put("Receiving_Yards_Fractional", team.scoring.receiving.fractionalUnits);
+        contentValues.put("Passing_Minimum", team.scoring.passing.minimumCompletions);
+        contentValues.put("Rushing_Minimum", team.scoring.rushing.ratioMinimum);
+        contentValues.put("Receiving_Minimum", team.scoring.receiving.ratioMinimum);
         sqLiteDatabase.update("Teams", contentValues, "_ID = ?", new String[] { String.valueOf(team.teamId) });
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.yardsPerReceptionRanges, ScoringCategory.Passing_CompletionPercent);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.yardRanges, ScoringCategory.Passing_PPR);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.bonusRanges, ScoringCategory.Passing_Touchdown_Yardage);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.touchdownRanges, ScoringCategory.Passing_Touchdowns);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.receptionRanges, ScoringCategory.Passing_Yard);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.playerScoring.countBonuses, ScoringCategory.Rushing_PPA);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.playerScoring.detailBonuses, ScoringCategory.Rushing_Touchdown_Yardage);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.playerScoring.totalBonuses, ScoringCategory.Rushing_Touchdowns);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.playerScoring.valueBonuses, ScoringCategory.Rushing_Yard);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.playerScoring.ratioBonuses, ScoringCategory.Rushing_YardsPerAttempt);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.teamScoring.detailBonuses, ScoringCategory.Receiving_Touchdown_Yardage);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.teamScoring.totalBonuses, ScoringCategory.Receiving_Touchdowns);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.teamScoring.valueBonuses, ScoringCategory.Receiving_Yard);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.teamScoring.ratioBonuses, ScoringCategory.Receiving_YardsPerReception);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.yardageRanges, ScoringCategory.Kicking_Yard);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.passYardRanges, ScoringCategory.Defense_DefenseTouchdown_Yardage_Ranges);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.completionRanges, ScoringCategory.Defense_SpecialTeamsTouchdown_Yardage_Ranges);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.interceptionRanges, ScoringCategory.Defense_YardsAllowed_Ranges);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.attemptRanges, ScoringCategory.Defense_PointsAllowed_Ranges);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.touchdownYardRanges, ScoringCategory.Defense_InterceptionReturnYards_Ranges);
-        saveRanges(sqLiteDatabase, team.teamId, team.scoring.teamScoring.countBonuses, ScoringCategory.Receiving_Reception_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.completionPercentRanges, ScoringCategory.Passing_CompletionPercent);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.completionRanges, ScoringCategory.Passing_PPR);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.touchdownYardageRanges, ScoringCategory.Passing_Touchdown_Yardage);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.touchdownRanges, ScoringCategory.Passing_Touchdowns);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.passing.yardageRanges, ScoringCategory.Passing_Yard);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.countBonuses, ScoringCategory.Rushing_PPA);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.detailBonuses, ScoringCategory.Rushing_Touchdown_Yardage);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.totalBonuses, ScoringCategory.Rushing_Touchdowns);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.valueBonuses, ScoringCategory.Rushing_Yard);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.rushing.ratioBonuses, ScoringCategory.Rushing_YardsPerAttempt);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.detailBonuses, ScoringCategory.Receiving_Touchdown_Yardage);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.totalBonuses, ScoringCategory.Receiving_Touchdowns);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.valueBonuses, ScoringCategory.Receiving_Yard);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.ratioBonuses, ScoringCategory.Receiving_YardsPerReception);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.kicking.yardageRanges, ScoringCategory.Kicking_Yard);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.defense.defenseTouchdownYardRanges, ScoringCategory.Defense_DefenseTouchdown_Yardage_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.defense.specialTeamsTouchdownYardRanges, ScoringCategory.Defense_SpecialTeamsTouchdown_Yardage_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.defense.yardsAllowedRanges, ScoringCategory.Defense_YardsAllowed_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.defense.pointsAllowedRanges, ScoringCategory.Defense_PointsAllowed_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.defense.interceptionReturnYardRanges, ScoringCategory.Defense_InterceptionReturnYards_Ranges);
+        saveRanges(sqLiteDatabase, team.teamId, team.scoring.receiving.countBonuses, ScoringCategory.Receiving_Reception_Ranges);
         // The caller passes the database and the open transaction, so the roster is written in the
         // same transaction as the settings.
         savePlayers(team, team.players, sqLiteDatabase);
@@ -498,56 +498,56 @@ public class Team {
                     team.name = query.getString(1);
                     team.defense = (query.getInt(2) == 1);
                     team.scoring.fumble = query.getFloat(3);
-                    team.scoring.receiving.receptionPoints = query.getFloat(4);
-                    team.scoring.receiving.receivingYardPoints = query.getFloat(5);
-                    team.scoring.receiving.receivingTouchdownPoints = query.getFloat(6);
-                    team.scoring.receiving.receptionsPerPoint = query.getFloat(7);
-                    team.scoring.receiving.yardPoints = query.getFloat(8);
-                    team.scoring.receiving.rangeBonusPerYard = query.getFloat(9);
-                    team.scoring.teamScoring.pointsPerFirstStat = query.getFloat(10);
-                    team.scoring.teamScoring.pointsPerSecondStat = query.getFloat(11);
-                    team.scoring.teamScoring.pointsPerThirdStat = query.getFloat(12);
-                    team.scoring.teamScoring.unitDivisor = query.getFloat(13);
-                    team.scoring.teamScoring.detailMultiplier = query.getFloat(14);
-                    team.scoring.playerScoring.pointsPerFirstStat = query.getFloat(15);
-                    team.scoring.playerScoring.pointsPerSecondStat = query.getFloat(16);
-                    team.scoring.playerScoring.unitDivisor = query.getFloat(17);
-                    team.scoring.playerScoring.pointsPerThirdStat = query.getFloat(18);
-                    team.scoring.playerScoring.detailMultiplier = query.getFloat(19);
-                    team.scoring.rushing.rushYardPoints = query.getFloat(20);
-                    team.scoring.rushing.rushTouchdownPoints = query.getFloat(21);
-                    team.scoring.rushing.rushAttemptPoints = query.getFloat(22);
-                    team.scoring.rushing.rushFumblePoints = query.getFloat(23);
-                    team.scoring.rushing.bonusPointsPerRush = query.getFloat(24);
-                    team.scoring.passing.passCompletionPoints = query.getFloat(25);
-                    team.scoring.passing.passYardPoints = query.getFloat(26);
-                    team.scoring.passing.passTouchdownPoints = query.getFloat(27);
-                    team.scoring.passing.passInterceptionPoints = query.getFloat(28);
-                    team.scoring.passing.rushAttemptPoints = query.getFloat(29);
-                    team.scoring.passing.rushYardPoints = query.getFloat(30);
-                    team.scoring.passing.rushTouchdownPoints = query.getFloat(31);
-                    team.scoring.passing.receptionPoints = query.getFloat(32);
-                    team.scoring.passing.receivingYardPoints = query.getFloat(33);
-                    team.scoring.passing.receivingTouchdownPoints = query.getFloat(34);
-                    team.scoring.passing.bonusPerUnit = query.getFloat(35);
-                    team.scoring.passing.rangeMultiplier = query.getFloat(36);
-                    team.scoring.passing.fumblePoints = query.getFloat(37);
+                    team.scoring.passing.touchdownPoints = query.getFloat(4);
+                    team.scoring.passing.twoPointPoints = query.getFloat(5);
+                    team.scoring.passing.interceptionPoints = query.getFloat(6);
+                    team.scoring.passing.yardsPerPoint = query.getFloat(7);
+                    team.scoring.passing.completionPoints = query.getFloat(8);
+                    team.scoring.passing.touchdownYardPoints = query.getFloat(9);
+                    team.scoring.receiving.pointsPerFirstStat = query.getFloat(10);
+                    team.scoring.receiving.pointsPerSecondStat = query.getFloat(11);
+                    team.scoring.receiving.pointsPerThirdStat = query.getFloat(12);
+                    team.scoring.receiving.unitDivisor = query.getFloat(13);
+                    team.scoring.receiving.detailMultiplier = query.getFloat(14);
+                    team.scoring.rushing.pointsPerFirstStat = query.getFloat(15);
+                    team.scoring.rushing.pointsPerSecondStat = query.getFloat(16);
+                    team.scoring.rushing.unitDivisor = query.getFloat(17);
+                    team.scoring.rushing.pointsPerThirdStat = query.getFloat(18);
+                    team.scoring.rushing.detailMultiplier = query.getFloat(19);
+                    team.scoring.kicking.fieldGoalMadePoints = query.getFloat(20);
+                    team.scoring.kicking.fieldGoalMissedPoints = query.getFloat(21);
+                    team.scoring.kicking.extraPointMadePoints = query.getFloat(22);
+                    team.scoring.kicking.extraPointMissedPoints = query.getFloat(23);
+                    team.scoring.kicking.fieldGoalYardPoints = query.getFloat(24);
+                    team.scoring.defense.interceptionPoints = query.getFloat(25);
+                    team.scoring.defense.fumbleRecoveryPoints = query.getFloat(26);
+                    team.scoring.defense.sackPoints = query.getFloat(27);
+                    team.scoring.defense.safetyPoints = query.getFloat(28);
+                    team.scoring.defense.blockedKickPoints = query.getFloat(29);
+                    team.scoring.defense.fumbleTouchdownPoints = query.getFloat(30);
+                    team.scoring.defense.interceptionTouchdownPoints = query.getFloat(31);
+                    team.scoring.defense.blockedKickTouchdownPoints = query.getFloat(32);
+                    team.scoring.defense.kickoffTouchdownPoints = query.getFloat(33);
+                    team.scoring.defense.puntTouchdownPoints = query.getFloat(34);
+                    team.scoring.defense.defenseTouchdownYardPoints = query.getFloat(35);
+                    team.scoring.defense.specialTeamsTouchdownYardPoints = query.getFloat(36);
+                    team.scoring.defense.interceptionReturnYardPoints = query.getFloat(37);
                     // The fractional flags are stored as integers; any positive value turns them
                     // on.
                     if (query.getInt(38) > 0) {
-                        team.scoring.receiving.allowFractionalReceptions = true;
+                        team.scoring.passing.fractionalPoints = true;
                     }
                     if (query.getInt(39) > 0) {
-                        team.scoring.playerScoring.fractionalUnits = true;
+                        team.scoring.rushing.fractionalUnits = true;
                     }
                     if (query.getInt(40) > 0) {
-                        team.scoring.teamScoring.fractionalUnits = true;
+                        team.scoring.receiving.fractionalUnits = true;
                     }
-                    team.scoring.receiving.minimumYardsForBonus = query.getInt(41);
-                    team.scoring.playerScoring.ratioMinimum = query.getInt(42);
-                    team.scoring.teamScoring.ratioMinimum = query.getInt(43);
-                    team.scoring.passing.kickingPoints = query.getFloat(44);
-                    team.scoring.passing.defensePoints = query.getFloat(45);
+                    team.scoring.passing.minimumCompletions = query.getInt(41);
+                    team.scoring.rushing.ratioMinimum = query.getInt(42);
+                    team.scoring.receiving.ratioMinimum = query.getInt(43);
+                    team.scoring.defense.tacklePoints = query.getFloat(44);
+                    team.scoring.defense.assistedTacklePoints = query.getFloat(45);
                     // Ranges, roster and matchup all need teamId, so they are loaded after it is
                     // read.
                     loadRanges(writableDb, team);

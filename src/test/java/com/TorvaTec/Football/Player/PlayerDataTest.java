@@ -48,8 +48,8 @@ public class PlayerDataTest
 		assertNull(holloway.injury);
 		// this week's projection in the league profile: 35 attempts, 22 completions
 		assertEquals(14, holloway.leagueProfile.week);
-		assertEquals(35, holloway.leagueProfile.biography.playerId);
-		assertEquals(22, holloway.leagueProfile.biography.teamId);
+		assertEquals(35, holloway.leagueProfile.passing.attempts);
+		assertEquals(22, holloway.leagueProfile.passing.completions);
 		// historical lines, newest year first (career totals carry 9999)
 		List lines = PlayerRecord2.getStatLines(GdmApp.instance, holloway);
 		assertEquals(4, lines.size());
@@ -80,9 +80,9 @@ public class PlayerDataTest
 		PlayerRecord2 league = new PlayerRecord2(text, true);
 		assertEquals("P1", league.id);
 		assertEquals(3, league.leagueProfile.week);
-		assertEquals(260, league.leagueProfile.biography.games);
-		assertEquals(10, league.leagueProfile.ratings.scoreTwo);
-		List plays = league.leagueProfile.biography.gameLog;
+		assertEquals(260, league.leagueProfile.passing.yards);
+		assertEquals(10, league.leagueProfile.rushing.scoreTwo);
+		List plays = league.leagueProfile.passing.touchdownYardages;
 		assertEquals(2, plays.size());
 		assertEquals(25, ((PlayerSelection) plays.get(0)).slot);
 		assertTrue(((PlayerSelection) plays.get(0)).checked);

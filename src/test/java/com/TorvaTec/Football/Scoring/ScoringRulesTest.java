@@ -30,23 +30,23 @@ public class ScoringRulesTest
 	public void passingYardsPerPointFractionsMinimumAndRanges()
 	{
 		ReceivingScoring passing = new ReceivingScoring();
-		passing.receptionPoints = 4; // per TD
-		passing.receivingTouchdownPoints = -2; // per interception
-		passing.receptionsPerPoint = 25; // yards a point
-		assertEquals(8 - 2 + 10, passing.calculatePoints(line(QB).biography), 0.001);
-		passing.allowFractionalReceptions = true;
-		assertEquals(8 - 2 + 10.4, passing.calculatePoints(line(QB).biography), 0.001);
+		passing.touchdownPoints = 4; // per TD
+		passing.interceptionPoints = -2; // per interception
+		passing.yardsPerPoint = 25; // yards a point
+		assertEquals(8 - 2 + 10, passing.calculatePoints(line(QB).passing), 0.001);
+		passing.fractionalPoints = true;
+		assertEquals(8 - 2 + 10.4, passing.calculatePoints(line(QB).passing), 0.001);
 		// completion percentage 62.9 scores only from the minimum number of completions
-		passing.yardsPerReceptionRanges.add(new ScoringRange(60, 100, 2, "%"));
-		passing.minimumYardsForBonus = 22;
-		assertEquals(18.4, passing.calculatePoints(line(QB).biography), 0.001);
-		passing.minimumYardsForBonus = 23;
-		assertEquals(16.4, passing.calculatePoints(line(QB).biography), 0.001);
-		passing.receptionRanges.add(new ScoringRange(250, 299, 1, "Yards"));
-		assertEquals(17.4, passing.calculatePoints(line(QB).biography), 0.001);
+		passing.completionPercentRanges.add(new ScoringRange(60, 100, 2, "%"));
+		passing.minimumCompletions = 22;
+		assertEquals(18.4, passing.calculatePoints(line(QB).passing), 0.001);
+		passing.minimumCompletions = 23;
+		assertEquals(16.4, passing.calculatePoints(line(QB).passing), 0.001);
+		passing.yardageRanges.add(new ScoringRange(250, 299, 1, "Yards"));
+		assertEquals(17.4, passing.calculatePoints(line(QB).passing), 0.001);
 		// points per touchdown yard count without touchdown-yardage ranges: 25 + 8 yards
-		passing.rangeBonusPerYard = 0.1f;
-		assertEquals(17.4 + 3.3, passing.calculatePoints(line(QB).biography), 0.001);
+		passing.touchdownYardPoints = 0.1f;
+		assertEquals(17.4 + 3.3, passing.calculatePoints(line(QB).passing), 0.001);
 	}
 
 	@Test
@@ -55,29 +55,29 @@ public class ScoringRulesTest
 		PlayerScoring rushing = new PlayerScoring();
 		rushing.pointsPerFirstStat = 6;
 		rushing.unitDivisor = 10;
-		assertEquals(6 + 5, rushing.ComputeScore(line(RB).ratings), 0.001);
+		assertEquals(6 + 5, rushing.calculatePoints(line(RB).rushing), 0.001);
 		rushing.fractionalUnits = true;
-		assertEquals(6 + 5.7, rushing.ComputeScore(line(RB).ratings), 0.001);
+		assertEquals(6 + 5.7, rushing.calculatePoints(line(RB).rushing), 0.001);
 		// 2.85 yards an attempt, scored from 20 attempts on
 		rushing.ratioBonuses.add(new ScoringRange(2, 3, 1, "Yds/Att"));
 		rushing.ratioMinimum = 20;
-		assertEquals(12.7, rushing.ComputeScore(line(RB).ratings), 0.001);
+		assertEquals(12.7, rushing.calculatePoints(line(RB).rushing), 0.001);
 		rushing.ratioMinimum = 21;
 		rushing.valueBonuses.add(new ScoringRange(50, 99, 2, "Yards"));
 		rushing.countBonuses.add(new ScoringRange(20, 29, 0.5f, "Attempts"));
-		assertEquals(6 + 5.7 + 2 + 0.5, rushing.ComputeScore(line(RB).ratings), 0.001);
+		assertEquals(6 + 5.7 + 2 + 0.5, rushing.calculatePoints(line(RB).rushing), 0.001);
 		rushing.detailMultiplier = 0.5f; // per touchdown yard, no ranges: the 4-yard touchdown
-		assertEquals(6 + 5.7 + 2 + 0.5 + 2, rushing.ComputeScore(line(RB).ratings), 0.001);
+		assertEquals(6 + 5.7 + 2 + 0.5 + 2, rushing.calculatePoints(line(RB).rushing), 0.001);
 
 		TeamScoring receiving = new TeamScoring();
 		receiving.pointsPerFirstStat = 6;
 		receiving.pointsPerThirdStat = 1; // per reception
 		receiving.unitDivisor = 10;
-		assertEquals(6 + 6 + 8, receiving.ComputeScore(line(WR).sectionD), 0.001);
+		assertEquals(6 + 6 + 8, receiving.calculatePoints(line(WR).receiving), 0.001);
 		receiving.countBonuses.add(new ScoringRange(5, 9, 1.5f, "Recs"));
 		receiving.detailBonuses.add(new ScoringRange(30, 99, 2, "Yards"));
 		receiving.detailMultiplier = 0.1f; // per touchdown yard
-		assertEquals(20 + 1.5 + 2 + 3.1, receiving.ComputeScore(line(WR).sectionD), 0.001);
+		assertEquals(20 + 1.5 + 2 + 3.1, receiving.calculatePoints(line(WR).receiving), 0.001);
 	}
 
 	@Test
@@ -85,11 +85,11 @@ public class ScoringRulesTest
 	{
 		ScoringSettings standard = ScoringSettings.createStandard();
 		// 3 extra points (a missed one costs nothing), 2 of 3 field goals, one of 45 yards
-		assertEquals(3 + 2 * 3 - 1 + 1, standard.rushing.calculatePoints(line(K).sectionE), 0.001);
+		assertEquals(3 + 2 * 3 - 1 + 1, standard.kicking.calculatePoints(line(K).kicking), 0.001);
 		// interception, fumble recovery, 3 sacks, 17 points allowed
-		assertEquals(2 + 2 + 3 + 1, standard.passing.calculatePoints(line(D).sectionF), 0.001);
+		assertEquals(2 + 2 + 3 + 1, standard.defense.calculatePoints(line(D).defense), 0.001);
 		// a line without a defence line gets no points-allowed range (0 points allowed scores 10)
-		assertEquals(standard.receiving.calculatePoints(line(QB).biography), standard.calculatePoints(null, line(QB)), 0.001);
+		assertEquals(standard.passing.calculatePoints(line(QB).passing), standard.calculatePoints(null, line(QB)), 0.001);
 		// fumbles, from the rushing tab's setting
 		assertEquals(6 + 5 - 2, standard.calculatePoints(null, line(RB)), 0.001);
 	}

@@ -93,7 +93,7 @@ public class ScoringSetupTest
 		ScoringScreens.closeRanges(editor, rushing);
 		String shown = ScoringScreens.text(rushing.get(), R.id.scoring_rushing_yardagerange);
 		assertTrue(shown, shown.endsWith("\n0.0 to 49.0 Yards = 0.50 points"));
-		assertEquals(1, team().scoring.playerScoring.valueBonuses.size());
+		assertEquals(1, team().scoring.rushing.valueBonuses.size());
 	}
 
 	/** Menu "Initialize Scoring" on the scoring setup: the choice made there, with OK. */

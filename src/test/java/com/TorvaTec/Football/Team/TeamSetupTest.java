@@ -302,6 +302,6 @@ public class TeamSetupTest
 
 	private static List<Object> parts(ScoringSettings s)
 	{
-		return java.util.Arrays.asList(s, s.receiving, s.playerScoring, s.teamScoring, s.rushing, s.passing);
+		return java.util.Arrays.asList(s, s.passing, s.rushing, s.receiving, s.kicking, s.defense);
 	}
 }
