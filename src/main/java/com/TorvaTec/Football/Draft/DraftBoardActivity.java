@@ -163,11 +163,11 @@ public class DraftBoardActivity extends Activity
 
 						LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-						View view2 = factory.inflate(R.layout.draft_teamlist,
+						View teamListLayout = factory.inflate(R.layout.draft_teamlist,
 								null, false);
 
-						if (view2 != null) {
-							ListView teamsListView = (ListView) view2
+						if (teamListLayout != null) {
+							ListView teamsListView = (ListView) teamListLayout
 									.findViewById(R.id.draft_teamlistview);
 							ArrayAdapter adapter = new ArrayAdapter(this,
 									android.R.layout.simple_list_item_single_choice,
@@ -182,7 +182,7 @@ public class DraftBoardActivity extends Activity
 											this));
 							AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 									this);
-							alertDialog.setView(view2);
+							alertDialog.setView(teamListLayout);
 							alertDialog
 									.setTitle(getString(R.string.main_FinishDraft));
 
@@ -244,7 +244,7 @@ public class DraftBoardActivity extends Activity
 		try {
 			SoundManager.playSound(1, 0);
 			Intent intent;
-			PlayerRecord2 player2;
+			PlayerRecord2 playerRecord;
 			int id = item.getItemId();
 			AdapterView.AdapterContextMenuInfo selectedTeamScore = (AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo();
@@ -272,10 +272,10 @@ public class DraftBoardActivity extends Activity
 						retval = true;
 						break;
 					case R.id.draftmenu_viewstatistics :
-						player2 = CommonUtils.findPlayerByName(player.playerId,
+						playerRecord = CommonUtils.findPlayerByName(player.playerId,
 								player.name, player.position);
 
-						if (player2 == null) {
+						if (playerRecord == null) {
 							CommonUtils
 									.showAlert(
 											this,
@@ -284,7 +284,7 @@ public class DraftBoardActivity extends Activity
 						} else {
 							intent = new Intent(this,
 									activityPlayerProfile.class);
-							intent.putExtra("playerID", player2.id);
+							intent.putExtra("playerID", playerRecord.id);
 							startActivity(intent);
 						}
 						retval = true;

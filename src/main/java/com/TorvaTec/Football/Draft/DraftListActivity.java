@@ -60,7 +60,7 @@ public class DraftListActivity extends Activity {
 
 	void showHint() {
 		// The value 1 is the long toast duration.
-		Toast.makeText(this, "Long press the draft that you wish to delete.", 1).show();		
+		Toast.makeText(this, "Long press the draft that you wish to delete.", Toast.LENGTH_LONG).show();		
 	}
 	
 	public void onBackPressed() {

@@ -214,24 +214,24 @@ public class DraftManager {
 		DraftPlayer player;
 		PlayerRecord2 profile;
 		int counter = 0;
-		String[] v1 = result.split("\n");
+		String[] lines = result.split("\n");
 
-		for (String v2 : v1) {
-			String[] v3 = v2.split("\t");
+		for (String line : lines) {
+			String[] fields = line.split("\t");
 
 			// Only rows with exactly seven tab-separated fields become players; blank, short or
 			// longer lines are skipped silently.
-			if (v3.length == 7) {
+			if (fields.length == 7) {
 				counter++;
 				player = new DraftPlayer();
-				player.rank = v3[0];
-				player.name = v3[1];
+				player.rank = fields[0];
+				player.name = fields[1];
 				// Defense rows are stored as "D" so they match the position filter buttons.
-				player.position = v3[2].replace("D/ST", "D");
-				player.team = v3[3];
-				player.opponent = v3[4];
-				player.notes = v3[5];
-				player.playerId = v3[6].trim();
+				player.position = fields[2].replace("D/ST", "D");
+				player.team = fields[3];
+				player.opponent = fields[4];
+				player.notes = fields[5];
+				player.playerId = fields[6].trim();
 				// order is the 1-based position among accepted rows, e.g. the third valid line
 				// gets 3.
 				player.order = counter;
@@ -310,12 +310,12 @@ public class DraftManager {
 				ps = (DraftPickCounts) p.stats.get(key);
 			}
 
-			ps.third = p.getScore(key);
+			ps.projection = p.getScore(key);
 
 			// A score beyond the draft's last ranked position wipes that player's draft-specific
 			// score for the draft.
-			if (ps.third > currentDraft.lastRankPosition) {
-				ps.second = 0;
+			if (ps.projection > currentDraft.lastRankPosition) {
+				ps.score = 0;
 			}
 		}
 

@@ -1,10 +1,10 @@
 package com.TorvaTec.Football.Draft;
 
 /**
- * Holds three pick counts.
+ * Holds a player's rating, score and projection in one draft.
  */
 public class DraftPickCounts {  
-	int first;
-	int second;
-	int third;
+	int rating;
+	int score;
+	int projection;
 }

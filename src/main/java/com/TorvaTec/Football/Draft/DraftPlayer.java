@@ -5,8 +5,8 @@ import com.TorvaTec.Football.Player.PlayerRecord2;
 import java.util.HashMap;
 
 /**
- * One row of the draft pool. stats maps a draft id string to that player's DraftPickCounts: first
- * is the rating, second the score or rank, third the projection.
+ * One row of the draft pool. stats maps a draft id string to that player's DraftPickCounts: its
+ * rating, its score or rank, and its projection.
  */
 public class DraftPlayer {
 
@@ -31,7 +31,7 @@ public class DraftPlayer {
 		int retval = 0;
 
 		if (this.stats.containsKey(key)) {
-			retval = ((DraftPickCounts) this.stats.get(key)).second;
+			retval = ((DraftPickCounts) this.stats.get(key)).score;
 		}
 		if (!gdmRank && retval == 0) {
 			// Just in case the value hasnt actually been set for this
@@ -46,14 +46,14 @@ public class DraftPlayer {
 		return retval;
 	}
 
-	private void setScore2(String key, int value) {
+	private void storeScore(String key, int value) {
 		DraftPickCounts pickCounts;
 		if (this.stats.containsKey(key)) {
 			pickCounts = (DraftPickCounts) this.stats.get(key);
-			pickCounts.second = value;
+			pickCounts.score = value;
 		} else {
 			pickCounts = new DraftPickCounts();
-			pickCounts.second = value;
+			pickCounts.score = value;
 			this.stats.put(key, pickCounts);
 		}
 	}
@@ -62,10 +62,10 @@ public class DraftPlayer {
 		DraftPickCounts pickCounts;
 		if (this.stats.containsKey(key)) {
 			pickCounts = (DraftPickCounts) this.stats.get(key);
-			pickCounts.third = value;
+			pickCounts.projection = value;
 		} else {
 			pickCounts = new DraftPickCounts();
-			pickCounts.third = value;
+			pickCounts.projection = value;
 			this.stats.put(key, pickCounts);
 		}
 	}
@@ -75,7 +75,7 @@ public class DraftPlayer {
 		int retval = 0;
 
 		if (this.stats.containsKey(key)) {
-			retval = ((DraftPickCounts) this.stats.get(key)).first;
+			retval = ((DraftPickCounts) this.stats.get(key)).rating;
 		}
 
 		return retval;
@@ -108,22 +108,22 @@ public class DraftPlayer {
 		DraftPickCounts pickCounts;
 		if (this.stats.containsKey(key)) {
 			pickCounts = (DraftPickCounts) this.stats.get(key);
-			pickCounts.first = value;
+			pickCounts.rating = value;
 		} else {
 			pickCounts = new DraftPickCounts();
-			pickCounts.first = value;
+			pickCounts.rating = value;
 			this.stats.put(key, pickCounts);
 		}
 	}
 
 	public void setScore(String key, int value) {
-		setScore2(key, value);
+		storeScore(key, value);
 	}
 
 	public int getProjection(String key) {
 		int retval = 0;
 		if (this.stats.containsKey(key)) {
-			retval = ((DraftPickCounts) this.stats.get(key)).third;
+			retval = ((DraftPickCounts) this.stats.get(key)).projection;
 		}
 		return retval;
 	}
@@ -133,7 +133,7 @@ public class DraftPlayer {
 	}
 
 	public void setScore(int draftId, int value) {
-		setScore2(String.valueOf(draftId), value);
+		storeScore(String.valueOf(draftId), value);
 	}
 
 	public void setProjection(int draftId, int value) {

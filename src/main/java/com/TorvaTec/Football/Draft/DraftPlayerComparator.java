@@ -17,34 +17,34 @@ public class DraftPlayerComparator implements Comparator {
 	public int comparePlayers(DraftPlayer obj1, DraftPlayer obj2) {
 		int retval = 0;
 
-		Integer p1, p2;
+		Integer score1, score2;
 
-		p1 = 0;
-		p2 = 0;
+		score1 = 0;
+		score2 = 0;
 
 		// An empty draft key makes every player count as unscored, so ordering falls to
 		// projections.
 		if (!draftKey.isEmpty()) {
-			p1 = obj1.getScore(this.draftKey, true);
-			p2 = obj2.getScore(this.draftKey, true);
+			score1 = obj1.getScore(this.draftKey, true);
+			score2 = obj2.getScore(this.draftKey, true);
 		}
 
 		// Non-short-circuit & is used, which gives the same result here because the operands have
 		// no side effects.
-		if (p1 > 0 & p2 > 0) {
+		if (score1 > 0 & score2 > 0) {
 			// Both players have a score, so just use that for sorting.
-			retval = p1.compareTo(p2);
-		} else if (p1 == 0 & p2 > 0) {
+			retval = score1.compareTo(score2);
+		} else if (score1 == 0 & score2 > 0) {
 			retval = 1;
-		} else if (p1 > 0 & p2 == 0) {
+		} else if (score1 > 0 & score2 == 0) {
 			retval = -1;
-		} else if (p1 == 0 & p2 == 0) {
+		} else if (score1 == 0 & score2 == 0) {
 			// Neither player is scored, so check for projections
 			retval = Integer.valueOf(obj1.getProjection(this.draftKey))
 					.compareTo(Integer.valueOf(obj2.getProjection(this.draftKey)));
 		} else {
 			// Only reached when a score is negative.
-			retval = p1.compareTo(p2);
+			retval = score1.compareTo(score2);
 		}
 		return retval;
 	}

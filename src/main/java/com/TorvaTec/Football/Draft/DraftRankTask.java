@@ -8,8 +8,8 @@ import org.androidannotations.api.BackgroundExecutor;
 class DraftRankTask extends BackgroundExecutor.Task {
 	final activityDraftRank_ owner;	
 	
-	DraftRankTask(activityDraftRank_ adraftrank_, String s1, int i, String s2) {
-		super(s1, i, s2);
+	DraftRankTask(activityDraftRank_ adraftrank_, String id, int delay, String serial) {
+		super(id, delay, serial);
 		owner = adraftrank_;
 	}
 
