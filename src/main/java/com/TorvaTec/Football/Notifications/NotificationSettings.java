@@ -41,18 +41,18 @@ public class NotificationSettings {
         String ret = "";
 
         // Selected NFL teams count only when their list is non-empty.
-        boolean g = playersAllNFL | playersFantasyTeams  | playersOpponents | (playersNFLTeams  && playersNFLTeamList != null && playersNFLTeamList.length() > 0);
+        boolean hasGroup = playersAllNFL | playersFantasyTeams  | playersOpponents | (playersNFLTeams  && playersNFLTeamList != null && playersNFLTeamList.length() > 0);
 
-        if (!g)
+        if (!hasGroup)
             return GdmApp.context.getString(R.string.notification_oneGroupRequired);
 
-        boolean e = eventExtraPoints | eventSafeties | eventInterceptions | eventFumbles | eventTwoPointConversion | eventTouchdowns | eventFieldGoals;
+        boolean hasEvent = eventExtraPoints | eventSafeties | eventInterceptions | eventFumbles | eventTwoPointConversion | eventTouchdowns | eventFieldGoals;
 
-        if (!e)
+        if (!hasEvent)
             return GdmApp.context.getString(R.string.notification_onEventRequired);
 
-        boolean f = includeEvent | includeFantasyTeam | includeNFLTeam |  includePlayer | includeYardage;
-        if (!f)
+        boolean hasFormat = includeEvent | includeFantasyTeam | includeNFLTeam |  includePlayer | includeYardage;
+        if (!hasFormat)
             return GdmApp.context.getString(R.string.notification_oneFormatOptionRequired);
 
         return ret;

@@ -128,7 +128,7 @@ public class NotificationSetupActivity extends Activity implements TextToSpeech.
 	@Override
 	protected void onPause() {
 		saveSettings();
-		unbindService2();
+		unbindNotificationService();
 		super.onPause();
 	}
 
@@ -258,7 +258,7 @@ public class NotificationSetupActivity extends Activity implements TextToSpeech.
 		}
 	}
 
-	private void unbindService2() {
+	private void unbindNotificationService() {
 		try {
 			if (serviceConnection != null) {
 				unbindService(serviceConnection);
@@ -393,7 +393,7 @@ public class NotificationSetupActivity extends Activity implements TextToSpeech.
 		else {
 			// speak the test notification
 			if (settings.speakNotifications) {
-				notifier.speak(spokenText, 1, null);
+				notifier.speak(spokenText, TextToSpeech.QUEUE_ADD, null);
 			}
 
 			// show the test notification

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -276,7 +277,7 @@ class ScoringEventsTask extends TimerTask {
 							} while ((!service.monitor.ready) & (!service.monitor.failed));
 						}
 
-						service.monitor.speak(spokenText, 1, null);
+						service.monitor.speak(spokenText, TextToSpeech.QUEUE_ADD, null);
 					}
 
 					if (settings.textNotifications) {
