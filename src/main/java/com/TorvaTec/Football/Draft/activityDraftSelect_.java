@@ -52,23 +52,23 @@ public final class activityDraftSelect_
      * Runs after each setContentView; views missing from the layout are skipped, not treated as
      * errors.
      */
-    public void onViewChanged(HasViews contentviewlistener)
+    public void onViewChanged(HasViews hasViews)
     {
-        super.draftList = (ListView)contentviewlistener.findViewById(R.id.draft_description_list);
-        View view = contentviewlistener.findViewById(R.id.draft_add_draft);
+        super.draftList = (ListView)hasViews.findViewById(R.id.draft_description_list);
+        View view = hasViews.findViewById(R.id.draft_add_draft);
         if(view != null)
             view.setOnClickListener(new AddDraftClickListener(this));
-        view = contentviewlistener.findViewById(R.id.draft_delete_draft);
+        view = hasViews.findViewById(R.id.draft_delete_draft);
         if(view != null)
             view.setOnClickListener(new DeleteHintClickListener(this));
         // The same list view gets both item listeners; a click opens a draft and a long press asks
         // to delete it.
-        view = (AdapterView)contentviewlistener.findViewById(R.id.draft_description_list);
+        view = hasViews.findViewById(R.id.draft_description_list);
         if(view != null)
-            ((AdapterView) (view)).setOnItemClickListener(new DraftItemClickListener(this));
-        view = (AdapterView)contentviewlistener.findViewById(R.id.draft_description_list);
+            ((AdapterView) view).setOnItemClickListener(new DraftItemClickListener(this));
+        view = hasViews.findViewById(R.id.draft_description_list);
         if(view != null)
-            ((AdapterView) (view)).setOnItemLongClickListener(new DraftItemLongClickListener(this));
+            ((AdapterView) view).setOnItemLongClickListener(new DraftItemLongClickListener(this));
         // Loading starts only here, after draftList is assigned, because showDraftList sets its
         // adapter.
         reloadDrafts();

@@ -55,14 +55,14 @@ public final class activityDraft_
     /**
      * Called after each setContentView; the fields are set before loadDraft, which reads them.
      */
-    public void onViewChanged(HasViews contentviewlistener)
+    public void onViewChanged(HasViews hasViews)
     {
-        super.descriptionView = (TextView)contentviewlistener.findViewById(R.id.draft_description);
-        super.datePicker = (DatePicker)contentviewlistener.findViewById(R.id.draft_date);
-        View view = contentviewlistener.findViewById(R.id.draft_customize_rank);
+        super.descriptionView = (TextView)hasViews.findViewById(R.id.draft_description);
+        super.datePicker = (DatePicker)hasViews.findViewById(R.id.draft_date);
+        View view = hasViews.findViewById(R.id.draft_customize_rank);
         if(view != null)
             view.setOnClickListener(new CustomizeRankClickListener(this));
-        view = contentviewlistener.findViewById(R.id.draft_start_draft);
+        view = hasViews.findViewById(R.id.draft_start_draft);
         if(view != null)
             view.setOnClickListener(new StartDraftClickListener(this));
         // Loads only after descriptionView and datePicker are assigned.
