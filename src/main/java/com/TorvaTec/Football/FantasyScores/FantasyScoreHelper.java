@@ -23,7 +23,7 @@ public class FantasyScoreHelper {
     // Loops over all players, updates them with status changes, stats changes and any notified scoring
     // Returns the total of non-starter players
     // This methods maintains a cache that it uses to keep performance high
-    public static double computeTotalScore(int schedule_week, Map<String, ScoreCacheEntry> scoreCache, Map<String, GameStatus> gameStatusMap, FantasyTeamScore matchup, Map<String, ScoredPlayer> players, Map<String, PlayerRecord2> records) {
+    public static double computeTotalScore(int scheduleWeek, Map<String, ScoreCacheEntry> scoreCache, Map<String, GameStatus> gameStatusMap, FantasyTeamScore matchup, Map<String, ScoredPlayer> players, Map<String, PlayerRecord2> records) {
         double benchTotal = 0; // add up points on the bench
 
         for(ScoredPlayer player:players.values()){
@@ -33,7 +33,7 @@ public class FantasyScoreHelper {
                 ScoreCacheEntry additionalScore = new ScoreCacheEntry();
                 // The entry stored here carries the player's texts, so a later pass for the same
                 // player, once it has a record, restores its status and notes from them.
-                String status = describeStatus(gameStatusMap.get(player.positionIndex),(GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(schedule_week,player.positionIndex)));
+                String status = describeStatus(gameStatusMap.get(player.positionIndex),GameSchedule.getSchedules().get(GameSchedule.buildKey(scheduleWeek,player.positionIndex)));
                 if(!status.equals(player.status)) {
                     player.status = status;
                     player.showStats = true;
@@ -59,7 +59,7 @@ public class FantasyScoreHelper {
             } else {
                 // Update the player if it changed
                 ScoreCacheEntry additionalScore = new ScoreCacheEntry();
-                String status = describeStatus(gameStatusMap.get(player.positionIndex),(GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(schedule_week,player.positionIndex)));
+                String status = describeStatus(gameStatusMap.get(player.positionIndex),GameSchedule.getSchedules().get(GameSchedule.buildKey(scheduleWeek,player.positionIndex)));
                 if(!status.equals(player.status)) {
                     player.status = status;
                     player.showStats = true;
@@ -131,12 +131,12 @@ public class FantasyScoreHelper {
         }
 
     // Updates player status if it's not already filled in...
-    private static void fillStatus(int schedule_week, ScoredPlayer player) {
+    private static void fillStatus(int scheduleWeek, ScoredPlayer player) {
         // Only blank statuses are filled; a missing schedule makes the lookup throw, and the
         // status then stays blank.
         if(player.status==null || player.status.length()==0)
             try {
-                GameSchedule gameSchedule = (GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(schedule_week,player.positionIndex));
+                GameSchedule gameSchedule = GameSchedule.getSchedules().get(GameSchedule.buildKey(scheduleWeek,player.positionIndex));
                 player.status = gameSchedule.getStatusText(true);
             } catch (Exception e){
                 // NPE if game schedule hasn't been loaded..
@@ -144,13 +144,13 @@ public class FantasyScoreHelper {
     }
 
     // Updates player status for all players if it's not already filled in
-    public static void fillAllStatus(int schedule_week, List<FantasyTeamScore> matchups) {
+    public static void fillAllStatus(int scheduleWeek, List<FantasyTeamScore> matchups) {
         for(FantasyTeamScore m:matchups){
             for(ScoredPlayer p:m.team.players.values()){
-                fillStatus(schedule_week,p);
+                fillStatus(scheduleWeek,p);
             }
             for(ScoredPlayer p:m.getTeam().players.values()){
-                fillStatus(schedule_week,p);
+                fillStatus(scheduleWeek,p);
             }
         }
     }
