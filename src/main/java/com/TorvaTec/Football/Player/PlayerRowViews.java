@@ -92,7 +92,7 @@ public class PlayerRowViews {
                 holder.byeWeek.setText(GdmApp.context.getString(R.string.playerDisplay_byeWeek) + GameSchedule.byeWeeks().get(CommonUtils.toTeamAbbreviation(p.team)));
 
                 GameSchedule gs;
-                gs = (GameSchedule) GameSchedule.getSchedules().get(GameSchedule.buildKey(PositionKeys.currentWeek(), p.positionIndex));
+                gs = GameSchedule.getSchedules().get(GameSchedule.buildKey(PositionKeys.currentWeek(), p.positionIndex));
                 if (gs != null) {
                     holder.scheduleText.setText(gs.displayText());
                 }

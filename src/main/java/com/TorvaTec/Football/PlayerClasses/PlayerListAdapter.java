@@ -120,7 +120,7 @@ public class PlayerListAdapter extends BaseAdapter implements ListAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-		return (Object)getPlayer(position);
+		return getPlayer(position);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class ProjectionSelectListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		SoundManager.playSound(1, 0);
 		if (position == 0) {
-			this.projections.playerAdapter.setTeamFilter((Team) null);
+			this.projections.playerAdapter.setTeamFilter(null);
 		} else if (position <= this.projections.teams.size()) {
 			this.projections.playerAdapter.setTeamFilter((Team) this.projections.teams.get(position - 1));
 		} else {
