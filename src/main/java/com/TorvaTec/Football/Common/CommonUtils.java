@@ -202,7 +202,7 @@ public class CommonUtils
 		return false;
 	}
 
-	// Puts each found player on the team's roster (keeping its bench and injured flags) and
+	// Puts each found player on the team's roster (keeping its benched and firstBenched flags) and
 	// returns the ones that could not be found.
 	public static List<PlayerRecord2> matchPlayers(Team team, List<? extends PlayerRecord2> players)
 	{

@@ -180,7 +180,7 @@ public class FantasyPlayerAdapter extends BaseAdapter implements ListAdapter
 
 		if (left != null)
 		{
-			if (left.injured)
+			if (left.firstBenched)
 			{
 				holder.container.setVisibility(View.VISIBLE);
 			} else {
@@ -221,7 +221,7 @@ public class FantasyPlayerAdapter extends BaseAdapter implements ListAdapter
 
 		if (right != null)
 		{
-			if (right.injured)
+			if (right.firstBenched)
 			{
 				holder.scoreContainer.setVisibility(View.VISIBLE);
 			} else {

@@ -21,10 +21,10 @@ import java.util.Map;
 public class FantasyScoreHelper {
 
     // Loops over all players, updates them with status changes, stats changes and any notified scoring
-    // Returns the total of non-starter players
+    // Returns the total of the players not benched
     // This methods maintains a cache that it uses to keep performance high
     public static double computeTotalScore(int scheduleWeek, Map<String, ScoreCacheEntry> scoreCache, Map<String, GameStatus> gameStatusMap, FantasyTeamScore matchup, Map<String, ScoredPlayer> players, Map<String, PlayerRecord2> records) {
-        double benchTotal = 0; // add up points on the bench
+        double lineupTotal = 0; // add up points of the line-up
 
         for(ScoredPlayer player:players.values()){
             PlayerRecord2 record = records.get(player.id);
@@ -96,15 +96,15 @@ public class FantasyScoreHelper {
             if (player.showStats | pl.wasHighlighted | player.enabled) {
                 matchup.dirty=true;
             }
-            // Starters are skipped here, so the returned total covers bench players only.
-            if (player.starter){
+            // Benched players are skipped here, so the returned total covers the line-up only.
+            if (player.benched){
                 continue;
             }
             // if we got here we have the points to add to the score
-            benchTotal+=thisPlayerScore;
+            lineupTotal+=thisPlayerScore;
         }
-        // The bench total is rounded through CommonUtils.roundDouble with arguments 1 and 4.
-        return CommonUtils.roundDouble(benchTotal, 1, 4);
+        // The total is rounded through CommonUtils.roundDouble with arguments 1 and 4.
+        return CommonUtils.roundDouble(lineupTotal, 1, 4);
     }
 
         public static String describeStatus(GameStatus gameStatus, GameSchedule gameSchedule) {

@@ -91,16 +91,16 @@ public class EspnFantasyImporter implements SiteImporter {
 				player.name = name;
 				player.team = team;
 				player.position = position;			
-				if (role.equals("Bench")) player.starter = true;
+				if (role.equals("Bench")) player.benched = true;
 			}
 			else {
 				player.name = CommonUtils.toTeamName(name.replace(" D/ST","").trim());
 				player.team = CommonUtils.toTeamAbbreviation(player.name);
 				player.position = "D";
-				if (role.equals("Bench")) player.starter = true;
+				if (role.equals("Bench")) player.benched = true;
 			}
 			
-			if (CommonUtils.containsPlayer(players, player) || player.starter) {
+			if (CommonUtils.containsPlayer(players, player) || player.benched) {
 				continue;
 			}
 			else {
@@ -129,15 +129,15 @@ public class EspnFantasyImporter implements SiteImporter {
 				player.name = name;
 				player.team = team;
 				player.position = position;			
-				if (role.equals("Bench")) player.starter = true;
+				if (role.equals("Bench")) player.benched = true;
 			} else {
 				player.name = CommonUtils.toTeamName(name.replace(" D/ST","").trim());
 				player.team = CommonUtils.toTeamAbbreviation(player.name);
 				player.position = "D";
-				if (role.equals("Bench")) player.starter = true;
+				if (role.equals("Bench")) player.benched = true;
 			}
 			
-			if (player.starter && !getBench) {
+			if (player.benched && !getBench) {
 				continue;
 			}
 			else {

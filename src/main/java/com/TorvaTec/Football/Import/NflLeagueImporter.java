@@ -182,10 +182,10 @@ public class NflLeagueImporter implements SiteImporter
 				
 				if (position.equals("BN"))
 				{
-					newPlayer.starter = true;
+					newPlayer.benched = true;
 				}
 				
-				if ((newPlayer.starter == false) || includeBench)
+				if ((newPlayer.benched == false) || includeBench)
 				{
 					players.add(newPlayer);
 				}

@@ -129,8 +129,8 @@ public class YahooLeagueImporter implements SiteImporter
 	}
 	
 	/**
-	 * Returns the opponent's players that are not on the home roster and do not have the starter
-	 * flag set.
+	 * Returns the opponent's players that are not on the home roster and are not
+	 * benched.
 	 */
 	private ArrayList parseNewPlayers(String result, ArrayList homePlayers)
 	{
@@ -162,10 +162,10 @@ public class YahooLeagueImporter implements SiteImporter
 			
 			if (position.equals("BN"))
 			{
-				newPlayer.starter  = true;
+				newPlayer.benched  = true;
 			}
 			
-			if (!CommonUtils.containsPlayer(homePlayers, newPlayer) && !newPlayer.starter)
+			if (!CommonUtils.containsPlayer(homePlayers, newPlayer) && !newPlayer.benched)
 			{
 				players.add(newPlayer);
 			}
@@ -204,10 +204,10 @@ public class YahooLeagueImporter implements SiteImporter
 				
 				if (position.equals("BN"))
 				{
-					newPlayer.starter = true;
+					newPlayer.benched = true;
 				}
 				
-				if ((newPlayer.starter == false) || includeBench)
+				if ((newPlayer.benched == false) || includeBench)
 				{
 					players.add(newPlayer);
 				}

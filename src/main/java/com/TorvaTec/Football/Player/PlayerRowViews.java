@@ -26,13 +26,13 @@ public class PlayerRowViews {
     }
 
     /**
-     * Starters are drawn in the enabled colour; injured players show the bench section.
+     * Benched players are drawn in the enabled colour; the first of them shows the bench section.
      */
     public static View bindScored(ScoredPlayer sp, ScoringSettings s, View view,
                                   LayoutInflater inflater,
                                   boolean showProjections, int enabledColor,
                                   int disabledColor) {
-        return bindRecordRow(sp, s, view, inflater, showProjections, enabledColor, disabledColor, sp.starter, sp.injured);
+        return bindRecordRow(sp, s, view, inflater, showProjections, enabledColor, disabledColor, sp.benched, sp.firstBenched);
     }
 
     /**
@@ -43,7 +43,7 @@ public class PlayerRowViews {
     private static View bindRecordRow(PlayerRecord2 p, ScoringSettings s, View view,
                                     LayoutInflater inflater,
                                     boolean showProjections, int enabledColor,
-                                    int disabledColor, boolean starter, boolean benched) {
+                                    int disabledColor, boolean benched, boolean firstBenched) {
         PlayerViewHolder holder;
 
         if (view == null) {
@@ -124,7 +124,7 @@ public class PlayerRowViews {
             holder.injuryIcon.setVisibility(View.GONE);
         }
 
-        if (starter) {
+        if (benched) {
             holder.name.setTextColor(enabledColor);
             holder.position.setTextColor(enabledColor);
             holder.team.setTextColor((enabledColor));
@@ -145,7 +145,7 @@ public class PlayerRowViews {
             holder.injuryStatus.setTextColor(disabledColor);
         }
 
-        setSectionVisible(benched, holder.benchSection);
+        setSectionVisible(firstBenched, holder.benchSection);
 
         return view;
     }

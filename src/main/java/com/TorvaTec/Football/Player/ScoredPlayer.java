@@ -16,8 +16,8 @@ public class ScoredPlayer extends PlayerRecord2 {
 	public boolean showStats;
 	public boolean collapsed;
 	public boolean showProjections;
-	public boolean starter;
-	public boolean injured;
+	public boolean benched;
+	public boolean firstBenched;
 	private Map scoresByType = new HashMap();
 
 	public ScoredPlayer()
@@ -31,7 +31,7 @@ public class ScoredPlayer extends PlayerRecord2 {
 	}
 
 	/**
-	 * Copies only the starter and injured flags from activeGame; all other per-game state is left
+	 * Copies only the benched and firstBenched flags from activeGame; all other per-game state is left
 	 * at its defaults.
 	 */
 	public ScoredPlayer(PlayerRecord2 source, ScoredPlayer activeGame)
@@ -39,8 +39,8 @@ public class ScoredPlayer extends PlayerRecord2 {
 		
 		super(source);
 
-		starter = activeGame.starter;
-		injured = activeGame.injured;
+		benched = activeGame.benched;
+		firstBenched = activeGame.firstBenched;
 		
 	}
 	

@@ -10,15 +10,15 @@ public class ScoredPlayerComparator implements Comparator {
 	}
 
 	/**
-	 * Players with the same starter flag are ordered by position. A starter ranks after a
-	 * non-starter (1), and the reverse case gives -1.
+	 * Players with the same benched flag are ordered by position. A benched player ranks after one
+	 * in the line-up (1), and the reverse case gives -1.
 	 */
 	public int comparePlayers(ScoredPlayer lhs, ScoredPlayer rhs) {
 		boolean isChanged = false;
 		int result = 0;
 		
 		
-		if(lhs.starter == rhs.starter)
+		if(lhs.benched == rhs.benched)
 		{
 			isChanged = true;
 			result = PlayerPositionComparator.comparePositions(lhs, rhs);
@@ -26,7 +26,7 @@ public class ScoredPlayerComparator implements Comparator {
 		
 		if(isChanged == false)
 		{
-			if(lhs.starter == true & rhs.starter == false)
+			if(lhs.benched == true & rhs.benched == false)
 			{
 				isChanged = true;
 				result = 1;
@@ -35,7 +35,7 @@ public class ScoredPlayerComparator implements Comparator {
 		
 		if(isChanged == false)
 		{
-			if(lhs.starter == true | rhs.starter == true)
+			if(lhs.benched == true | rhs.benched == true)
 			{
 				isChanged = true;
 				result = -1;

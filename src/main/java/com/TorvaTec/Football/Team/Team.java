@@ -331,9 +331,9 @@ public class Team {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("TeamID", team.teamId);
             contentValues.put("PlayerID", scoredPlayer.id);
-            // The starter flag is stored in the Bench column. loadPlayers reads a value of 1 back
-            // as starter.
-            contentValues.put("Bench", scoredPlayer.starter);
+            // The benched flag is stored in the Bench column. loadPlayers reads a value of 1 back
+            // as benched.
+            contentValues.put("Bench", scoredPlayer.benched);
             writableDb.insert(table, null, contentValues);
         }
     }
@@ -438,7 +438,7 @@ public class Team {
                 final ScoredPlayer scoredPlayer = new ScoredPlayer(playerRecord2);
                 final int benchFlag = query.getInt(1);
                 if (benchFlag == 1) {
-                    scoredPlayer.starter = true;
+                    scoredPlayer.benched = true;
                 }
                 team.players.put(scoredPlayer.id, scoredPlayer);
             }
@@ -608,14 +608,14 @@ public class Team {
         int n = 0;
         // Rebuild the map in sorted order; only the first flagged player gets the marker.
         for (final ScoredPlayer scoredPlayer : (List<ScoredPlayer>) list) {
-            if (!scoredPlayer.starter) {
-                scoredPlayer.injured = false;
+            if (!scoredPlayer.benched) {
+                scoredPlayer.firstBenched = false;
             }
             else if (n != 0) {
-                scoredPlayer.injured = false;
+                scoredPlayer.firstBenched = false;
             }
             else {
-                scoredPlayer.injured = true;
+                scoredPlayer.firstBenched = true;
                 n = 1;
             }
             this.players.put(scoredPlayer.id, scoredPlayer);

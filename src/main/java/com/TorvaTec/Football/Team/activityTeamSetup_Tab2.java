@@ -190,9 +190,8 @@ public class activityTeamSetup_Tab2
 	        			        		
 	        		ScoredPlayer player = playerAdapter.getPlayer(info.position);
 	        		menu.setHeaderTitle(player.name);
-	        		// Starters see the lineup item and bench players see the bench item, so each
-	        		// action is labelled from the other side.
-	        		if (player.starter) {
+	        		// Benched players see the lineup item and the others see the bench item.
+	        		if (player.benched) {
 	        			menu.findItem(R.id.teamplayermenu_moveToLineup).setVisible(true);
 	        			menu.findItem(R.id.teamplayermenu_moveToBench).setVisible(false);
 	        		}			
@@ -223,13 +222,12 @@ public class activityTeamSetup_Tab2
 		        ScoredPlayer player = playerAdapter.getPlayer(info.position);
 	        int itemId = item.getItemId();
 	        if (itemId == R.id.teamplayermenu_moveToBench) {
-	        		// The bench item sets starter true, pairing with the inverted visibility in
-	        		// onCreateContextMenu.
-	        		player.starter = true;
+	        		// The bench item sets benched, the lineup item clears it.
+	        		player.benched = true;
 	        		playerAdapter.refresh();
 	        }
 	        else if (itemId == R.id.teamplayermenu_moveToLineup) {
-        			player.starter = false;
+        			player.benched = false;
 	        		playerAdapter.refresh();
 	        }
 		    else if (itemId == R.id.teamplayermenu_viewstatistics) {        				

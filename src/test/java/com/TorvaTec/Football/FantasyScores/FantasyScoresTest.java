@@ -224,7 +224,7 @@ public class FantasyScoresTest
 		assertEquals(67.0, FantasyScoreHelper.computeTotalScore(14, new HashMap(), summaries, standard, team.getOpponent().players, stats), 0);
 
 		// a benched player keeps his points on the row but leaves the total
-		team.players.get("P3").starter = true;
+		team.players.get("P3").benched = true;
 		assertEquals(64.0, FantasyScoreHelper.computeTotalScore(14, new HashMap(), summaries, standard, team.players, stats), 0);
 		assertEquals(23.0, team.players.get("P3").writeRoster(standard.getMatchupKey()).points, 0);
 	}

@@ -139,7 +139,7 @@ public class ImportLoginTest
 		Set<String> ids = new HashSet<String>();
 		for (ScoredPlayer p : team.players.values())
 		{
-			if (p.starter == bench)
+			if (p.benched == bench)
 			{
 				ids.add(p.id);
 			}
@@ -293,8 +293,8 @@ public class ImportLoginTest
 
 		assertEquals(missing, CommonUtils.matchPlayers(team, all));
 		assertEquals(set("P1", "P8", "D1"), team.players.keySet());
-		assertTrue(team.players.get("P8").starter);
-		assertFalse(team.players.get("P1").starter);
+		assertTrue(team.players.get("P8").benched);
+		assertFalse(team.players.get("P1").benched);
 		assertTrue(CommonUtils.containsPlayer(found, player("jake holloway", "Den", "QB", false)));
 		assertFalse(CommonUtils.containsPlayer(found, player("Jake Holloway", "DEN", "WR", false)));
 	}
@@ -338,7 +338,7 @@ public class ImportLoginTest
 		p.name = name;
 		p.team = team;
 		p.position = position;
-		p.starter = bench;
+		p.benched = bench;
 		return p;
 	}
 }

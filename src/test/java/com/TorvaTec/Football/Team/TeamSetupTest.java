@@ -197,10 +197,10 @@ public class TeamSetupTest
 		Team team = CommonUtils.findTeamById(Team.getTeams(), teamId);
 		Screens.tapRow(roster, Screens.indexOf(roster, "Jake Holloway"));
 		Screens.chooseMenuItem("Move to Bench");
-		assertTrue(team.players.get("P1").starter);
+		assertTrue(team.players.get("P1").benched);
 		Screens.tapRow(roster, Screens.indexOf(roster, "Jake Holloway"));
 		Screens.chooseMenuItem("Move to Lineup");
-		assertFalse(team.players.get("P1").starter);
+		assertFalse(team.players.get("P1").benched);
 
 		// profile, depth chart and web search
 		Screens.tapRow(roster, Screens.indexOf(roster, "Jake Holloway"));
