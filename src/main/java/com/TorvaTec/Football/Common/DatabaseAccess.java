@@ -323,7 +323,7 @@ public class DatabaseAccess
 			else
 			{
 				settings.rememberTeam = true;
-				settings.rememberedTeamName = cursor.getString(5);
+				settings.rememberedTeamUrl = cursor.getString(5);
 			}
 			
 			if (cursor.getInt(6) > 0)
@@ -389,7 +389,7 @@ public class DatabaseAccess
 		
 		if (settings.rememberTeam)
 		{
-			values.put("RemberTeamName", settings.rememberedTeamName);
+			values.put("RemberTeamName", settings.rememberedTeamUrl);
 		}
 		else
 		{

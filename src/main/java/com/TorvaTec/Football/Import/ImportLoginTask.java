@@ -78,8 +78,8 @@ class ImportLoginTask extends AsyncTask<ImportSession, Void, String> {
                         // league value. That value then becomes the import url.
                         if (request.login.rememberTeam) {
                             for (Map.Entry<String, String> le : request.leagues.entrySet()) {
-                                if (request.login.rememberedTeamName != null) {
-                                    if (request.login.rememberedTeamName.equals(le.getValue())) {
+                                if (request.login.rememberedTeamUrl != null) {
+                                    if (request.login.rememberedTeamUrl.equals(le.getValue())) {
                                         request.url = le.getValue();
                                         select = false;
                                         break;

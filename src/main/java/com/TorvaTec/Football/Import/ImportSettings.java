@@ -2,7 +2,7 @@ package com.TorvaTec.Football.Import;
 
 /**
  * One team's import settings, as stored in the TeamImportSettings table. importSource is the id
- * of the checked site RadioButton; rememberedTeamName holds the remembered team's URL.
+ * of the checked site RadioButton.
  */
 public class ImportSettings
 {
@@ -12,7 +12,7 @@ public class ImportSettings
 	public String password;
 	public boolean hasCredentials;
 	public boolean rememberTeam;
-	public String rememberedTeamName;
+	public String rememberedTeamUrl;
 	public boolean includeBench;
 	public boolean importOpponents;
 }

@@ -68,7 +68,7 @@ public class activityImportSelect extends Activity implements View.OnClickListen
 			settings.includeBench = benchBox.isChecked();
 			settings.rememberTeam = rememberTeamBox.isChecked();
 			if (!settings.rememberTeam) {
-				settings.rememberedTeamName = "";
+				settings.rememberedTeamUrl = "";
 			}
 			
 			DatabaseAccess.saveTeamImportSettings(team.teamId, settings);
@@ -81,7 +81,7 @@ public class activityImportSelect extends Activity implements View.OnClickListen
     	super.onActivityResult(requestCode, resultCode, data);
     	if (requestCode == 3 && resultCode != RESULT_CANCELED) {
     		if(settings.rememberTeam) {
-	    		settings.rememberedTeamName = ImportSession.instance.url;
+	    		settings.rememberedTeamUrl = ImportSession.instance.url;
 				saveSettings(settings);
     		}
 			new ImportPlayersTask(this).execute(ImportSession.instance);

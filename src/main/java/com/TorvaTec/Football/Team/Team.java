@@ -607,7 +607,7 @@ public class Team {
         this.players = new LinkedHashMap<String, ScoredPlayer>();
         int n = 0;
         // Rebuild the map in sorted order; only the first flagged player gets the marker.
-        for (final ScoredPlayer scoredPlayer : (List<ScoredPlayer>) list) {
+        for (final ScoredPlayer scoredPlayer : list) {
             if (!scoredPlayer.benched) {
                 scoredPlayer.firstBenched = false;
             }

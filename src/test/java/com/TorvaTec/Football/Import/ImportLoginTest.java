@@ -309,7 +309,7 @@ public class ImportLoginTest
 		settings.password = "Yahoo#1";
 		settings.hasCredentials = true;
 		settings.rememberTeam = true;
-		settings.rememberedTeamName = "http://football.fantasysports.yahoo.com/f1/12345/6";
+		settings.rememberedTeamUrl = "http://football.fantasysports.yahoo.com/f1/12345/6";
 		settings.includeBench = true;
 		DatabaseAccess.saveTeamImportSettings(9001, settings);
 
@@ -322,7 +322,7 @@ public class ImportLoginTest
 		assertEquals("Yahoo#1", back.password);
 		assertTrue(back.hasCredentials && back.rememberTeam && back.includeBench);
 		assertFalse(back.importOpponents);
-		assertEquals(settings.rememberedTeamName, back.rememberedTeamName);
+		assertEquals(settings.rememberedTeamUrl, back.rememberedTeamUrl);
 
 		// without "save password" neither name nor password is kept
 		settings.hasCredentials = false;
