@@ -133,8 +133,8 @@ public class activityPlayerProjections extends Activity implements View.OnClickL
 		ArrayList scoringTypes = new ArrayList();
 		
 		for (Iterator iterator = teams.iterator(); iterator.hasNext();) {
-			Team hpl = (Team) iterator.next();
-			scoringTypes.add(hpl.name);
+			Team team = (Team) iterator.next();
+			scoringTypes.add(team.name);
 			
 		}
 		
@@ -156,8 +156,8 @@ public class activityPlayerProjections extends Activity implements View.OnClickL
 		playerFilter.add("All Players");
 		
 		for (Iterator iterator = teams.iterator(); iterator.hasNext();) {
-			Team hpl = (Team) iterator.next();
-			playerFilter.add(hpl.name);
+			Team team = (Team) iterator.next();
+			playerFilter.add(team.name);
 			
 		}
 		

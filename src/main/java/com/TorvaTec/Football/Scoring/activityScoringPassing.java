@@ -52,8 +52,7 @@ public class activityScoringPassing extends Activity implements View.OnClickList
 	private float parseFloat(String value) {
 		float rc = 0;
 		try {
-			Float prc = Float.valueOf(value);
-			rc = prc.floatValue();
+			rc = Float.valueOf(value);
 		} catch (Exception e) {
 			rc = 0;
 
