@@ -78,7 +78,7 @@ final class DraftScreens
 
 	/**
 	 * The details screen's customize button opens the rank screen; its loader is let finish before
-	 * the first layout, whose status spinner event reads the loaded manager (F3).
+	 * the first layout, whose status spinner event reads the loaded manager.
 	 */
 	static ActivityController<activityDraftRank_> openRank(activityDraft_ details)
 	{

@@ -76,7 +76,7 @@ public class ImportLoginTest
 		((CheckBox) screen.findViewById(R.id.import_importRememberTeam)).setChecked(remember);
 	}
 
-	/** Presses Import and waits for the team choice (W5: started from the login task's worker). */
+	/** Presses Import and waits for the team choice (started from the login task's worker). */
 	private activityImportTeamSelect loginToTeamChoice()
 	{
 		TeamSetupTest.forgetStarted(screen);
