@@ -254,8 +254,8 @@ public class activityTeamNewsSelect extends Activity implements AdapterView.OnIt
 
 		// The list is chosen by comparing the view instance. inPosition indexes into whichever
 		// list was tapped.
-		List object = inAdapterView.equals(favoriteList) ? favoriteTeams : allTeams;
-		String[] links = (String[])teamUrls.get(object.get(inPosition));
+		List tappedList = inAdapterView.equals(favoriteList) ? favoriteTeams : allTeams;
+		String[] links = (String[])teamUrls.get(tappedList.get(inPosition));
 		// A team with no map entry opens nothing; the tap only plays the sound.
 		if(links != null)
 		{
